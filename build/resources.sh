@@ -21,7 +21,7 @@ for aar in $T/aars/*.aar; do
     touch "$dir/.done"
   fi
   if [ -f "$dir/classes.jar" ]; then
-    unzip -qq -o "$dir/classes.jar" -x 'META-INF/*' -d $T/classes
+    unzip -qq -o "$dir/classes.jar" -x "META-INF/*" -d $T/classes 2>/dev/null || true
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS+=(-S "$dir/res")

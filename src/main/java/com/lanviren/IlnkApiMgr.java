@@ -1200,7 +1200,7 @@ public class IlnkApiMgr {
 	}
 	public static void SvrAdd(String id, String svr)
 	{
-		svrMap.put(null, IlnkConstant.DEFAULT_P2P_SVRSTR);
+		svrMap.put(id, svr);
 	}
 	
 	public static String SvrGet(String id)
@@ -1253,12 +1253,12 @@ public class IlnkApiMgr {
 	}
 	
 	public static int VideoDataWrite(String devId, int channel, int avCmd,
-			byte[] rawBuf, int width, int height, int widthStride,
-			int heightStride) {
+			byte[] rawBuf, int len, int width, int height,
+			int iFrame) {
 		if(IlnkConstant.isIlnkLibP2pOK)
 		{
 			// rawBuf must not be null; its full length is passed as the data size.
-			return Avapi.VideoDataWrite(devId, channel, avCmd, rawBuf, rawBuf.length, width, height, widthStride, heightStride);
+			return Avapi.VideoDataWrite(devId, channel, avCmd, rawBuf, rawBuf.length, len, width, height, iFrame);
 		}
 		return -1;
 	}

@@ -1,5 +1,6 @@
 package com.lanviren;
 
+import com.dalnovo.cam.MyApp;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -145,12 +146,11 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
         }
         LogUtils.log("initLib: " + p2pParam.toString() + ",workRoot=" + libWkFolder);
         myDID = IlnkUtils.formatP2pID(p2pParam.getP2pID());
-        {
-            gFriendsMgr = new IlnkP2pNodesMgr(context, myDID);
-            gFileTransMgr = new IlnkFileTransMgr();
-        }
-
-        ret = InitIlnkLib();
+        // One host: MyApp holds the library, its one callback and the node and transfer managers.
+        MyApp.getInstance().startIlnkService(context);
+        gFriendsMgr = MyApp.gFriendsMgr;
+        gFileTransMgr = MyApp.gFileTransMgr;
+        ret = 0;
         // -1002: library was already initialized
         if ((ret < 0) && (ret != -1002)) {
             LogUtils.log("send lib not ready-----ret=" + ret);

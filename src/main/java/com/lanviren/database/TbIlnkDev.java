@@ -262,7 +262,7 @@ public class TbIlnkDev extends BaseDB {
         friend.setPwd(CursorUtil.getString(cursor, C_PASSWORD));
         friend.setSvrStr(CursorUtil.getString(cursor, C_SERVER));
         friend.setBgPath(CursorUtil.getString(cursor, C_BG_PATH));
-        friend.setLastTime(CursorUtil.getInt(cursor, C_LASTTIME));
+        friend.setLastTime(CursorUtil.getLong(cursor, C_LASTTIME));
         // Same as devices: status is runtime-only and resets to -1 on load.
         friend.setStatus(-1);
         return friend;
@@ -270,6 +270,7 @@ public class TbIlnkDev extends BaseDB {
 
     private ContentValues getPushparamContentValues(PushBean pushBean) {
         ContentValues values = new ContentValues();
+        values.put(C_DID, pushBean.getDeviceToken());
         values.put(C_DEVTOKEN, pushBean.getDeviceToken());
         values.put(C_TYPE, pushBean.getType());
         values.put(C_SETTYPE, pushBean.getSetType());

@@ -41,6 +41,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.dalnovo.cam.R;
 import com.dalnovo.cam.adapter.PopupAdapter;
 import com.dalnovo.cam.base.BaseCallAty;
@@ -1042,12 +1043,12 @@ public class DevMonitorAty extends BaseCallAty
 			// Caching is skipped because the background is overwritten in place at the same path,
 			// so a cached copy could show an old frame.
 			Glide.with(this).load(mDevice.getBgPath()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).centerCrop()
-					.placeholder(R.drawable.bg_photo_loading).error(R.mipmap.bg_dev_0).crossFade().into(ivSnapshot);
+					.placeholder(R.drawable.bg_photo_loading).error(R.mipmap.bg_dev_0).transition(DrawableTransitionOptions.withCrossFade()).into(ivSnapshot);
 			ivSnapshot.setVisibility(View.VISIBLE);
 		} else {
 			String local = EdwinFileUtil.getPhotoDirPath(getApplicationContext(), false) + mDevice.getDevId() + "/device_bg_kj.jpg";
 			if (FileUtil.isFileExist(local)) {
-				Glide.with(this).load(local).centerCrop().error(R.mipmap.bg_dev_0).crossFade().into(ivSnapshot);
+				Glide.with(this).load(local).centerCrop().error(R.mipmap.bg_dev_0).transition(DrawableTransitionOptions.withCrossFade()).into(ivSnapshot);
 				ivSnapshot.setVisibility(View.VISIBLE);
 			} else {
 				ivSnapshot.setImageResource(R.mipmap.bg_dev_0);

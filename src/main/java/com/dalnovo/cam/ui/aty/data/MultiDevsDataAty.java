@@ -124,6 +124,8 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     Button btnAlbmVid;
     @BindView(R.id.album_photo)
     Button btnAlbmPic;
+    @BindView(R.id.data_tv_album)
+    TextView tvVid;
     @BindView(R.id.btn_top_edit)
     Button btnTopEdit;
     @BindView(R.id.tv_bottom_status)

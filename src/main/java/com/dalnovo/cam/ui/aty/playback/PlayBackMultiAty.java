@@ -833,7 +833,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
             RelativeLayout mWin = new RelativeLayout(PlayBackMultiAty.this);
             String idStr = "playback_win" + i;
             mWin.setId(getResources()
-                    .getIdentifier(idStr, "id", "com.fty.cam"));
+                    .getIdentifier(idStr, "id", getPackageName()));
             winCtrlLyttParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
             winCtrlLyttParams.addRule(RelativeLayout.CENTER_IN_PARENT);

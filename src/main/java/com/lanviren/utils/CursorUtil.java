@@ -1,0 +1,18 @@
+package com.lanviren.utils;
+
+import android.database.Cursor;
+
+/**
+ * Reads a column of the current cursor row by name.
+ */
+public class CursorUtil {
+
+    /** The column as an int; 0 when the column is missing or NULL. */
+    public static int getInt(Cursor cursor, String column) {
+        int idx = cursor.getColumnIndex(column);
+        if (idx < 0 || cursor.isNull(idx)) {
+            return 0;
+        }
+        return cursor.getInt(idx);
+    }
+}
