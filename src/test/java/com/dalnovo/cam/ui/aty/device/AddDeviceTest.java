@@ -130,6 +130,7 @@ public class AddDeviceTest {
         showToPhoneCamera("3;" + CAM1 + ";admin;admin");
         AddDevByQrScanAty scan = open(online.findViewById(R.id.addonline_qrscan), AddDevByQrScanAty.class);
         assertTrue(AppHost.waitFor(scan::isFinishing, 5000));
+        assertEquals(CAM1, ((IlnkDevice) event(240).getData()).getDevId());
         assertTrue(AppHost.waitFor(() -> CAM1.equals(text(online, R.id.et_id)), 2000));
 
         online.findViewById(R.id.addonline_confirm).performClick();
@@ -142,7 +143,10 @@ public class AddDeviceTest {
         ap.findViewById(R.id.adddevdconn_conn).performClick();
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", AppHost.nextActivity(1000).getAction());
 
+        // in the system's Wi-Fi picker the user joins the camera's access point, then comes back
+        front.pause().stop();
         joinWifi(CAM1);
+        front.restart().resume();
         Intent live = AppHost.nextActivity(5000);
         assertEquals(LiveSingleMjAty.class.getName(), live.getComponent().getClassName());
         assertEquals(CAM1, live.<IlnkDevice>getParcelableExtra("key_dev_info").getDevId());
@@ -158,7 +162,10 @@ public class AddDeviceTest {
         cfg.findViewById(R.id.adddevcfg_conn).performClick();
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", AppHost.nextActivity(1000).getAction());
 
+        // in the system's Wi-Fi picker the user joins the camera's access point, then comes back
+        front.pause().stop();
         joinWifi(CAM1);
+        front.restart().resume();
         assertTrue(AppHost.waitFor(() -> CAM1.equals(text(cfg, R.id.tv_devid_val)), 5000));
         assertTrue(storedIds().contains(CAM1));
         assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM1, -1).isOnline(), 5000));
