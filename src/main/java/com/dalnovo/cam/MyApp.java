@@ -485,6 +485,16 @@ public class MyApp extends BaseApp implements INetChangeListener, IpcLibJniCallB
         LogUtils.log("stage 000--->" + (diff-SystemValue.startupTime)+",nowTime="+diff+ "IlnkConstant.isIlnkLibP2pOK=" + IlnkConstant.isIlnkLibP2pOK);
         registNetStatus();
         registeSvcReceiver();
+        // A doorbell push (handleCall here and in IlnkService) opens the live view in call mode.
+        mPushCallback = (ctx, did, dbDid, type, time) -> {
+            IlnkDevice dev = getDevice(dbDid);
+            if (dev != null) {
+                startActivity(new Intent(this, com.dalnovo.cam.ui.aty.live.LiveSingleMjAty.class)
+                        .putExtra("key_dev_info", dev).putExtra("key_dev_online", dev.isOnline())
+                        .putExtra("key_is_monitor", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        com.lanviren.IlnkService.init(mPushCallback);
         diff = SystemClock.elapsedRealtime();
         LogUtils.log("stage 000--->" + (diff - SystemValue.startupTime) +",nowTime="+diff+",IlnkConstant.isIlnkLibP2pOK=" + IlnkConstant.isIlnkLibP2pOK);
     }
