@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             // Only one waiting thread exists at a time. A message that arrives
                             // while it still waits is dropped, not queued.
                             if (mServiceWaitThread == null) {
-                                // Starts the service with ACTION_MAIN and no extras.
-                                startService(new Intent(Intent.ACTION_MAIN).setClass(MyFirebaseMessagingService.this, IlnkService.class));
+                                // Started as the launcher starts it: the service needs the stored P2P parameters.
+                                LauncherAty.startIlnkService(MyFirebaseMessagingService.this);
                                 mServiceWaitThread = new ServiceWaitThread(MyFirebaseMessagingService.this,ss[2], ss[3], ss[1]);
                                 mServiceWaitThread.start();
                             }
