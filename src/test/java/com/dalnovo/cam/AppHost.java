@@ -37,6 +37,47 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Makes this test's launch that of a new process: Robolectric keeps the app's static state
+     * between tests of one JVM (the started library, its node manager and device list, the
+     * database handle, event-bus subscribers of earlier tests' app and screens). Call it before
+     * seeding the database and launching; the stand-in then sets up its cameras anew.
+     */
+    public static void newProcess() {
+        if (MyApp.gFriendsMgr != null) {
+            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            MyApp.gFriendsMgr.stopNodeSrchTh();
+        }
+        com.lanviren.IlnkApiMgr.P2pDeInit();
+        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
+        MyApp.bOnStartIlnkService = false;
+        MyApp.p2pParam = null;
+        MyApp.gFriendsMgr = null;
+        IlnkService.gFriendsMgr = null;
+        try {
+            // singletons of the old process: the database handle, the service, the home screen
+            for (Class<?> c : new Class<?>[]{com.lanviren.database.TbIlnkDev.class, IlnkService.class,
+                    com.dalnovo.cam.ui.aty.TabMainActivity.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                if (f.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
+                    ((android.database.sqlite.SQLiteOpenHelper) f.get(null)).close();
+                }
+                f.set(null, null);
+            }
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            java.lang.reflect.Field subs = bus.getClass().getDeclaredField("typesBySubscriber");
+            subs.setAccessible(true);
+            for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) subs.get(bus)).keySet())) {
+                if (s != app()) {
+                    bus.unregister(s);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper (and the app's clock) until the condition holds; false on timeout. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
