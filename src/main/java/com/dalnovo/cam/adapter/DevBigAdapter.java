@@ -158,6 +158,8 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
                     // to bat_alarm, and 4100 does not.
                     if (bat > 0 && bat < 4100) {
                         helper.ivMonitor.setImageResource(R.mipmap.bat_alarm);
+                    } else {
+                        helper.ivMonitor.setImageResource(R.drawable.learn_call_selector);
                     }
                     helper.ivWlanSignal.setImageResource(wlanSigGet(rssi));
                     int t = batImgGet(pwr, bat);
