@@ -129,7 +129,6 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
         bStartFrontground = false;
 
         context = getApplicationContext();
-        instance = this;
 
         if (intent != null) {
             libWkFolder = intent.getStringExtra(IlnkConstant.P2P_WORKDIR_STR);
@@ -150,6 +149,8 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
         MyApp.getInstance().startIlnkService(context);
         gFriendsMgr = MyApp.gFriendsMgr;
         gFileTransMgr = MyApp.gFileTransMgr;
+        // Ready (isReady) only once the managers are set: a push waiting on it uses gFriendsMgr.
+        instance = this;
         ret = 0;
         // -1002: library was already initialized
         if ((ret < 0) && (ret != -1002)) {
