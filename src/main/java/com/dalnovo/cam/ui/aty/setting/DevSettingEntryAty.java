@@ -539,8 +539,9 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     }
 
     private void p2pNotifyPrc() {
-        // Only notification types 0 (SD status) and 3 (SD recording) are handled; all others are
-        // ignored.
+        // Only SD notifications (category 1) of types 0 (SD status) and 3 (SD recording) are
+        // handled; category 0 type 0 is a reboot, which carries no value.
+        if (mP2pNotify.getnCata() != 1) return;
         switch (mP2pNotify.getnType()) {
             case 0:
                 p2pNotifySdStatus();
