@@ -1069,6 +1069,8 @@ public class HomeVidFrag extends BaseMyFrag
 
 
     private void p2pNotifyPrc() {
+        // SD status is category 1 type 0; category 0 type 0 is a reboot, which carries no value.
+        if (mP2pNotify.getnCata() != 1) return;
         switch (mP2pNotify.getnType()) {
             case 0: {
                 p2pNotifySdStatus();
