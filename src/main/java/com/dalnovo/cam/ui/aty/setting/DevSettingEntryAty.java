@@ -782,6 +782,12 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         }
 
 
+        // The wake/sleep row, whose click onTableClick handles as ID_SW.
+        CustomTableItem itemSW = new CustomTableItem(this, 0);
+        itemSW.setName(getString(R.string.title_wakeupsleep_set));
+        itemSW.setIconImageResource(R.mipmap.st_sleepwake);
+        tbSys.addViewItem(new ViewItem(itemSW, ID_SW));
+
         // The reset and upgrade rows are left out for sub-versions 14, 15 and 5. The items are
         // still created above because onP2PStatusChanged updates them unconditionally.
         if (subVer != 14
