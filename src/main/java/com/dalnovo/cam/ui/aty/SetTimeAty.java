@@ -413,7 +413,7 @@ public class SetTimeAty extends BaseP2PAty implements UITableView.TableClickList
                     case 4416:
                     case 4417:
                         // The handler gets the result in arg2 and the original message id in arg1.
-                        msg.what = 50000 + msgid;
+                        msg.what = msgid;
                         msg.arg1 = msgid;
                         msg.arg2 = result;
                         mHandler.sendMessage(msg);
