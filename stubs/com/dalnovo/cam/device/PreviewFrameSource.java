@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Preview frames for the QR-scan screens. Each call reads the picture again, so changing the
@@ -24,6 +27,11 @@ public class PreviewFrameSource {
         if (path == null || path.isEmpty() || !new File(path).isFile()) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        // Read through a stream: decodeFile needs java.io opened to Robolectric's native graphics.
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
