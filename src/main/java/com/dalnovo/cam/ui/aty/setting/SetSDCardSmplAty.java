@@ -484,7 +484,7 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
         // A run still open after hour 23 reaches midnight. This is the case that makes the method
         // return 2.
         if (start >= 0) {
-            AxisScaleBean newScale = new AxisScaleBean(start, startH * 3600 + schLong, schLong);
+            AxisScaleBean newScale = new AxisScaleBean(start, schLong, schLong);
             LogUtils.log(wDay + "     getNew--->" + newScale.toString());
             schList.add(newScale);
         }
