@@ -460,9 +460,9 @@ public class IlnkApiMgr {
 			break;
 
 		case SysCtrl.PEER_P2P_GET:
-			// This returns 0 without calling the library, so a caller cannot tell it apart from a
-			// successful send.
-			return 0;
+			avCmd = 0x1033;
+			pBuf = null;
+			break;
 		case SysCtrl.PEER_USR_CHK:
 			if (null != pBuf) {
 				avCmd = 0x1020;
