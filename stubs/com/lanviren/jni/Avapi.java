@@ -30,6 +30,8 @@ public class Avapi {
 
     private static final int ERR_ALREADY_INIT = -1002;
     private static final int MAX_SESSIONS = 8;
+    /** System property: milliseconds a camera takes to answer a command (the network round trip). */
+    public static final String LATENCY_PROPERTY = "lanviren.latencyMs";
 
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "iLnk-worker");
@@ -191,7 +193,9 @@ public class Avapi {
         if (!media && cam.sit < 0) {
             return -1;
         }
-        worker.execute(() -> {
+        // A real camera answers after a network round trip; a screen may send its first query
+        // before it registers for the answer (system property LATENCY_PROPERTY, ms, default 0).
+        later(Long.getLong(LATENCY_PROPERTY, 0L), () -> {
             try {
                 cam.handle(avCmd, payload);
             } catch (RuntimeException e) {
