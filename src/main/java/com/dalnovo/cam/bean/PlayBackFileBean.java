@@ -243,7 +243,14 @@ public class PlayBackFileBean implements Parcelable {
         selected = !selected;
     }
 
+    /**
+     * The file as a transfer item: the one set, else one made from the record name, with the size
+     * as offset (the screens read the name, sort by the offset and split the name on "_").
+     */
     public FileTransWithDstBean getFiletrans() {
+        if (filetrans == null && rec_name != null) {
+            return new FileTransWithDstBean(rec_size, rec_name, type == 1 ? "photo" : "video");
+        }
         return filetrans;
     }
 
