@@ -2241,7 +2241,7 @@ public class HomeVidFrag extends BaseMyFrag
                 File file = new File(IlnkUtils.getIlnkFile(getActivity().getApplicationContext()), mDestPath);
                 if (!file.exists()) {
                     LogUtils.log("not exists " + mDestPath);
-                    return;
+                    continue;
                 }
                 // listFiles is used only for its callback. accept does the work for every entry
                 // and always returns true, and the returned array is ignored. An entry counts only
@@ -2302,7 +2302,7 @@ public class HomeVidFrag extends BaseMyFrag
                 File file = new File(IlnkUtils.getIlnkFile(getActivity().getApplicationContext()), mDestPath);
                 if (!file.exists()) {
                     LogUtils.log("not exists " + mDestPath);
-                    return;
+                    continue;
                 }
                 LogUtils.log("exists " + mDestPath);
                 file.listFiles(new FileFilter() {

@@ -2210,7 +2210,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 File didFile = new File(IlnkUtils.getIlnkFile(getApplicationContext()), didFolder);
                 if (!didFile.exists()) {
                     LogUtils.log("not exists " + didFolder);
-                    return;
+                    continue;
                 } else {
                     LogUtils.log("exists " + didFolder);
                     // listFiles is called only for the filter's side effect. Each accepted file is
@@ -2262,7 +2262,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 File didFile = new File(IlnkUtils.getIlnkFile(getApplicationContext()), didFolder);
                 if (!didFile.exists()) {
                     LogUtils.log("not exists " + didFolder);
-                    return;
+                    continue;
                 } else {
                     LogUtils.log("exists " + didFolder);
                     didFile.listFiles(new FileFilter() {
