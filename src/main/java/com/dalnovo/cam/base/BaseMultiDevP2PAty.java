@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Base of the screens that work on several devices at once (the data and event lists). The
- * devices come in the extra key_dev_list. While the screen is resumed it listens to the P2P layer
- * and reports, on the main thread and per device of the list, status changes, pushes, custom
+ * devices come in the extra key_dev_list. From its creation, and again on each resume, it listens
+ * to the P2P layer and reports, on the main thread and per device of the list, status changes, pushes, custom
  * notifications and file transfers; a monitor thread restarts stalled transfers of those devices
  * and reports when they are done.
  */
@@ -70,7 +70,8 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
     protected abstract void onP2PFileTrans(IlnkDevice dev, Object data, int eType);
 
     /**
-     * The callback registered while the screen is resumed; subclasses extend MyIpcLibCallBack.
+     * The callback registered from creation on and while the screen is resumed; subclasses extend
+     * MyIpcLibCallBack.
      */
     protected MyIpcLibCallBack getP2PCallBack() {
         return new MyIpcLibCallBack();
@@ -90,6 +91,10 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
                 }
             }
         }
+        // Listening starts before initViewsAndEvents, which sends the screen's first requests:
+        // their answers may come before onResume.
+        mP2pCallBack = getP2PCallBack();
+        MyApp.addP2PAppCallBack(mP2pCallBack);
         return super.initPrepareData();
     }
 
@@ -97,7 +102,9 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
     protected void onResume() {
         super.onResume();
         refreshDevices();
-        mP2pCallBack = getP2PCallBack();
+        if (mP2pCallBack == null) {
+            mP2pCallBack = getP2PCallBack();
+        }
         MyApp.addP2PAppCallBack(mP2pCallBack);
         registerSvcReceiver();
         // Transfers queued before the pause are watched again.
@@ -121,6 +128,7 @@ public abstract class BaseMultiDevP2PAty extends BaseMyAty {
 
     @Override
     protected void onDestroy() {
+        MyApp.removeP2PAppCallBack(mP2pCallBack);
         stopFileTransMonitorThread();
         mMultiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
