@@ -33,9 +33,36 @@ final class AlbumHost {
     private AlbumHost() {
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts an activity the app asked for (AppHost.start) and keeps it to be closed after the test. */
+    static <T extends Activity> T open(Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> c = AppHost.start(intent);
+        started.add(c);
+        return c.get();
+    }
+
+    /**
+     * Closes the activities the test opened, newest first, as leaving the app would: their
+     * callbacks stay registered in the app otherwise, and the next test's answers reach them.
+     */
+    static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            org.robolectric.android.controller.ActivityController<?> c = started.get(i);
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished
+            }
+        }
+        started.clear();
+    }
+
     /** Starts the app to its home screen and adds the cameras (id, password pairs); waits until they are online. */
     static TabMainActivity homeWith(String... idPwd) {
-        TabMainActivity home = AppHost.<TabMainActivity>startHome().get();
+        org.robolectric.android.controller.ActivityController<TabMainActivity> hc = AppHost.startHome();
+        started.add(hc);
+        TabMainActivity home = hc.get();
         List<IlnkDevice> devs = new ArrayList<>();
         for (int i = 0; i < idPwd.length; i += 2) {
             devs.add(IlnkUtils.buildDevice(idPwd[i], null, idPwd[i + 1]));

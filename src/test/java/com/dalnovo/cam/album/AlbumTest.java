@@ -37,6 +37,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        AlbumHost.closeAll();
+    }
+
+
     static VideoPlayBackAdapter adapter(android.app.Activity a, int list) {
         return (VideoPlayBackAdapter) ((ExpandableListView) a.findViewById(list)).getExpandableListAdapter();
     }
@@ -51,7 +57,10 @@ public class AlbumTest {
 
     /** The child rows (item_container) of group g of an expandable list, after expanding it. */
     static List<View> rows(android.app.Activity a, int list, int g) {
-        ExpandableListView lv = a.findViewById(list);
+        return rows((ExpandableListView) a.findViewById(list), g);
+    }
+
+    static List<View> rows(ExpandableListView lv, int g) {
         List<View> found = new ArrayList<>();
         lv.expandGroup(g);
         lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -84,7 +93,7 @@ public class AlbumTest {
     static MultiDevsDataAty openData(TabMainActivity home, int button) {
         Intent i = AlbumHost.clickRow(home, AlbumHost.CAM1, button);
         assertEquals(MultiDevsDataAty.class.getName(), i.getComponent().getClassName());
-        return AppHost.<MultiDevsDataAty>start(i).get();
+        return AlbumHost.<MultiDevsDataAty>open(i);
     }
 
     static File writeFile(File dir, String name, byte[] data) throws Exception {
@@ -151,7 +160,7 @@ public class AlbumTest {
         assertTrue(rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick());
         Intent i = AppHost.nextActivity(3000);
         assertEquals(PlayBackSingleAty.class.getName(), i.getComponent().getClassName());
-        PlayBackSingleAty p = AppHost.<PlayBackSingleAty>start(i).get();
+        PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(i);
         MjpegView v = p.findViewById(R.id.play_mjpgview);
         assertTrue("frames reach the player", AppHost.waitFor(() -> v.getBitmap() != null, 10000));
     }
@@ -165,7 +174,7 @@ public class AlbumTest {
         Intent i = AppHost.nextActivity(3000);
         assertEquals(PlayBackSingleAty.class.getName(), i.getComponent().getClassName());
         assertFalse(i.getBooleanExtra("key_playback_videoorphoto", true));
-        PlayBackSingleAty p = AppHost.<PlayBackSingleAty>start(i).get();
+        PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(i);
         ImageView img = p.findViewById(R.id.img_playback);
         assertTrue("photo shows", AppHost.waitFor(() -> img.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) img.getDrawable()).getBitmap() != null, 10000));
