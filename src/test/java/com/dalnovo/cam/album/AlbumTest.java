@@ -235,4 +235,47 @@ public class AlbumTest {
             return got.size() == want.size() && got.containsAll(want);
         }, 10000));
     }
+
+    @Test
+    public void recordNameParsing() {
+        PlayBackFileBean b = new PlayBackFileBean();
+        b.setRec_name("/record/2026-12-17/0_1797466354_6_3_3.avi");
+        assertEquals(1797466354L, b.getVideoCreateTime());
+        assertEquals(6, b.getVideoPlayTime());
+        assertEquals("3", b.getRecTypeStr());
+        assertEquals(DateTimeUtil.getDateStr3(1797466354000L), b.getDate());
+        b.setRec_name("snapshot.jpg");
+        assertEquals(0, b.getVideoPlayTime());
+        assertEquals("", b.getRecTypeStr());
+        assertEquals("", b.getDate());
+        b.setRec_name("0_x_y_3_1.avi");
+        assertEquals(0L, b.getVideoCreateTime());
+        assertEquals(0, b.getVideoPlayTime());
+    }
+
+    @Test
+    public void editModeSelection() {
+        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
+        MultiDevsDataAty a = openData(home, R.id.ly_vid);
+        VideoPlayBackAdapter rmt = adapter(a, R.id.data_exlist_videosrmt);
+        assertTrue(AppHost.waitFor(() -> rmt.getGroupCount() > 0 && rmt.getChildrenCount(0) > 1, 10000));
+        a.findViewById(R.id.btn_top_edit).performClick();
+        // a tap selects, a second tap clears; no player opens in edit mode
+        rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick();
+        rows(a, R.id.data_exlist_videosrmt, 0).get(1).performClick();
+        assertEquals(2, rmt.getSelectedCount());
+        rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick();
+        assertEquals(1, rmt.getSelectedCount());
+        assertEquals(rmt.getChild(0, 1), rmt.getSelectedDatas().get(0));
+        assertEquals(null, AppHost.nextActivity(300));
+        // the group's check box selects the whole group, then clears it
+        ExpandableListView lv = a.findViewById(R.id.data_exlist_videosrmt);
+        View header = AlbumHost.all(lv, R.id.iv_check, new ArrayList<>()).get(0);
+        header.performClick();
+        assertEquals(rmt.getChildrenCount(0), rmt.getSelectedCount());
+        assertEquals(rmt.getChildrenCount(0), rmt.getSelectedDatas().size());
+        AlbumHost.all(lv, R.id.iv_check, new ArrayList<>()).get(0).performClick();
+        assertEquals(0, rmt.getSelectedCount());
+        assertTrue(rmt.getSelectedDatas().isEmpty());
+    }
 }
