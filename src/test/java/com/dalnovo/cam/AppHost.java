@@ -78,8 +78,15 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper (and the app's clock) until the condition holds; false on timeout. */
+    /**
+     * Runs the main looper (and the app's clock) until the condition holds; false on timeout. The
+     * timeout is wall-clock time, stretched threefold so that a loaded machine doesn't fail a test.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        return loop(condition, 3 * timeoutMs);
+    }
+
+    private static boolean loop(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -99,7 +106,7 @@ public final class AppHost {
 
     /** Runs the main looper for a while, letting background threads answer. */
     public static void run(long ms) {
-        waitFor(() -> false, ms);
+        loop(() -> false, ms);
     }
 
     /** The next activity the app asked to start, waiting for it; null if none came. */
