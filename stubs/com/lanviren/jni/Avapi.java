@@ -311,6 +311,38 @@ public class Avapi {
         }
     }
 
+    // ------------------------------------------------------------------ what a camera got (for checks)
+
+    /** The PTZ commands the camera got, oldest first, each {type, param, value}; empty if unknown. */
+    public static java.util.List<int[]> ptzReceived(String did) {
+        FakeCamera cam = camera(did);
+        java.util.List<int[]> r = new java.util.ArrayList<>();
+        if (cam != null) {
+            synchronized (cam.ptz) {
+                r.addAll(cam.ptz);
+            }
+        }
+        return r;
+    }
+
+    /** Codes of the commands the camera got (AV 0x30xx, SYS 0x10xx, custom 0x50ff, ...), oldest first. */
+    public static java.util.List<Integer> commandsReceived(String did) {
+        FakeCamera cam = camera(did);
+        java.util.List<Integer> r = new java.util.ArrayList<>();
+        if (cam != null) {
+            synchronized (cam.received) {
+                r.addAll(cam.received);
+            }
+        }
+        return r;
+    }
+
+    /** Bytes of the phone's microphone audio the camera got. */
+    public static long talkReceived(String did) {
+        FakeCamera cam = camera(did);
+        return cam == null ? 0 : cam.audio.talkBytes;
+    }
+
     // ------------------------------------------------------------------ for the cameras
 
     private static String norm(String id) {

@@ -36,6 +36,8 @@ final class CameraSettings {
         int alarms;
         int pictures;
         int lapsed;
+        /** Live stream format: "mjpeg" (data block type 2) or "yuv" (I420, data block type 1). */
+        String video;
     }
 
     final List<Camera> cameras = new ArrayList<>();
@@ -63,6 +65,7 @@ final class CameraSettings {
             c.alarms = num(p, key + ".alarms", 0);
             c.pictures = num(p, key + ".pictures", 0);
             c.lapsed = num(p, key + ".lapsed", 0);
+            c.video = p.getProperty(key + ".video", "mjpeg").trim();
             cameras.add(c);
         }
         String root = p.getProperty("sdRoot", "").trim();

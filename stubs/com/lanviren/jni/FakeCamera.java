@@ -40,6 +40,8 @@ import java.util.List;
 final class FakeCamera {
 
     private static final String LOOPBACK = "127.0.0.1";
+    /** Below this battery level (mV) a camera adds the low-battery notice to its status answers. */
+    private static final int LOW_BATTERY_MV = 3600;
 
     final CameraSettings.Camera cfg;
     final SdCard sd;
@@ -86,6 +88,12 @@ final class FakeCamera {
     private int scene;
     private final List<byte[]> pushes = new ArrayList<>();
     private final List<Object[]> log = new ArrayList<>();
+    /** Codes of the commands received, oldest first (at most 500 kept). */
+    final List<Integer> received = new ArrayList<>();
+    /** PTZ commands received, oldest first: {type, param, value} (at most 50 kept). */
+    final List<int[]> ptz = new ArrayList<>();
+    /** The library's live audio on the phone for this camera's session. */
+    final PhoneAudio audio = new PhoneAudio();
 
     // ---- media
     private volatile Live live;
@@ -134,7 +142,7 @@ final class FakeCamera {
         b.setRcdAvEnable(1);
         b.setRcdAvTime(10);
         b.setRcdPicEnable(1);
-        b.setVidScale(100);
+        b.setVidScale(0);
         opr = Wire.sysOpr(b);
         resetSd();
         upgradeType = 0;
@@ -258,6 +266,7 @@ final class FakeCamera {
 
     /** Stops streams and transfers; with all=true also local playback and recording (library shut down). */
     void stopMedia(boolean all) {
+        audio.stop();
         Live l = live;
         live = null;
         if (l != null) {
@@ -301,6 +310,12 @@ final class FakeCamera {
 
     /** One command of the app (worker thread). */
     void handle(int cmd, Object p) {
+        synchronized (received) {
+            received.add(cmd);
+            if (received.size() > 500) {
+                received.remove(0);
+            }
+        }
         switch (cmd) {
             // ---------------- system
             case 0x1031:
@@ -396,6 +411,9 @@ final class FakeCamera {
             }
             case 0x1008:
                 reply(0x1108, status());
+                if (cfg.battery > 0 && cfg.battery < LOW_BATTERY_MV) {
+                    notifyApp(3, 3, cfg.battery); // low battery
+                }
                 break;
             case 0x1009:
                 reply(0x1109, Wire.upgradeCfg(upgradeType, upgradeUrl));
@@ -415,8 +433,14 @@ final class FakeCamera {
                 break;
             case 0x3000:
             case 0x3001:
+                audio.listen(cmd == 0x3000);
+                ack(cmd, 0);
+                break;
             case 0x3002:
             case 0x3003:
+                audio.talk(cmd == 0x3002);
+                ack(cmd, 0);
+                break;
             case 0x3006:
             case 0x3007:
             case 0x3008:
@@ -638,7 +662,8 @@ final class FakeCamera {
     }
 
     private byte[] status() {
-        int typeChar = "1245".charAt(cfg.type >= 0 && cfg.type < 4 ? cfg.type : 0);
+        // types 0-3 give the model letter '1', '2', '4', '5'; a higher type is sent as is (5: PTZ model)
+        int typeChar = cfg.type >= 0 && cfg.type < 4 ? "1245".charAt(cfg.type) : cfg.type & 0xff;
         int swVer = (1 << 24) | (typeChar << 8) | 5;
         int power = (cfg.battery > 0 ? 0 : 1) | ((sysMode & 0x0f) << 4);
         long mib = 1024L * 1024L;
@@ -675,6 +700,24 @@ final class FakeCamera {
         reply(0x210a, jpg == null ? Wire.ack(-1) : join(Wire.ack(0), jpg));
     }
 
+    /** A PTZ move: three big-endian int32 (type, param: direction 0-3 or 12 stop, value). */
+    private void ptz(byte[] b) {
+        if (b.length < 12) {
+            return;
+        }
+        int[] v = new int[3];
+        for (int i = 0; i < 3; i++) {
+            v[i] = ((b[i * 4] & 0xff) << 24) | ((b[i * 4 + 1] & 0xff) << 16) | ((b[i * 4 + 2] & 0xff) << 8) | (b[i * 4 + 3] & 0xff);
+        }
+        synchronized (ptz) {
+            ptz.add(v);
+            if (ptz.size() > 50) {
+                ptz.remove(0);
+            }
+        }
+        log(4, 6, "PTZ " + v[0] + "," + v[1] + "," + v[2]);
+    }
+
     /** Custom notify 0x5070 sent by the camera on its own. */
     private void notifyApp(int cata, int type, int value) {
         Avapi.cmdRecv(cfg.id, sit, 0x50ff, Wire.custom(0x5070, 0, Wire.notify(cata, type, value)));
@@ -690,7 +733,7 @@ final class FakeCamera {
         }
         if (d.length < 12 || d[0] != 0x01 || d[1] != 0x0A) {
             // CmdSend sends PTZ moves as the bare 12-byte body, without a header
-            log(4, 6, "PTZ");
+            ptz(d);
             reply(0x51ff, Wire.custom(0x5149, 0, null));
             return;
         }
@@ -738,7 +781,7 @@ final class FakeCamera {
                 customReply(0x1111, 0, null);
                 break;
             case 0x5049: // PTZ_SET
-                log(4, 6, "PTZ");
+                ptz(body);
                 customReply(cmd | 0x100, 0, null);
                 break;
             case 0x5061: // ALARM_MOTION_GET
@@ -1059,7 +1102,11 @@ final class FakeCamera {
         }
     }
 
-    /** Live MJPEG: data block type 2 (para1 = camera clock, para2 = frame number); event 16 each second. */
+    /**
+     * Live MJPEG: data block type 2 (para1 = camera clock, para2 = frame number); or, for a camera
+     * set to "yuv", I420 as data block type 1 (para1 = camera clock, para3 = width, flag = height).
+     * Event 16 each second.
+     */
     private final class Live extends Thread {
         volatile boolean running = true;
 
@@ -1075,7 +1122,12 @@ final class FakeCamera {
             while (running) {
                 long t = now();
                 byte[] jpg = Frames.jpeg(name, t, frame, Frames.LIVE_W, Frames.LIVE_H);
-                Avapi.data(cfg.id, sit, 0, 2, jpg, (int) t, frame, 0, 0);
+                if ("yuv".equalsIgnoreCase(cfg.video)) {
+                    byte[] yuv = Frames.i420(name, frame, Frames.LIVE_W, Frames.LIVE_H);
+                    Avapi.data(cfg.id, sit, 0, 1, yuv, (int) t, 0, Frames.LIVE_W, Frames.LIVE_H);
+                } else {
+                    Avapi.data(cfg.id, sit, 0, 2, jpg, (int) t, frame, 0, 0);
+                }
                 Recorder r = recorder;
                 if (r != null) {
                     r.put(jpg);

@@ -57,6 +57,25 @@ final class Frames {
         return out.toByteArray();
     }
 
+    /**
+     * An I420 picture (Y plane, then U, then V at half size): a grey ramp in the camera's tint
+     * with a bright bar that moves from frame to frame, as jpeg() draws it.
+     */
+    static byte[] i420(String title, int frameNo, int w, int h) {
+        byte[] yuv = new byte[w * h * 3 / 2];
+        int bar = (frameNo * w / 16) % w;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean inBar = x >= bar && x < bar + w / 8 && y >= h - h / 8 && y < h - h / 16;
+                yuv[y * w + x] = (byte) (inBar ? 235 : 16 + (x * 200 / w));
+            }
+        }
+        int tint = Math.abs(title.hashCode());
+        java.util.Arrays.fill(yuv, w * h, w * h + w * h / 4, (byte) (96 + tint % 64));
+        java.util.Arrays.fill(yuv, w * h + w * h / 4, yuv.length, (byte) (96 + (tint >> 8) % 64));
+        return yuv;
+    }
+
     /** Writes one frame of a recording. */
     static void write(OutputStream out, byte[] frame) throws IOException {
         out.write(Wire.ack(frame.length));
