@@ -2613,6 +2613,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                     videoDataMjpg = new byte[copyLen];
                 }
                 System.arraycopy(data, 0, videoDataMjpg, 0, copyLen);
+                videoDataLenMjpg = copyLen;
                 mBitmap = BitmapFactory.decodeByteArray(videoDataMjpg, 0, videoDataLenMjpg);
 
                 break;
