@@ -33,7 +33,8 @@ final class PhoneAudio {
             t.interrupt();
         }
         if (on) {
-            listen = start("iLnk-audio-play", this::play);
+            listen = thread("iLnk-audio-play", this::play);
+            listen.start();
         }
     }
 
@@ -44,7 +45,8 @@ final class PhoneAudio {
             t.interrupt();
         }
         if (on) {
-            talk = start("iLnk-audio-rec", this::record);
+            talk = thread("iLnk-audio-rec", this::record);
+            talk.start();
         }
     }
 
@@ -53,10 +55,9 @@ final class PhoneAudio {
         talk(false);
     }
 
-    private static Thread start(String name, Runnable r) {
+    private static Thread thread(String name, Runnable r) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
-        t.start();
         return t;
     }
 
