@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -78,12 +79,7 @@ public class LiveViewTest {
     @Before
     public void newProcess() {
         // Robolectric keeps static state between the tests of one JVM: start as a new process would
-        if (MyApp.gFriendsMgr != null) {
-            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
-            MyApp.gFriendsMgr.stopNodeSrchTh();
-        }
-        IlnkApiMgr.P2pDeInit();
-        IlnkConstant.isIlnkLibP2pOK = false;
+        endProcess();
         MyApp.bOnStartIlnkService = false;
         MyApp.p2pParam = null;
         MyApp.gFriendsMgr = null;
@@ -100,6 +96,16 @@ public class LiveViewTest {
         }
     }
 
+    /** Stops the app's background work and the library, as the end of the process would. */
+    private static void endProcess() {
+        if (MyApp.gFriendsMgr != null) {
+            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            MyApp.gFriendsMgr.stopNodeSrchTh();
+        }
+        IlnkApiMgr.P2pDeInit();
+        IlnkConstant.isIlnkLibP2pOK = false;
+    }
+
     @Before
     public void phoneSounds() {
         // the phone plays its short sounds (shutter, low battery) through MediaPlayer
@@ -108,9 +114,12 @@ public class LiveViewTest {
 
     @After
     public void tearDown() {
-        if (controller != null && !live.isDestroyed()) {
-            controller.pause().stop().destroy();
+        if (controller != null && !live.isFinishing()) {
+            controller.pause().stop();
         }
+        // answers already under way are dropped while the library is down, not handed to the next test's app
+        endProcess();
+        run(500);
         System.clearProperty("lanviren.cameras");
         ShadowAudioRecord.clearSource();
         ShadowAudioTrack.resetTest();
@@ -122,14 +131,18 @@ public class LiveViewTest {
     public void mjpegVideoShowsWithStatus() {
         openFromHome(CAM, "admin");
         MjpegView view = live.findViewById(R.id.livesinglemj_mjpgview);
-        assertTrue(AppHost.waitFor(() -> view.getBitmap() != null && view.getVisibility() == View.VISIBLE
+        assertTrue(waitFor(() -> view.getBitmap() != null && view.getVisibility() == View.VISIBLE
                 && live.findViewById(R.id.ll_progress).getVisibility() == View.GONE, 5000));
         assertEquals(View.GONE, live.findViewById(R.id.livesinglemj_h26xview).getVisibility());
+        assertEquals(320, view.getBitmap().getWidth());
+        assertEquals(240, view.getBitmap().getHeight());
+        // the first frame is also decoded by the screen itself (size, background picture)
+        assertEquals(320, ((Bitmap) field(live, "mBitmap")).getWidth());
         // frame time and rates over the picture
         TextView osd = live.findViewById(R.id.tv_local_osd);
-        assertTrue(AppHost.waitFor(() -> osd.getText().toString().contains("Fps:"), 3000));
+        assertTrue(waitFor(() -> osd.getText().toString().contains("Fps:"), 3000));
         // the first picture is kept as the camera's background in its photo folder
-        assertTrue(AppHost.waitFor(() -> dev.getBgPath() != null && new File(dev.getBgPath()).length() > 0, 3000));
+        assertTrue(waitFor(() -> dev.getBgPath() != null && new File(dev.getBgPath()).length() > 0, 3000));
     }
 
     @Test
@@ -138,7 +151,7 @@ public class LiveViewTest {
         openFromHome(BAT_CAM, "admin");
         waitForVideo();
         // the camera answers the screen's status request with its low-battery notice
-        assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.iv_lowpower).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(waitFor(() -> live.findViewById(R.id.iv_lowpower).getVisibility() == View.VISIBLE, 3000));
         // connected: the status bar is put away; the camera going to sleep is told there
         assertEquals(View.GONE, live.findViewById(R.id.ll_status_bottom).getVisibility());
         // (the screen reconnects at once and the woken camera puts the bar away again)
@@ -161,8 +174,8 @@ public class LiveViewTest {
         });
         IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 0, 12, null);
         String sleeping = new p2pStatusEx(live, 21).getsDesc();
-        assertTrue(AppHost.waitFor(() -> shown.contains(sleeping), 3000));
-        assertTrue(AppHost.waitFor(() -> device(BAT_CAM).getStatus() == 10
+        assertTrue(waitFor(() -> shown.contains(sleeping), 3000));
+        assertTrue(waitFor(() -> device(BAT_CAM).getStatus() == 10
                 && live.findViewById(R.id.ll_status_bottom).getVisibility() == View.GONE, 5000));
     }
 
@@ -171,7 +184,7 @@ public class LiveViewTest {
         System.setProperty("lanviren.cameras", testCameras());
         openFromHome(YUV_CAM, "admin");
         // GLSurfaceView draws nothing under Robolectric; the frame must still reach MyRender
-        assertTrue(AppHost.waitFor(() -> field(live, "myRender") != null
+        assertTrue(waitFor(() -> field(live, "myRender") != null
                 && (Integer) field(field(live, "myRender"), "frameWidth") == 320, 5000));
         assertEquals(240, (int) (Integer) field(field(live, "myRender"), "frameHeight"));
         assertEquals(View.VISIBLE, live.findViewById(R.id.livesinglemj_h26xview).getVisibility());
@@ -188,10 +201,13 @@ public class LiveViewTest {
                 live.getString(R.string.res_1080), live.getString(R.string.res_720)};
         int[][] expected = {{2, 210}, {2, 160}, {2, 80}, {0, 32}};
         for (int i = 0; i < 4; i++) {
+            int before = Avapi.commandsReceived(CAM).size();
             click(R.id.topctrl_iv_res);
             ListView list = dialogList("__DEV_WIFI_DLG__", R.id.listview_min);
             list.performItemClick(list.getChildAt(i), i, i);
-            AppHost.run(300);
+            // the stream request and both image parameters reached the camera
+            assertTrue(waitFor(() -> after(CAM, before).contains(0x3010)
+                    && java.util.Collections.frequency(after(CAM, before), 0x3018) == 2, 2000));
             AV_VideoParamBean p = imgParams();
             assertEquals("row " + i, expected[i][0], p.getResolution());
             assertEquals("row " + i, expected[i][1], p.getBitRate());
@@ -199,7 +215,7 @@ public class LiveViewTest {
         }
         // the stream goes on after the change
         long before = recvTime();
-        assertTrue(AppHost.waitFor(() -> recvTime() > before, 3000));
+        assertTrue(waitFor(() -> recvTime() > before, 3000));
     }
 
     @Test
@@ -221,7 +237,7 @@ public class LiveViewTest {
         int before = Avapi.commandsReceived(CAM).size();
         click(R.id.topctrl_iv_ledircut);
         assertTrue(live.findViewById(R.id.topctrl_iv_ledircut).isSelected());
-        assertTrue(AppHost.waitFor(() -> after(CAM, before).contains(0x300a), 2000));
+        assertTrue(waitFor(() -> after(CAM, before).contains(0x300a), 2000));
         List<Integer> got = after(CAM, before);
         assertEquals(Arrays.asList(0x3018, 0x3018, 0x300a), got.subList(0, 3));
         AV_VideoParamBean p = imgParams();
@@ -258,7 +274,7 @@ public class LiveViewTest {
         File folder = new File(MyApp.getInstance().DevPhotoFolderGet(CAM));
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         click(R.id.btmctrl_iv_cap);
-        assertTrue(AppHost.waitFor(() -> photos(folder).size() == 1 && photos(folder).get(0).length() > 0, 5000));
+        assertTrue(waitFor(() -> photos(folder).size() == 1 && photos(folder).get(0).length() > 0, 5000));
         assertTrue(photos(folder).get(0).getName().matches("\\d+_\\d+_0_1_0\\.jpg"));
     }
 
@@ -268,11 +284,11 @@ public class LiveViewTest {
         waitForVideo();
         File folder = new File(IlnkUtils.getIlnkFile(live) + "/" + MyApp.libWkFolder + "/" + CAM.replace("-", "") + "/video");
         click(R.id.btmctrl_iv_rec);
-        assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.btmctrl_iv_rec).isSelected()
+        assertTrue(waitFor(() -> live.findViewById(R.id.btmctrl_iv_rec).isSelected()
                 && text(R.id.livesingle_tv_rec).startsWith("Rec "), 5000));
-        AppHost.run(1500);
+        run(1500);
         click(R.id.btmctrl_iv_rec);
-        assertTrue(AppHost.waitFor(() -> !live.findViewById(R.id.btmctrl_iv_rec).isSelected(), 3000));
+        assertTrue(waitFor(() -> !live.findViewById(R.id.btmctrl_iv_rec).isSelected(), 3000));
         File[] files = folder.listFiles((d, n) -> n.endsWith(".mp4"));
         assertNotNull(files);
         assertEquals(1, files.length);
@@ -297,21 +313,25 @@ public class LiveViewTest {
         // talk: the phone's microphone is read and its sound reaches the camera
         click(R.id.btmctrl_iv_mic);
         assertTrue(live.findViewById(R.id.btmctrl_iv_mic).isSelected());
-        assertTrue(AppHost.waitFor(() -> micRead.get() > 0 && Avapi.talkReceived(CAM) > 0, 3000));
+        assertTrue(waitFor(() -> micRead.get() > 0 && Avapi.talkReceived(CAM) > 0, 3000));
+        int sent = Avapi.commandsReceived(CAM).size();
         click(R.id.btmctrl_iv_mic);
-        AppHost.run(400);
+        assertTrue(waitFor(() -> after(CAM, sent).contains(0x3003), 2000));
+        run(300);
         long mic = micRead.get();
-        AppHost.run(500);
+        run(500);
         assertEquals("microphone closed", mic, micRead.get());
 
         // listen: the camera's sound plays on the phone's speaker
         click(R.id.btmctrl_iv_spk);
         assertTrue(live.findViewById(R.id.btmctrl_iv_spk).isSelected());
-        assertTrue(AppHost.waitFor(() -> played.get() > 0, 3000));
+        assertTrue(waitFor(() -> played.get() > 0, 3000));
+        int sent2 = Avapi.commandsReceived(CAM).size();
         click(R.id.btmctrl_iv_spk);
-        AppHost.run(400);
+        assertTrue(waitFor(() -> after(CAM, sent2).contains(0x3001), 2000));
+        run(300);
         long spk = played.get();
-        AppHost.run(500);
+        run(500);
         assertEquals("speaker stopped", spk, played.get());
     }
 
@@ -321,13 +341,13 @@ public class LiveViewTest {
         waitForVideo();
         View video = live.findViewById(R.id.livesinglemj_mjpgview);
         drag(video, 60, 0);
-        AppHost.run(400);
+        run(400);
         drag(video, -60, 0);
-        AppHost.run(400);
+        run(400);
         drag(video, 0, -60);
-        AppHost.run(400);
+        run(400);
         drag(video, 0, 60);
-        assertTrue(AppHost.waitFor(() -> Avapi.ptzReceived(CAM).size() == 8, 3000));
+        assertTrue(waitFor(() -> Avapi.ptzReceived(CAM).size() == 8, 3000));
         // drag right, left, up, down: direction 2, 3, 1, 0, each sent with a stop (12); the two
         // of a pair go out on their own threads, so they may arrive either way round
         assertEquals("0,2,0 0,3,0 0,1,0 0,0,0", ptzMoves(CAM));
@@ -343,7 +363,7 @@ public class LiveViewTest {
         press(R.id.live_ptz_left);
         press(R.id.live_ptz_up);
         click(R.id.live_ptz_org);
-        assertTrue(AppHost.waitFor(() -> Avapi.ptzReceived(PTZ_CAM).size() == 5, 3000));
+        assertTrue(waitFor(() -> Avapi.ptzReceived(PTZ_CAM).size() == 5, 3000));
         // press and release: the direction, then stop (12); the home button: 10,10
         assertEquals("0,3,0 0,12,0 0,0,0 0,12,0 0,10,10", ptz(PTZ_CAM));
     }
@@ -368,7 +388,7 @@ public class LiveViewTest {
         assertArrayEquals(new long[]{0, 1000, 1000}, shadowOf(vib).getPattern());
         assertEquals(View.VISIBLE, live.findViewById(R.id.call_view).getVisibility());
         // the ring sound plays once the sound system has loaded it
-        assertTrue(AppHost.waitFor(() -> field(live, "mSoundPool") != null && (Boolean) field(live, "isRinging"), 3000));
+        assertTrue(waitFor(() -> field(live, "mSoundPool") != null && (Boolean) field(live, "isRinging"), 3000));
         android.media.SoundPool pool = (android.media.SoundPool) field(live, "mSoundPool");
         shadowOf(pool).notifyResourceLoaded(R.raw.ring_call_default, true);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.ring_call_default));
@@ -377,9 +397,9 @@ public class LiveViewTest {
         click(R.id.iv_port_bell_answer);
         assertFalse(shadowOf(vib).isVibrating());
         assertEquals(View.GONE, live.findViewById(R.id.call_view).getVisibility());
-        assertTrue(AppHost.waitFor(() -> after(CAM, before).containsAll(Arrays.asList(0x3019, 0x3005, 0x3000, 0x3002)), 2000));
+        assertTrue(waitFor(() -> after(CAM, before).containsAll(Arrays.asList(0x3019, 0x3005, 0x3000, 0x3002)), 2000));
         MjpegView view = live.findViewById(R.id.livesinglemj_mjpgview);
-        assertTrue(AppHost.waitFor(() -> view.getBitmap() != null && view.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(waitFor(() -> view.getBitmap() != null && view.getVisibility() == View.VISIBLE, 5000));
         assertFalse(live.isFinishing());
     }
 
@@ -402,18 +422,18 @@ public class LiveViewTest {
     public void watchdogRestartsLostStream() {
         openFromHome(CAM, "admin");
         waitForVideo();
-        AppHost.run(500);
+        run(500);
         int flowing = Avapi.commandsReceived(CAM).size();
-        AppHost.run(1500);
+        run(1500);
         assertFalse(after(CAM, flowing).contains(0x3010));
 
         IntegerBean stop = new IntegerBean();
         stop.setValue(0);
         IlnkApiMgr.SynCmdSend(dev.getDevId(), dev.getSit(), 1, 0, stop);
-        AppHost.waitFor(() -> SystemClock.elapsedRealtime() - recvTime() > 500, 2000);
+        waitFor(() -> SystemClock.elapsedRealtime() - recvTime() > 500, 2000);
         long lost = recvTime();
         int before = Avapi.commandsReceived(CAM).size();
-        assertTrue(AppHost.waitFor(() -> recvTime() > lost, 8000));
+        assertTrue(waitFor(() -> recvTime() > lost, 8000));
         assertTrue(after(CAM, before).contains(0x3010));
         assertTrue("restarted after " + (recvTime() - lost) + " ms", recvTime() - lost >= 3000);
     }
@@ -426,9 +446,9 @@ public class LiveViewTest {
         List<IlnkDevice> add = new ArrayList<>();
         add.add(IlnkUtils.buildDevice(id, null, pwd));
         MyApp.gFriendsMgr.gDevlistAddDevs(add);
-        assertTrue("camera online", AppHost.waitFor(() -> device(id) != null && device(id).getStatus() == 10, 8000));
+        assertTrue("camera online", waitFor(() -> device(id) != null && device(id).getStatus() == 10, 8000));
         RecyclerView rv = home.findViewById(R.id.rv_dev);
-        assertTrue(AppHost.waitFor(() -> rv.getChildCount() == 1, 3000));
+        assertTrue(waitFor(() -> rv.getChildCount() == 1, 3000));
         rv.getChildAt(0).performClick();
         Intent intent = AppHost.nextActivity(3000);
         assertNotNull("live view started", intent);
@@ -444,7 +464,7 @@ public class LiveViewTest {
         List<IlnkDevice> add = new ArrayList<>();
         add.add(IlnkUtils.buildDevice(CAM, null, "admin"));
         MyApp.gFriendsMgr.gDevlistAddDevs(add);
-        assertTrue(AppHost.waitFor(() -> device(CAM) != null && device(CAM).getStatus() == 10, 8000));
+        assertTrue(waitFor(() -> device(CAM) != null && device(CAM).getStatus() == 10, 8000));
         dev = device(CAM);
         Intent intent = new Intent(AppHost.app(), LiveSingleMjAty.class);
         intent.putExtra("key_dev_info", dev);
@@ -469,7 +489,7 @@ public class LiveViewTest {
 
     private void waitForVideo() {
         MjpegView view = live.findViewById(R.id.livesinglemj_mjpgview);
-        assertTrue("video", AppHost.waitFor(() -> recvTime() > 0
+        assertTrue("video", waitFor(() -> recvTime() > 0
                 && (view.getBitmap() != null || field(live, "myRender") != null), 5000));
     }
 
@@ -479,7 +499,7 @@ public class LiveViewTest {
 
     private void click(int id) {
         live.findViewById(id).performClick();
-        AppHost.run(200);
+        run(200);
     }
 
     private String text(int id) {
@@ -501,9 +521,9 @@ public class LiveViewTest {
         View v = live.findViewById(id);
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        AppHost.run(100);
+        run(100);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 10, 0));
-        AppHost.run(100);
+        run(100);
     }
 
     /** A finger drawn over the view by (dx, dy) in three steps. */
@@ -562,7 +582,7 @@ public class LiveViewTest {
         };
         MyApp.addP2PAppCallBack(cb);
         IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 1, 5, null);
-        assertTrue(AppHost.waitFor(() -> got.get() != null, 3000));
+        assertTrue(waitFor(() -> got.get() != null, 3000));
         MyApp.removeP2PAppCallBack(cb);
         return got.get();
     }
@@ -584,13 +604,43 @@ public class LiveViewTest {
         };
         MyApp.addP2PAppCallBack(cb);
         CmdSend.Excute(dev.getDevId(), dev.getSit(), 20590, null);
-        assertTrue(AppHost.waitFor(() -> got.get() != null, 3000));
+        assertTrue(waitFor(() -> got.get() != null, 3000));
         MyApp.removeP2PAppCallBack(cb);
         return got.get();
     }
 
     private static String testCameras() {
         return new File("src/test/resources/live/cameras.properties").getAbsolutePath();
+    }
+
+    /**
+     * Like AppHost.waitFor, but the app's clock goes on in step with the real one (AppHost.waitFor
+     * moves it 50 ms a turn), so the screen's timers (stream watchdog 3 s, status bar 10 s) keep
+     * their length against the camera's frames, which come in real time.
+     */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long start = System.currentTimeMillis();
+        long last = start;
+        while (true) {
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(Math.max(1, now - last), java.util.concurrent.TimeUnit.MILLISECONDS);
+            last = now;
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (now - start > timeoutMs) {
+                return false;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    private static void run(long ms) {
+        waitFor(() -> false, ms);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) {
