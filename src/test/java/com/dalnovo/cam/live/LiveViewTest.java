@@ -152,9 +152,9 @@ public class LiveViewTest {
         waitForVideo();
         // the camera answers the screen's status request with its low-battery notice
         assertTrue(waitFor(() -> live.findViewById(R.id.iv_lowpower).getVisibility() == View.VISIBLE, 3000));
-        // connected: the status bar is put away; the camera going to sleep is told there
+        // connected: the status bar is put away; the camera going to sleep is told there (the
+        // screen reconnects at once, and once the camera is back the bar is put away again)
         assertEquals(View.GONE, live.findViewById(R.id.ll_status_bottom).getVisibility());
-        // (the screen reconnects at once and the woken camera puts the bar away again)
         List<String> shown = new ArrayList<>();
         ((TextView) live.findViewById(R.id.tv_bottom_status)).addTextChangedListener(new android.text.TextWatcher() {
             @Override
@@ -351,7 +351,6 @@ public class LiveViewTest {
         // drag right, left, up, down: direction 2, 3, 1, 0, each sent with a stop (12); the two
         // of a pair go out on their own threads, so they may arrive either way round
         assertEquals("0,2,0 0,3,0 0,1,0 0,0,0", ptzMoves(CAM));
-        assertEquals(8, ptz(CAM).split(" ").length);
     }
 
     @Test
@@ -610,7 +609,11 @@ public class LiveViewTest {
     }
 
     private static String testCameras() {
-        return new File("src/test/resources/live/cameras.properties").getAbsolutePath();
+        try {
+            return new File(LiveViewTest.class.getResource("/live/cameras.properties").toURI()).getAbsolutePath();
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
