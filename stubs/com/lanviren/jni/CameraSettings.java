@@ -36,6 +36,8 @@ final class CameraSettings {
         int alarms;
         int pictures;
         int lapsed;
+        /** Firmware version "a.b.c" reported as the status swVer (a << 16 | b << 8 | c); 0 = derived from the type. */
+        int firmware;
     }
 
     final List<Camera> cameras = new ArrayList<>();
@@ -63,6 +65,11 @@ final class CameraSettings {
             c.alarms = num(p, key + ".alarms", 0);
             c.pictures = num(p, key + ".pictures", 0);
             c.lapsed = num(p, key + ".lapsed", 0);
+            for (String part : p.getProperty(key + ".firmware", "").trim().split("\\.")) {
+                if (!part.isEmpty()) {
+                    c.firmware = (c.firmware << 8) | (Integer.parseInt(part.trim()) & 0xff);
+                }
+            }
             cameras.add(c);
         }
         String root = p.getProperty("sdRoot", "").trim();

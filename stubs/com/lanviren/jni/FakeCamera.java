@@ -639,7 +639,7 @@ final class FakeCamera {
 
     private byte[] status() {
         int typeChar = "1245".charAt(cfg.type >= 0 && cfg.type < 4 ? cfg.type : 0);
-        int swVer = (1 << 24) | (typeChar << 8) | 5;
+        int swVer = cfg.firmware != 0 ? cfg.firmware : (1 << 24) | (typeChar << 8) | 5;
         int power = (cfg.battery > 0 ? 0 : 1) | ((sysMode & 0x0f) << 4);
         long mib = 1024L * 1024L;
         return Wire.devStatus(swVer, cfg.battery, tz, sd.records().size(), -60, power, name,
