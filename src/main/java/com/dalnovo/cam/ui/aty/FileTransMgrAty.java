@@ -533,8 +533,8 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
                multiDelete();
                 break;
             case R.id.data_share:
-                if (nodeType == 2) {
-                    //下载
+                if (nodeType == 2 || nodeType == 1) {
+                    // download (2) or upload (1)
                     multiFileTrans();
                 }
                 break;
