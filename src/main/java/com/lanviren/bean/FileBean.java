@@ -65,9 +65,10 @@ public class FileBean {
         return type == TYPE_DIR;
     }
 
-    /** Extension of the file name without the dot, lower case; null if it has none. */
+    /** Extension of the file name with its dot, lower case (".bin", the form callers give in key_file_ext); null if it has none. */
     public String getExt() {
-        return IlnkUtils.getExt(filename);
+        String ext = IlnkUtils.getExt(filename);
+        return ext == null ? null : "." + ext;
     }
 
     /** Folders first, then by name. */

@@ -120,8 +120,8 @@ public class FileAdapter extends BaseAdapter {
         if (file.isDir()) {
             return R.mipmap.st_filetype_other;
         }
-        String ext = file.getExt();
-        switch (ext) {
+        String ext = IlnkUtils.getExt(file.getFilename());
+        switch (ext == null ? "" : ext) {
             case "jpg":
             case "jpeg":
             case "png":
