@@ -81,8 +81,41 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Ends the app a previous test in this JVM started, as Android ends its process: Robolectric
+     * keeps the app's static fields between tests, so the library service, its ready flags, the
+     * callback set, the node threads and the database singleton would otherwise carry over, and
+     * the new app would never start its own library host.
+     */
+    static void endPreviousApp() {
+        IlnkService old = IlnkService.getInstance();
+        if (old != null) {
+            old.onDestroy();
+        }
+        if (com.dalnovo.cam.MyApp.gFriendsMgr != null) {
+            com.dalnovo.cam.MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            com.dalnovo.cam.MyApp.gFriendsMgr.stopNodeSrchTh();
+        }
+        com.dalnovo.cam.MyApp.bOnStartIlnkService = false;
+        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
+        com.lanviren.jni.Avapi.DeInit();
+        try {
+            for (Class<?> c : new Class<?>[]{com.dalnovo.cam.MyApp.class, IlnkService.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("mP2PAppCallBack");
+                f.setAccessible(true);
+                ((java.util.Set<?>) f.get(null)).clear();
+            }
+            java.lang.reflect.Field db = com.lanviren.database.TbIlnkDev.class.getDeclaredField("instance");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches LauncherAty, starts the library service it asks for, and returns the home screen's intent. */
     public static Intent launch() {
+        endPreviousApp();
         shadowOf(app()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(LauncherAty.class).setup();
         Intent svc = shadowOf(app()).getNextStartedService();
