@@ -259,6 +259,7 @@ public class SetWifiAty extends BaseP2PAty implements AdapterView.OnItemClickLis
         btnNetMgr.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         flBack.setOnClickListener(this);
+        btnSave.setOnClickListener(this);
 
         etSsid.addTextChangedListener(mOnTextWatcher);
         etPsk.addTextChangedListener(mOnTextWatcher);
