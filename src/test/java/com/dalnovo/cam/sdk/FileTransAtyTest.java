@@ -130,8 +130,12 @@ public class FileTransAtyTest {
     }
 
     private static File firmware(String name) throws IOException {
+        return firmware(name, 4 * 1024 * 1024);
+    }
+
+    private static File firmware(String name, int size) throws IOException {
         File f = new File(IlnkUtils.getIlnkFile(AppHost.app()), name);
-        byte[] b = new byte[4 * 1024 * 1024];
+        byte[] b = new byte[size];
         new Random(name.hashCode()).nextBytes(b);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(b);
@@ -189,17 +193,18 @@ public class FileTransAtyTest {
         FileTransExtBean r = runningUp();
         assertEquals(paused, r.getFilename());
         assertEquals(IlnkFileTransMgr.STATUS_PAUSE, r.getStatus());
-        AppHost.run(200);
+        AppHost.run(500);
         long at = r.getOffset();
-        AppHost.run(300);
+        AppHost.run(500);
         assertEquals(at, r.getOffset());
         assertEquals(paused, runningUp().getFilename());
 
-        // resume: it goes on; cancel the one after it
+        // resume: it moves on again; then cancel it
         clickUpRow(prog, R.id.ibtn_status);
         assertEquals(IlnkFileTransMgr.STATUS_RUN, r.getStatus());
-        assertTrue(AppHost.waitFor(() -> runningUp() != null && !runningUp().getFilename().equals(paused), 20000));
+        assertTrue(AppHost.waitFor(() -> r.getOffset() > at, 10000));
         String cancelled = clickUpRow(prog, R.id.ibtn_cancel);
+        assertEquals(paused, cancelled);
         assertTrue(AppHost.waitFor(() -> p.getfUpRsp() == 3, 30000));
         assertEquals(2, p.getfUpOK());
         assertTrue(!MyApp.gFileTransMgr.isFileTransOn());
@@ -229,5 +234,41 @@ public class FileTransAtyTest {
                 assertEquals(Integer.valueOf((int) f.length()), card.get(f.getName()));
             }
         }
+    }
+
+    @Test
+    public void sessionLostMidUploadOffersRetryAndGoesOn() throws IOException {
+        AppHost.startHome();
+        IlnkDevice dev = SdkTest.addDevice(SdkTest.CAM1, "admin", "admin", 10);
+        firmware("fw-a.bin", 32 * 1024);
+        firmware("fw-y.bin");
+        firmware("fw-z.bin");
+        Intent i = new Intent(AppHost.app(), FileTransMgrAty.class);
+        i.putExtra("key_dev_info", dev);
+        i.putExtra("key_dev_online", dev.isOnline());
+        i.putExtra("key_dir_to", "/");
+        i.putExtra("key_dir_from", "/");
+        i.putExtra("key_file_ext", ".bin;.img");
+        i.putExtra("key_node_type", 1);
+        FileTransProgAty prog = transferAll(AppHost.<FileTransMgrAty>start(i).get());
+        FileTransProgBean p = MyApp.gFileTransMgr.getFileTrans(SdkTest.CAM1);
+        assertNotNull(p);
+        assertTrue(AppHost.waitFor(() -> p.getfUpOK() >= 1 && runningUp() != null && runningUp().getOffset() > 0, 20000));
+
+        // the camera drops the session mid-file: the file waits again and the screen offers a retry
+        IlnkApiMgr.DevDisconnect(SdkTest.CAM1);
+        assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, SdkTest.CAM1, -1).getStatus() != 10
+                && p.getfTransUpList().isEmpty(), 10000));
+        // what was not done yet waits, nothing runs
+        assertEquals(3 - p.getfUpOK(), p.getfUpWaitList().size());
+        assertTrue(AppHost.waitFor(() -> prog.findViewById(R.id.tb_retrans).getVisibility() == android.view.View.VISIBLE, 10000));
+        Views.click(prog.getWindow().getDecorView(), prog.getString(R.string.tips_retrans));
+        AppHost.run(100);
+        Dialog d = Views.dialog(prog, "__DEL_DLG__");
+        assertNotNull(d);
+        // stop and reconnect: the session comes back and the rest is sent whole
+        d.findViewById(R.id.btn_ok1).performClick();
+        assertTrue(AppHost.waitFor(() -> p.getfUpOK() == 3, 30000));
+        assertTrue(AppHost.waitFor(() -> text(prog, R.id.tv_up_finish).endsWith("[ 3/3/3 ]"), 5000));
     }
 }
