@@ -38,6 +38,8 @@ final class CameraSettings {
         int lapsed;
         /** Live stream format: "mjpeg" (data block type 2) or "yuv" (I420, data block type 1). */
         String video;
+        /** Firmware version "a.b.c" reported as the status swVer (a << 16 | b << 8 | c); 0 = derived from the type. */
+        int firmware;
     }
 
     final List<Camera> cameras = new ArrayList<>();
@@ -66,6 +68,11 @@ final class CameraSettings {
             c.pictures = num(p, key + ".pictures", 0);
             c.lapsed = num(p, key + ".lapsed", 0);
             c.video = p.getProperty(key + ".video", "mjpeg").trim();
+            for (String part : p.getProperty(key + ".firmware", "").trim().split("\\.")) {
+                if (!part.isEmpty()) {
+                    c.firmware = (c.firmware << 8) | (Integer.parseInt(part.trim()) & 0xff);
+                }
+            }
             cameras.add(c);
         }
         String root = p.getProperty("sdRoot", "").trim();

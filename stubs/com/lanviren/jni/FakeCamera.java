@@ -664,7 +664,7 @@ final class FakeCamera {
     private byte[] status() {
         // types 0-3 give the model letter '1', '2', '4', '5'; a higher type is sent as is (5: PTZ model)
         int typeChar = cfg.type >= 0 && cfg.type < 4 ? "1245".charAt(cfg.type) : cfg.type & 0xff;
-        int swVer = (1 << 24) | (typeChar << 8) | 5;
+        int swVer = cfg.firmware != 0 ? cfg.firmware : (1 << 24) | (typeChar << 8) | 5;
         int power = (cfg.battery > 0 ? 0 : 1) | ((sysMode & 0x0f) << 4);
         long mib = 1024L * 1024L;
         return Wire.devStatus(swVer, cfg.battery, tz, sd.records().size(), -60, power, name,
