@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -35,47 +36,6 @@ public final class AppHost {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /**
-     * Makes this test's launch that of a new process: Robolectric keeps the app's static state
-     * between tests of one JVM (the started library, its node manager and device list, the
-     * database handle, event-bus subscribers of earlier tests' app and screens). Call it before
-     * seeding the database and launching; the stand-in then sets up its cameras anew.
-     */
-    public static void newProcess() {
-        if (MyApp.gFriendsMgr != null) {
-            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
-            MyApp.gFriendsMgr.stopNodeSrchTh();
-        }
-        com.lanviren.IlnkApiMgr.P2pDeInit();
-        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
-        MyApp.bOnStartIlnkService = false;
-        MyApp.p2pParam = null;
-        MyApp.gFriendsMgr = null;
-        IlnkService.gFriendsMgr = null;
-        try {
-            // singletons of the old process: the database handle, the service, the home screen
-            for (Class<?> c : new Class<?>[]{com.lanviren.database.TbIlnkDev.class, IlnkService.class,
-                    com.dalnovo.cam.ui.aty.TabMainActivity.class}) {
-                java.lang.reflect.Field f = c.getDeclaredField("instance");
-                f.setAccessible(true);
-                if (f.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
-                    ((android.database.sqlite.SQLiteOpenHelper) f.get(null)).close();
-                }
-                f.set(null, null);
-            }
-            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
-            java.lang.reflect.Field subs = bus.getClass().getDeclaredField("typesBySubscriber");
-            subs.setAccessible(true);
-            for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) subs.get(bus)).keySet())) {
-                if (s != app()) {
-                    bus.unregister(s);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -131,31 +91,50 @@ public final class AppHost {
 
     /**
      * Ends the app a previous test in this JVM started, as Android ends its process: Robolectric
-     * keeps the app's static fields between tests, so the library service, its ready flags, the
-     * callback set, the node threads and the database singleton would otherwise carry over, and
-     * the new app would never start its own library host.
+     * keeps the app's static fields between tests (the library service and its ready flags, the
+     * node manager and its threads, the callback sets, the database handle, the event-bus
+     * subscribers of earlier screens), so the new app would never start its own library host.
+     * launch() calls it; a test that seeds the database before launching calls it first.
      */
-    static void endPreviousApp() {
+    public static void newProcess() {
         IlnkService old = IlnkService.getInstance();
         if (old != null) {
             old.onDestroy();
         }
-        if (com.dalnovo.cam.MyApp.gFriendsMgr != null) {
-            com.dalnovo.cam.MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
-            com.dalnovo.cam.MyApp.gFriendsMgr.stopNodeSrchTh();
+        if (MyApp.gFriendsMgr != null) {
+            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            MyApp.gFriendsMgr.stopNodeSrchTh();
         }
-        com.dalnovo.cam.MyApp.bOnStartIlnkService = false;
-        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
+        com.lanviren.IlnkApiMgr.P2pDeInit();
         com.lanviren.jni.Avapi.DeInit();
+        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
+        MyApp.bOnStartIlnkService = false;
+        MyApp.p2pParam = null;
+        MyApp.gFriendsMgr = null;
+        IlnkService.gFriendsMgr = null;
         try {
-            for (Class<?> c : new Class<?>[]{com.dalnovo.cam.MyApp.class, IlnkService.class}) {
-                java.lang.reflect.Field f = c.getDeclaredField("mP2PAppCallBack");
+            for (Class<?> c : new Class<?>[]{MyApp.class, IlnkService.class}) {
+                Field f = c.getDeclaredField("mP2PAppCallBack");
                 f.setAccessible(true);
                 ((java.util.Set<?>) f.get(null)).clear();
             }
-            java.lang.reflect.Field db = com.lanviren.database.TbIlnkDev.class.getDeclaredField("instance");
-            db.setAccessible(true);
-            db.set(null, null);
+            for (Class<?> c : new Class<?>[]{com.lanviren.database.TbIlnkDev.class, IlnkService.class,
+                    com.dalnovo.cam.ui.aty.TabMainActivity.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                if (f.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
+                    ((android.database.sqlite.SQLiteOpenHelper) f.get(null)).close();
+                }
+                f.set(null, null);
+            }
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            Field subs = bus.getClass().getDeclaredField("typesBySubscriber");
+            subs.setAccessible(true);
+            for (Object sub : new java.util.ArrayList<>(((java.util.Map<?, ?>) subs.get(bus)).keySet())) {
+                if (sub != app()) {
+                    bus.unregister(sub);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -163,7 +142,7 @@ public final class AppHost {
 
     /** Launches LauncherAty, starts the library service it asks for, and returns the home screen's intent. */
     public static Intent launch() {
-        endPreviousApp();
+        newProcess();
         shadowOf(app()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(LauncherAty.class).setup();
         Intent svc = shadowOf(app()).getNextStartedService();

@@ -79,31 +79,7 @@ public class LiveViewTest {
     @Before
     public void newProcess() {
         // Robolectric keeps static state between the tests of one JVM: start as a new process would
-        endProcess();
-        MyApp.bOnStartIlnkService = false;
-        MyApp.p2pParam = null;
-        MyApp.gFriendsMgr = null;
-        IlnkService.gFriendsMgr = null;
-        setStatic(com.lanviren.database.TbIlnkDev.class, "instance", null);
-        setStatic(IlnkService.class, "instance", null);
-        setStatic(TabMainActivity.class, "instance", null);
-        setStatic(MyApp.class, "mP2PAppCallBack", new java.util.LinkedHashSet<SimpleIpcLibCallBack>());
-        de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
-        for (Object s : new ArrayList<>(((java.util.Map<?, ?>) field(bus, "typesBySubscriber")).keySet())) {
-            if (s != AppHost.app()) {
-                bus.unregister(s);
-            }
-        }
-    }
-
-    /** Stops the app's background work and the library, as the end of the process would. */
-    private static void endProcess() {
-        if (MyApp.gFriendsMgr != null) {
-            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
-            MyApp.gFriendsMgr.stopNodeSrchTh();
-        }
-        IlnkApiMgr.P2pDeInit();
-        IlnkConstant.isIlnkLibP2pOK = false;
+        AppHost.newProcess();
     }
 
     @Before
@@ -118,7 +94,7 @@ public class LiveViewTest {
             controller.pause().stop();
         }
         // answers already under way are dropped while the library is down, not handed to the next test's app
-        endProcess();
+        AppHost.newProcess();
         run(500);
         System.clearProperty("lanviren.cameras");
         ShadowAudioRecord.clearSource();
@@ -644,16 +620,6 @@ public class LiveViewTest {
 
     private static void run(long ms) {
         waitFor(() -> false, ms);
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Object field(Object o, String name) {
