@@ -36,6 +36,8 @@ final class CameraSettings {
         int alarms;
         int pictures;
         int lapsed;
+        /** Log entries the camera holds at first start, one every 8 hours up to now. */
+        int logs;
     }
 
     final List<Camera> cameras = new ArrayList<>();
@@ -63,6 +65,7 @@ final class CameraSettings {
             c.alarms = num(p, key + ".alarms", 0);
             c.pictures = num(p, key + ".pictures", 0);
             c.lapsed = num(p, key + ".lapsed", 0);
+            c.logs = num(p, key + ".logs", 0);
             cameras.add(c);
         }
         String root = p.getProperty("sdRoot", "").trim();

@@ -102,6 +102,7 @@ final class FakeCamera {
         factoryReset();
         user = cfg.user;
         password = cfg.password;
+        seedLog(cfg.logs);
         try {
             sd.seed(cfg);
         } catch (IOException e) {
@@ -185,8 +186,20 @@ final class FakeCamera {
     }
 
     private void log(int cata, int type, String text) {
+        logAt(cata, type, now(), text);
+    }
+
+    /** Log entries of earlier days: system, alarm, session and other in turn, 8 hours apart. */
+    private void seedLog(int n) {
+        String[] texts = {"power on", "motion alarm", "login: admin", "image parameter set"};
+        for (int i = 0; i < n; i++) {
+            logAt(1 + i % 4, 0, now() - (n - i) * 8L * 3600, texts[i % 4]);
+        }
+    }
+
+    private void logAt(int cata, int type, long time, String text) {
         synchronized (log) {
-            log.add(new Object[]{cata, type, (int) now(), text});
+            log.add(new Object[]{cata, type, (int) time, text});
             if (log.size() > 200) {
                 log.remove(0);
             }
