@@ -688,6 +688,7 @@ public class DevLogsExAty extends BaseP2PAty implements AdapterView.OnItemClickL
 
                     hideMsgView();
 
+            getGrpList();
             mAdapter.notifyDataSetChanged();
             return;
         }
