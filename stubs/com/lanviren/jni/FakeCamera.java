@@ -783,13 +783,11 @@ final class FakeCamera {
                 }
                 customReply(0x5166, 0, null);
                 break;
-            case 0x5067: { // VID_LAPSEDREC_DEL: FileTransferBean of the file
+            case 0x5067: { // VID_LAPSEDREC_DEL: FileTransferBean of one file
                 String n = body.length >= 5 ? new String(body, 4, body.length - 4).trim() : "";
                 File f = sd.resolve(n);
+                // the app asks for the .avi and its .dat twin one by one
                 int ret = f != null && f.isFile() && f.delete() ? 0 : -1;
-                if (f != null && n.endsWith(".avi")) {
-                    new File(f.getParentFile(), f.getName().replaceAll("\\.avi$", ".dat")).delete();
-                }
                 customReply(0x5167, ret, Wire.fileTrans(body.length >= 4 ? Wire.i32(body, 0) : 0, n));
                 break;
             }
