@@ -150,6 +150,8 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
         MyApp.getInstance().startIlnkService(context);
         gFriendsMgr = MyApp.gFriendsMgr;
         gFileTransMgr = MyApp.gFileTransMgr;
+        // and the library's work folder is MyApp's, where it writes what it receives
+        libWkFolder = MyApp.libWkFolder;
         ret = 0;
         // -1002: library was already initialized
         if ((ret < 0) && (ret != -1002)) {
