@@ -2215,7 +2215,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
             oLocalRecList.clear();
 
             LogUtils.log("mDevice.getDevId()=" + (mDevice != null ? mDevice.getDevId() : "null"));
-            String devPath = "/" + IlnkService.libWkFolder + "/" + IlnkUtils.formatP2pID(mDevice.getDevId()) + "/splcap";
+            String devPath = "/" + IlnkService.libWkFolder + "/" + mDevice.getDevId().replace("-", "") + "/splcap";
             File f = new File(IlnkUtils.getIlnkFile(getApplicationContext()), devPath);
             if (!(f.exists())) {
                 LogUtils.log("not exists " + devPath);
@@ -2874,7 +2874,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
         // tab.
         bFullScreen = false;
         switchScreen();
-        createDir(IlnkUtils.getIlnkFile(getApplicationContext()) + "/" + IlnkService.libWkFolder + "/" + IlnkUtils.formatP2pID(mDevice.getDevId()) + "/splcap");
+        createDir(IlnkUtils.getIlnkFile(getApplicationContext()) + "/" + IlnkService.libWkFolder + "/" + mDevice.getDevId().replace("-", "") + "/splcap");
 
         if (mDevice != null && mDevice.isOnline()) {
             getCrntLapsedSetting();
