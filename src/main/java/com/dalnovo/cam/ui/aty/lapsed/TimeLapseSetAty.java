@@ -1901,6 +1901,8 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
             disVal = sb.toString();
         }
         itemLapseInterval.setValue(disVal);
+        // save (lapsedSettingSend) writes lapsedInterval into the task
+        lapsedInterval = tVal;
         if (mLapsed != null) {
             mLapsed.setInterval(tVal);
         }
