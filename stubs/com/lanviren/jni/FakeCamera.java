@@ -747,7 +747,10 @@ final class FakeCamera {
                 pushes.clear();
                 customReply(cmd, 0, null);
                 break;
-            case 0x1011: // LEARN_RMTCTRL
+            case 0x1011: // LEARN_RMTCTRL: control type and value
+                if (body.length >= 8) {
+                    log(4, 12, "learn control " + Wire.i32(body, 0) + "=" + Wire.i32(body, 4));
+                }
                 customReply(0x1111, 0, null);
                 break;
             case 0x5049: // PTZ_SET
