@@ -961,7 +961,7 @@ public abstract class BaseCallAty extends BaseP2PAty {
             public void run() {
                 while (threadConnectRunFlag) {
                     for (int i = 0; i < 10 && threadConnectRunFlag; i++) {
-                        SystemClock.sleep(100);
+                        pause100();
                     }
                     if (!threadConnectRunFlag) {
                         break;
@@ -1010,7 +1010,7 @@ public abstract class BaseCallAty extends BaseP2PAty {
                 int tick = 0;
                 while (videoMonitorRunFlag) {
                     for (int i = 0; i < 10 && videoMonitorRunFlag; i++) {
-                        SystemClock.sleep(100);
+                        pause100();
                     }
                     if (!videoMonitorRunFlag) {
                         break;
@@ -1054,6 +1054,15 @@ public abstract class BaseCallAty extends BaseP2PAty {
             }
         };
         videoMonitorThread.start();
+    }
+
+    /** 100 ms of real time for the timer threads (SystemClock.sleep only moves a test's clock). */
+    private static void pause100() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     protected void stopVideoMonitorThread() {
