@@ -30,6 +30,8 @@ public class Avapi {
 
     private static final int ERR_ALREADY_INIT = -1002;
     private static final int MAX_SESSIONS = 8;
+    /** System property: milliseconds a camera takes to answer a command (the network round trip). */
+    public static final String LATENCY_PROPERTY = "lanviren.latencyMs";
 
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "iLnk-worker");
@@ -191,7 +193,9 @@ public class Avapi {
         if (!media && cam.sit < 0) {
             return -1;
         }
-        worker.execute(() -> {
+        // A real camera answers after a network round trip; a screen may send its first query
+        // before it registers for the answer (system property LATENCY_PROPERTY, ms, default 0).
+        later(Long.getLong(LATENCY_PROPERTY, 0L), () -> {
             try {
                 cam.handle(avCmd, payload);
             } catch (RuntimeException e) {
@@ -309,6 +313,38 @@ public class Avapi {
                 d[dOff + y * dw + x] = s[so + sy * sw + x * sw / dw];
             }
         }
+    }
+
+    // ------------------------------------------------------------------ what a camera got (for checks)
+
+    /** The PTZ commands the camera got, oldest first, each {type, param, value}; empty if unknown. */
+    public static java.util.List<int[]> ptzReceived(String did) {
+        FakeCamera cam = camera(did);
+        java.util.List<int[]> r = new java.util.ArrayList<>();
+        if (cam != null) {
+            synchronized (cam.ptz) {
+                r.addAll(cam.ptz);
+            }
+        }
+        return r;
+    }
+
+    /** Codes of the commands the camera got (AV 0x30xx, SYS 0x10xx, custom 0x50ff, ...), oldest first. */
+    public static java.util.List<Integer> commandsReceived(String did) {
+        FakeCamera cam = camera(did);
+        java.util.List<Integer> r = new java.util.ArrayList<>();
+        if (cam != null) {
+            synchronized (cam.received) {
+                r.addAll(cam.received);
+            }
+        }
+        return r;
+    }
+
+    /** Bytes of the phone's microphone audio the camera got. */
+    public static long talkReceived(String did) {
+        FakeCamera cam = camera(did);
+        return cam == null ? 0 : cam.audio.talkBytes;
     }
 
     // ------------------------------------------------------------------ for the cameras

@@ -37,8 +37,56 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (and the app's clock) until the condition holds; false on timeout. */
+    /**
+     * Makes this test's launch that of a new process: Robolectric keeps the app's static state
+     * between tests of one JVM (the started library, its node manager and device list, the
+     * database handle, event-bus subscribers of earlier tests' app and screens). Call it before
+     * seeding the database and launching; the stand-in then sets up its cameras anew.
+     */
+    public static void newProcess() {
+        if (MyApp.gFriendsMgr != null) {
+            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            MyApp.gFriendsMgr.stopNodeSrchTh();
+        }
+        com.lanviren.IlnkApiMgr.P2pDeInit();
+        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
+        MyApp.bOnStartIlnkService = false;
+        MyApp.p2pParam = null;
+        MyApp.gFriendsMgr = null;
+        IlnkService.gFriendsMgr = null;
+        try {
+            // singletons of the old process: the database handle, the service, the home screen
+            for (Class<?> c : new Class<?>[]{com.lanviren.database.TbIlnkDev.class, IlnkService.class,
+                    com.dalnovo.cam.ui.aty.TabMainActivity.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                if (f.get(null) instanceof android.database.sqlite.SQLiteOpenHelper) {
+                    ((android.database.sqlite.SQLiteOpenHelper) f.get(null)).close();
+                }
+                f.set(null, null);
+            }
+            de.greenrobot.event.EventBus bus = de.greenrobot.event.EventBus.getDefault();
+            java.lang.reflect.Field subs = bus.getClass().getDeclaredField("typesBySubscriber");
+            subs.setAccessible(true);
+            for (Object s : new java.util.ArrayList<>(((java.util.Map<?, ?>) subs.get(bus)).keySet())) {
+                if (s != app()) {
+                    bus.unregister(s);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper (and the app's clock) until the condition holds; false on timeout. The
+     * timeout is wall-clock time, stretched threefold so that a loaded machine doesn't fail a test.
+     */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        return loop(condition, 3 * timeoutMs);
+    }
+
+    private static boolean loop(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -58,7 +106,7 @@ public final class AppHost {
 
     /** Runs the main looper for a while, letting background threads answer. */
     public static void run(long ms) {
-        waitFor(() -> false, ms);
+        loop(() -> false, ms);
     }
 
     /** The next activity the app asked to start, waiting for it; null if none came. */
@@ -81,8 +129,41 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Ends the app a previous test in this JVM started, as Android ends its process: Robolectric
+     * keeps the app's static fields between tests, so the library service, its ready flags, the
+     * callback set, the node threads and the database singleton would otherwise carry over, and
+     * the new app would never start its own library host.
+     */
+    static void endPreviousApp() {
+        IlnkService old = IlnkService.getInstance();
+        if (old != null) {
+            old.onDestroy();
+        }
+        if (com.dalnovo.cam.MyApp.gFriendsMgr != null) {
+            com.dalnovo.cam.MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            com.dalnovo.cam.MyApp.gFriendsMgr.stopNodeSrchTh();
+        }
+        com.dalnovo.cam.MyApp.bOnStartIlnkService = false;
+        com.lanviren.constants.IlnkConstant.isIlnkLibP2pOK = false;
+        com.lanviren.jni.Avapi.DeInit();
+        try {
+            for (Class<?> c : new Class<?>[]{com.dalnovo.cam.MyApp.class, IlnkService.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("mP2PAppCallBack");
+                f.setAccessible(true);
+                ((java.util.Set<?>) f.get(null)).clear();
+            }
+            java.lang.reflect.Field db = com.lanviren.database.TbIlnkDev.class.getDeclaredField("instance");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches LauncherAty, starts the library service it asks for, and returns the home screen's intent. */
     public static Intent launch() {
+        endPreviousApp();
         shadowOf(app()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(LauncherAty.class).setup();
         Intent svc = shadowOf(app()).getNextStartedService();

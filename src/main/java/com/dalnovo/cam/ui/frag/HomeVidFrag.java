@@ -1069,6 +1069,8 @@ public class HomeVidFrag extends BaseMyFrag
 
 
     private void p2pNotifyPrc() {
+        // SD status is category 1 type 0; category 0 type 0 is a reboot, which carries no value.
+        if (mP2pNotify.getnCata() != 1) return;
         switch (mP2pNotify.getnType()) {
             case 0: {
                 p2pNotifySdStatus();
@@ -2241,7 +2243,7 @@ public class HomeVidFrag extends BaseMyFrag
                 File file = new File(IlnkUtils.getIlnkFile(getActivity().getApplicationContext()), mDestPath);
                 if (!file.exists()) {
                     LogUtils.log("not exists " + mDestPath);
-                    return;
+                    continue;
                 }
                 // listFiles is used only for its callback. accept does the work for every entry
                 // and always returns true, and the returned array is ignored. An entry counts only
@@ -2302,7 +2304,7 @@ public class HomeVidFrag extends BaseMyFrag
                 File file = new File(IlnkUtils.getIlnkFile(getActivity().getApplicationContext()), mDestPath);
                 if (!file.exists()) {
                     LogUtils.log("not exists " + mDestPath);
-                    return;
+                    continue;
                 }
                 LogUtils.log("exists " + mDestPath);
                 file.listFiles(new FileFilter() {

@@ -539,8 +539,9 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
     }
 
     private void p2pNotifyPrc() {
-        // Only notification types 0 (SD status) and 3 (SD recording) are handled; all others are
-        // ignored.
+        // Only SD notifications (category 1) of types 0 (SD status) and 3 (SD recording) are
+        // handled; category 0 type 0 is a reboot, which carries no value.
+        if (mP2pNotify.getnCata() != 1) return;
         switch (mP2pNotify.getnType()) {
             case 0:
                 p2pNotifySdStatus();
@@ -780,6 +781,12 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
             }
         }
 
+
+        // The wake/sleep row, whose click onTableClick handles as ID_SW.
+        CustomTableItem itemSW = new CustomTableItem(this, 0);
+        itemSW.setName(getString(R.string.title_wakeupsleep_set));
+        itemSW.setIconImageResource(R.mipmap.st_sleepwake);
+        tbSys.addViewItem(new ViewItem(itemSW, ID_SW));
 
         // The reset and upgrade rows are left out for sub-versions 14, 15 and 5. The items are
         // still created above because onP2PStatusChanged updates them unconditionally.
