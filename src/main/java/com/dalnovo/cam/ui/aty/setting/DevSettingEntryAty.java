@@ -230,6 +230,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
 
         btnDel.setOnClickListener(this);
         btnShare.setOnClickListener(this);
+        ivQrCode.setOnClickListener(this);
         // Must come before refreshQrcode below, which posts to mHandler.
         initHandle();
 
