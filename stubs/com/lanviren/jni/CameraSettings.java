@@ -36,6 +36,8 @@ final class CameraSettings {
         int alarms;
         int pictures;
         int lapsed;
+        /** Log entries the camera holds at first start, one every 8 hours up to now. */
+        int logs;
         /** Live stream format: "mjpeg" (data block type 2) or "yuv" (I420, data block type 1). */
         String video;
         /** Firmware version "a.b.c" reported as the status swVer (a << 16 | b << 8 | c); 0 = derived from the type. */
@@ -67,6 +69,7 @@ final class CameraSettings {
             c.alarms = num(p, key + ".alarms", 0);
             c.pictures = num(p, key + ".pictures", 0);
             c.lapsed = num(p, key + ".lapsed", 0);
+            c.logs = num(p, key + ".logs", 0);
             c.video = p.getProperty(key + ".video", "mjpeg").trim();
             for (String part : p.getProperty(key + ".firmware", "").trim().split("\\.")) {
                 if (!part.isEmpty()) {

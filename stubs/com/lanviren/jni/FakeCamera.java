@@ -110,6 +110,7 @@ final class FakeCamera {
         factoryReset();
         user = cfg.user;
         password = cfg.password;
+        seedLog(cfg.logs);
         try {
             sd.seed(cfg);
         } catch (IOException e) {
@@ -193,8 +194,20 @@ final class FakeCamera {
     }
 
     private void log(int cata, int type, String text) {
+        logAt(cata, type, now(), text);
+    }
+
+    /** Log entries of earlier days: system, alarm, session and other in turn, 8 hours apart. */
+    private void seedLog(int n) {
+        String[] texts = {"power on", "motion alarm", "login: admin", "image parameter set"};
+        for (int i = 0; i < n; i++) {
+            logAt(1 + i % 4, 0, now() - (n - i) * 8L * 3600, texts[i % 4]);
+        }
+    }
+
+    private void logAt(int cata, int type, long time, String text) {
         synchronized (log) {
-            log.add(new Object[]{cata, type, (int) now(), text});
+            log.add(new Object[]{cata, type, (int) time, text});
             if (log.size() > 200) {
                 log.remove(0);
             }
@@ -777,7 +790,10 @@ final class FakeCamera {
                 pushes.clear();
                 customReply(cmd, 0, null);
                 break;
-            case 0x1011: // LEARN_RMTCTRL
+            case 0x1011: // LEARN_RMTCTRL: control type and value
+                if (body.length >= 8) {
+                    log(4, 12, "learn control " + Wire.i32(body, 0) + "=" + Wire.i32(body, 4));
+                }
                 customReply(0x1111, 0, null);
                 break;
             case 0x5049: // PTZ_SET
@@ -813,13 +829,11 @@ final class FakeCamera {
                 }
                 customReply(0x5166, 0, null);
                 break;
-            case 0x5067: { // VID_LAPSEDREC_DEL: FileTransferBean of the file
+            case 0x5067: { // VID_LAPSEDREC_DEL: FileTransferBean of one file
                 String n = body.length >= 5 ? new String(body, 4, body.length - 4).trim() : "";
                 File f = sd.resolve(n);
+                // the app asks for the .avi and its .dat twin one by one
                 int ret = f != null && f.isFile() && f.delete() ? 0 : -1;
-                if (f != null && n.endsWith(".avi")) {
-                    new File(f.getParentFile(), f.getName().replaceAll("\\.avi$", ".dat")).delete();
-                }
                 customReply(0x5167, ret, Wire.fileTrans(body.length >= 4 ? Wire.i32(body, 0) : 0, n));
                 break;
             }

@@ -149,6 +149,8 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
         MyApp.getInstance().startIlnkService(context);
         gFriendsMgr = MyApp.gFriendsMgr;
         gFileTransMgr = MyApp.gFileTransMgr;
+        // and the library's work folder is MyApp's, where it writes what it receives
+        libWkFolder = MyApp.libWkFolder;
         // Ready (isReady) only once the managers are set: a push waiting on it uses gFriendsMgr.
         instance = this;
         ret = 0;
