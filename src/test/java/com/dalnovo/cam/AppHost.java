@@ -93,7 +93,7 @@ public final class AppHost {
      * Ends the app a previous test in this JVM started, as Android ends its process: Robolectric
      * keeps the app's static fields between tests (the library service and its ready flags, the
      * node manager and its threads, the callback sets, the database handle, the event-bus
-     * subscribers of earlier screens), so the new app would never start its own library host.
+     * subscriptions of earlier screens), so the new app would never start its own library host.
      * launch() calls it; a test that seeds the database before launching calls it first.
      */
     public static void newProcess() {
@@ -131,7 +131,7 @@ public final class AppHost {
             Field subs = bus.getClass().getDeclaredField("typesBySubscriber");
             subs.setAccessible(true);
             for (Object sub : new java.util.ArrayList<>(((java.util.Map<?, ?>) subs.get(bus)).keySet())) {
-                if (sub != app()) {
+                if (sub instanceof Activity || sub instanceof androidx.fragment.app.Fragment) {
                     bus.unregister(sub);
                 }
             }

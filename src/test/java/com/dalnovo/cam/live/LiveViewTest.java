@@ -94,7 +94,12 @@ public class LiveViewTest {
             controller.pause().stop();
         }
         // answers already under way are dropped while the library is down, not handed to the next test's app
-        AppHost.newProcess();
+        if (MyApp.gFriendsMgr != null) {
+            MyApp.gFriendsMgr.stopFrdlistStatusChkTh();
+            MyApp.gFriendsMgr.stopNodeSrchTh();
+        }
+        IlnkApiMgr.P2pDeInit();
+        IlnkConstant.isIlnkLibP2pOK = false;
         run(500);
         System.clearProperty("lanviren.cameras");
         ShadowAudioRecord.clearSource();
