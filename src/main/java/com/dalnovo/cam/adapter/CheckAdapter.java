@@ -1,13 +1,11 @@
 package com.dalnovo.cam.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.lanviren.bean.CheckItem;
+import com.nicky.framework.base.BaseXAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,21 +14,13 @@ import java.util.List;
  * Rows of CheckItem names with a check mark. Tapping a row flips the item's checked flag; the
  * checked items are read back with getSelectedDatas.
  */
-public class CheckAdapter<T extends CheckItem> extends BaseAdapter {
-
-    private final LayoutInflater mInflater;
-    private List<T> mDatas;
-
-    public CheckAdapter(Context context, List<T> datas) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = (datas != null) ? datas : new ArrayList<T>();
-    }
+public class CheckAdapter<T extends CheckItem> extends BaseXAdapter<T> {
 
     /**
      * The list is kept as given, not copied. A null list is treated as empty.
      */
-    public void setDatas(List<T> datas) {
-        mDatas = (datas != null) ? datas : new ArrayList<T>();
+    public CheckAdapter(Context context, List<T> datas) {
+        super(context, datas);
     }
 
     /**
@@ -47,36 +37,38 @@ public class CheckAdapter<T extends CheckItem> extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    protected ViewHolder<T> newItemView() {
+        return new CheckViewHolder();
     }
 
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
+    class CheckViewHolder extends ViewHolder<T> {
+        CheckedTextView row;
 
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        CheckedTextView row = (CheckedTextView) convertView;
-        if (row == null) {
-            row = (CheckedTextView) mInflater.inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
+        @Override
+        public int inflateViewId() {
+            return android.R.layout.simple_list_item_multiple_choice;
         }
-        final T item = getItem(position);
-        row.setText(item.getName());
-        row.setChecked(item.isChecked());
-        row.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                item.setChecked(!item.isChecked());
-                ((CheckedTextView) v).setChecked(item.isChecked());
-            }
-        });
-        return row;
+
+        @Override
+        public void initBind(View rootView) {
+            row = (CheckedTextView) rootView;
+        }
+
+        @Override
+        public void bindingData(View rootView, T item) {
+            row.setText(item.getName());
+            row.setChecked(item.isChecked());
+        }
+
+        @Override
+        public void updateConvertView(View convertView, final T item, int position) {
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    item.setChecked(!item.isChecked());
+                    ((CheckedTextView) v).setChecked(item.isChecked());
+                }
+            });
+        }
     }
 }

@@ -1,13 +1,12 @@
 package com.dalnovo.cam.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.dalnovo.cam.R;
 import com.dalnovo.cam.databinding.ItemListDevAddBinding;
 import com.lanviren.bean.IlnkDevice;
+import com.nicky.framework.base.BaseXAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,22 +16,19 @@ import java.util.List;
  * check mark is the device's own checked flag (toggleCheck); the add button reports the row's
  * device through OnMenuClickListener.
  */
-public class DevAddAdapter extends BaseAdapter {
+public class DevAddAdapter extends BaseXAdapter<IlnkDevice> {
 
     public interface OnMenuClickListener {
         void onAddClick(IlnkDevice dev);
     }
 
-    private final LayoutInflater mInflater;
+    private OnMenuClickListener mListener;
+
     /**
      * The caller's list, kept by reference: rows follow its changes after notifyDataSetChanged.
      */
-    private final List<IlnkDevice> mDatas;
-    private OnMenuClickListener mListener;
-
     public DevAddAdapter(Context context, List<IlnkDevice> datas) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = (datas != null) ? datas : new ArrayList<IlnkDevice>();
+        super(context, datas);
     }
 
     public void setOnMenuClickListener(OnMenuClickListener listener) {
@@ -66,49 +62,46 @@ public class DevAddAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    protected ViewHolder<IlnkDevice> newItemView() {
+        return new DevAddViewHolder();
     }
 
-    @Override
-    public IlnkDevice getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    class DevAddViewHolder extends ViewHolder<IlnkDevice> {
         ItemListDevAddBinding binding;
-        if (convertView == null) {
-            binding = ItemListDevAddBinding.inflate(mInflater, parent, false);
-            convertView = binding.getRoot();
-            convertView.setTag(binding);
+
+        @Override
+        public int inflateViewId() {
+            return R.layout.item_list_dev_add;
+        }
+
+        @Override
+        public void initBind(View rootView) {
+            binding = ItemListDevAddBinding.bind(rootView);
             // Focusable buttons inside a row would keep the list's item click from firing.
             binding.itemBtnAdd.setFocusable(false);
             binding.itemdevBtnAdd.setFocusable(false);
-        } else {
-            binding = (ItemListDevAddBinding) convertView.getTag();
         }
-        final IlnkDevice dev = getItem(position);
-        String name = dev.getName();
-        binding.tvName.setText(name != null ? name : "");
-        binding.tvId.setText(dev.getDevId());
-        binding.iconChoose.setSelected(dev.isChecked());
 
-        View.OnClickListener addListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mListener != null) {
-                    mListener.onAddClick(dev);
+        @Override
+        public void bindingData(View rootView, IlnkDevice dev) {
+            String name = dev.getName();
+            binding.tvName.setText(name != null ? name : "");
+            binding.tvId.setText(dev.getDevId());
+            binding.iconChoose.setSelected(dev.isChecked());
+        }
+
+        @Override
+        public void updateConvertView(View convertView, final IlnkDevice dev, int position) {
+            View.OnClickListener addListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener != null) {
+                        mListener.onAddClick(dev);
+                    }
                 }
-            }
-        };
-        binding.itemBtnAdd.setOnClickListener(addListener);
-        binding.itemdevBtnAdd.setOnClickListener(addListener);
-        return convertView;
+            };
+            binding.itemBtnAdd.setOnClickListener(addListener);
+            binding.itemdevBtnAdd.setOnClickListener(addListener);
+        }
     }
 }

@@ -1,63 +1,51 @@
 package com.dalnovo.cam.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.dalnovo.cam.R;
 import com.dalnovo.cam.bean.AbnormalLogPrompts;
 import com.dalnovo.cam.databinding.ItemLogprompsBinding;
+import com.nicky.framework.base.BaseXAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Log warnings, one row each: date, description and how many times it occurred.
  */
-public class PromptsAdapter extends BaseAdapter {
+public class PromptsAdapter extends BaseXAdapter<AbnormalLogPrompts> {
 
-    private final LayoutInflater mInflater;
     /**
      * The caller's list, kept by reference: it is refilled by the caller before
      * notifyDataSetChanged.
      */
-    private final List<AbnormalLogPrompts> mDatas;
-
     public PromptsAdapter(Context context, List<AbnormalLogPrompts> datas) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = (datas != null) ? datas : new ArrayList<AbnormalLogPrompts>();
+        super(context, datas);
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    protected ViewHolder<AbnormalLogPrompts> newItemView() {
+        return new PromptsViewHolder();
     }
 
-    @Override
-    public AbnormalLogPrompts getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    class PromptsViewHolder extends ViewHolder<AbnormalLogPrompts> {
         ItemLogprompsBinding binding;
-        if (convertView == null) {
-            binding = ItemLogprompsBinding.inflate(mInflater, parent, false);
-            convertView = binding.getRoot();
-            convertView.setTag(binding);
-        } else {
-            binding = (ItemLogprompsBinding) convertView.getTag();
+
+        @Override
+        public int inflateViewId() {
+            return R.layout.item_logpromps;
         }
-        AbnormalLogPrompts prompt = getItem(position);
-        binding.tvDate.setText(prompt.getlDate());
-        binding.tvDesc.setText(prompt.getlDesc());
-        binding.tvNmb.setText(String.valueOf(prompt.getlNmb()));
-        return convertView;
+
+        @Override
+        public void initBind(View rootView) {
+            binding = ItemLogprompsBinding.bind(rootView);
+        }
+
+        @Override
+        public void bindingData(View rootView, AbnormalLogPrompts prompt) {
+            binding.tvDate.setText(prompt.getlDate());
+            binding.tvDesc.setText(prompt.getlDesc());
+            binding.tvNmb.setText(String.valueOf(prompt.getlNmb()));
+        }
     }
 }

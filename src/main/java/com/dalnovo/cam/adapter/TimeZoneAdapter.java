@@ -1,32 +1,27 @@
 package com.dalnovo.cam.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.dalnovo.cam.R;
 import com.dalnovo.cam.bean.EdwinTimeZone;
 import com.dalnovo.cam.databinding.ItemTimezoneBinding;
+import com.nicky.framework.base.BaseXAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Time zones, one row each with the city, the GMT offset and a check mark on the chosen row.
  */
-public class TimeZoneAdapter extends BaseAdapter {
+public class TimeZoneAdapter extends BaseXAdapter<EdwinTimeZone> {
 
-    private final LayoutInflater mInflater;
-    private final List<EdwinTimeZone> mDatas;
     /**
      * Row of the chosen zone, -1 for none.
      */
     private int chosenPos = -1;
 
     public TimeZoneAdapter(Context context, List<EdwinTimeZone> datas) {
-        mInflater = LayoutInflater.from(context);
-        mDatas = (datas != null) ? datas : new ArrayList<EdwinTimeZone>();
+        super(context, datas);
     }
 
     /**
@@ -46,36 +41,34 @@ public class TimeZoneAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
+    protected ViewHolder<EdwinTimeZone> newItemView() {
+        return new TimeZoneViewHolder();
     }
 
-    @Override
-    public EdwinTimeZone getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    class TimeZoneViewHolder extends ViewHolder<EdwinTimeZone> {
         ItemTimezoneBinding binding;
-        if (convertView == null) {
-            binding = ItemTimezoneBinding.inflate(mInflater, parent, false);
-            convertView = binding.getRoot();
-            convertView.setTag(binding);
-        } else {
-            binding = (ItemTimezoneBinding) convertView.getTag();
+
+        @Override
+        public int inflateViewId() {
+            return R.layout.item_timezone;
         }
-        EdwinTimeZone zone = getItem(position);
-        binding.tvCity.setText(zone.getCity());
-        binding.tvDesc.setText(zone.getDesc());
-        boolean chosen = (position == chosenPos);
-        binding.icCheck.setVisibility(chosen ? View.VISIBLE : View.INVISIBLE);
-        binding.icCheck.setSelected(chosen);
-        return convertView;
+
+        @Override
+        public void initBind(View rootView) {
+            binding = ItemTimezoneBinding.bind(rootView);
+        }
+
+        @Override
+        public void bindingData(View rootView, EdwinTimeZone zone) {
+            binding.tvCity.setText(zone.getCity());
+            binding.tvDesc.setText(zone.getDesc());
+        }
+
+        @Override
+        public void updateConvertView(View convertView, EdwinTimeZone zone, int position) {
+            boolean chosen = (position == chosenPos);
+            binding.icCheck.setVisibility(chosen ? View.VISIBLE : View.INVISIBLE);
+            binding.icCheck.setSelected(chosen);
+        }
     }
 }
