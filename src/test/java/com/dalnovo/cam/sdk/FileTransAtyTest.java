@@ -107,6 +107,11 @@ public class FileTransAtyTest {
         assertTrue(AppHost.waitFor(() -> lvDay.getAdapter().getCount() > 0, 10000));
         List<String> pictures = names(lvDay);
         int n = pictures.size();
+        // the folder's entries as listed (the screen reloads its list on later answers)
+        List<FileBean> remote = new java.util.ArrayList<>();
+        for (int k = 0; k < n; k++) {
+            remote.add((FileBean) lvDay.getAdapter().getItem(k));
+        }
 
         FileTransProgAty prog = transferAll(day);
         // progress: all requested, answered and done
@@ -123,9 +128,8 @@ public class FileTransAtyTest {
         List<String> got = names(local.findViewById(R.id.lv_file));
         assertTrue(got + " vs " + pictures, got.containsAll(pictures) && got.size() == n);
         File dir = new File(IlnkUtils.getIlnkFile(AppHost.app()), phone.getStringExtra("key_dir_from"));
-        for (int k = 0; k < n; k++) {
-            FileBean remote = (FileBean) lvDay.getAdapter().getItem(k);
-            assertEquals(remote.getSize(), new File(dir, remote.getFilename()).length());
+        for (FileBean f : remote) {
+            assertEquals(f.getSize(), new File(dir, f.getFilename()).length());
         }
     }
 
