@@ -140,6 +140,24 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Adds the cameras as the add screens do (the node manager's gDevlistAddDevs) and waits until
+     * each is logged in (status 10); returns the list it added.
+     */
+    public static java.util.List<com.lanviren.bean.IlnkDevice> addCameras(com.lanviren.bean.IlnkDevice... devs) {
+        java.util.List<com.lanviren.bean.IlnkDevice> list = new java.util.ArrayList<>(java.util.Arrays.asList(devs));
+        MyApp.gFriendsMgr.gDevlistAddDevs(list);
+        for (com.lanviren.bean.IlnkDevice d : devs) {
+            if (!waitFor(() -> {
+                com.lanviren.bean.IlnkDevice n = MyApp.gFriendsMgr.gDeviceGet(0, d.getDevId(), -1);
+                return n != null && n.getStatus() == 10;
+            }, 15000)) {
+                throw new AssertionError("camera " + d.getDevId() + " online");
+            }
+        }
+        return list;
+    }
+
     /** Launches LauncherAty, starts the library service it asks for, and returns the home screen's intent. */
     public static Intent launch() {
         newProcess();

@@ -63,11 +63,11 @@ final class AlbumHost {
         org.robolectric.android.controller.ActivityController<TabMainActivity> hc = AppHost.startHome();
         started.add(hc);
         TabMainActivity home = hc.get();
-        List<IlnkDevice> devs = new ArrayList<>();
+        IlnkDevice[] add = new IlnkDevice[idPwd.length / 2];
         for (int i = 0; i < idPwd.length; i += 2) {
-            devs.add(IlnkUtils.buildDevice(idPwd[i], null, idPwd[i + 1]));
+            add[i / 2] = IlnkUtils.buildDevice(idPwd[i], null, idPwd[i + 1]);
         }
-        MyApp.gFriendsMgr.gDevlistAddDevs(devs);
+        List<IlnkDevice> devs = AppHost.addCameras(add);
         EventBus.getDefault().post(new EdwinEvent<Object>(110, devs, AlbumHost.class));
         EventBus.getDefault().post(new EdwinEvent<Object>(120, null, AlbumHost.class));
         for (int i = 0; i < idPwd.length; i += 2) {

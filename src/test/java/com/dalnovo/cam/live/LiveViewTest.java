@@ -423,10 +423,7 @@ public class LiveViewTest {
     /** Launches the app, adds the camera as the add screens do, waits for it and taps its row. */
     private void openFromHome(String id, String pwd) {
         FragmentActivity home = AppHost.<FragmentActivity>startHome().get();
-        List<IlnkDevice> add = new ArrayList<>();
-        add.add(IlnkUtils.buildDevice(id, null, pwd));
-        MyApp.gFriendsMgr.gDevlistAddDevs(add);
-        assertTrue("camera online", waitFor(() -> device(id) != null && device(id).getStatus() == 10, 8000));
+        AppHost.addCameras(IlnkUtils.buildDevice(id, null, pwd));
         RecyclerView rv = home.findViewById(R.id.rv_dev);
         assertTrue(waitFor(() -> rv.getChildCount() == 1, 3000));
         rv.getChildAt(0).performClick();
@@ -441,10 +438,7 @@ public class LiveViewTest {
     /** The incoming-call start: the extras of the camera list with key_is_monitor false. */
     private void openCall() {
         AppHost.startHome();
-        List<IlnkDevice> add = new ArrayList<>();
-        add.add(IlnkUtils.buildDevice(CAM, null, "admin"));
-        MyApp.gFriendsMgr.gDevlistAddDevs(add);
-        assertTrue(waitFor(() -> device(CAM) != null && device(CAM).getStatus() == 10, 8000));
+        AppHost.addCameras(IlnkUtils.buildDevice(CAM, null, "admin"));
         dev = device(CAM);
         Intent intent = new Intent(AppHost.app(), LiveSingleMjAty.class);
         intent.putExtra("key_dev_info", dev);

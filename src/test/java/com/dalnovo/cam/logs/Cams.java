@@ -34,9 +34,7 @@ public final class Cams {
     /** Home screen with the camera added as AddOnlineDevAty adds it, its row drawn and online. */
     public static RecyclerView homeWithCamera(String id, String pwd) {
         TabMainActivity home = AppHost.<TabMainActivity>startHome().get();
-        List<IlnkDevice> l = new ArrayList<>();
-        l.add(IlnkUtils.buildDevice(id, null, pwd));
-        MyApp.gFriendsMgr.gDevlistAddDevs(l);
+        AppHost.addCameras(IlnkUtils.buildDevice(id, null, pwd));
         RecyclerView rv = home.findViewById(R.id.rv_dev);
         assertTrue(AppHost.waitFor(() -> rv.getChildCount() > 0
                 && MyApp.gFriendsMgr.gDevicesGet().get(0).isOnline(), 10000));

@@ -29,7 +29,6 @@ import com.nicky.framework.tableview.ViewItem;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -44,10 +43,7 @@ final class SetHost {
     /** Starts the app to its home screen and adds the camera as AddOnlineDevAty does, then waits until it is online (status 10). */
     static TabMainActivity home(String id, String name, String pwd) {
         TabMainActivity home = AppHost.<TabMainActivity>startHome().get();
-        List<IlnkDevice> add = new ArrayList<>();
-        add.add(IlnkUtils.buildDevice(id, name, pwd));
-        MyApp.gFriendsMgr.gDevlistAddDevs(add);
-        assertTrue("camera online", AppHost.waitFor(() -> dev(id) != null && dev(id).getStatus() == 10, 10000));
+        AppHost.addCameras(IlnkUtils.buildDevice(id, name, pwd));
         return home;
     }
 
