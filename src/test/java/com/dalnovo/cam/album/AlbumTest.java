@@ -236,6 +236,69 @@ public class AlbumTest {
         }, 10000));
     }
 
+    /** Issue 19: a phone snapshot (named as the live view names it) and the card's pictures, in the camera's photos and the album tab. */
+    @Test
+    public void phoneAndCardPhotosListed() throws Exception {
+        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
+        List<File> onCard = AlbumHost.files(new File(AlbumHost.sdCard(AlbumHost.CAM1), "snapshot"), new ArrayList<>());
+        java.nio.file.Files.copy(onCard.get(0).toPath(), new File(AlbumHost.localDir(AlbumHost.CAM1, "photo"),
+                "1_" + System.currentTimeMillis() / 1000 + "_0_1_0.jpg").toPath());
+        android.app.Activity[] screens = {openData(home, R.id.ly_pic), home};
+        home.findViewById(R.id.tab_album).performClick();
+        AppHost.run(300);
+        home.findViewById(R.id.album_photo).performClick();
+        for (android.app.Activity a : screens) {
+            assertTrue(a.getClass().getSimpleName(), AppHost.waitFor(() -> items(adapter(a, R.id.data_exlist_photos)) == 1
+                    && items(adapter(a, R.id.data_exlist_photosrmt)) == onCard.size(), 10000));
+        }
+    }
+
+    /**
+     * Issue 19: in the album tab, then in the camera's videos, the phone's video of the second date
+     * group is deleted with the card's first recording; both leave the lists.
+     */
+    @Test
+    public void deleteLastOfSecondDateGroup() throws Exception {
+        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
+        home.findViewById(R.id.tab_album).performClick();
+        AppHost.run(300);
+        androidx.fragment.app.FragmentActivity a = home;
+        View page = null;
+        for (androidx.fragment.app.Fragment fr : home.getSupportFragmentManager().getFragments()) {
+            page = fr instanceof com.dalnovo.cam.ui.frag.HomeVidFrag ? fr.getView() : page;
+        }
+        for (int screen = 0; screen < 2; screen++) {
+            long now = System.currentTimeMillis() / 1000;
+            File lcl = AlbumHost.localDir(AlbumHost.CAM1, "video");
+            writeFile(lcl, "0_" + now + "_7_1_" + screen + ".avi", new byte[100]);
+            File old = writeFile(lcl, "0_" + (now - 3 * 86400) + "_5_1_" + screen + ".avi", new byte[100]);
+            if (screen == 0) {
+                home.findViewById(R.id.album_video).performClick(); // the album tab reads the folders
+            } else {
+                a = openData(home, R.id.ly_vid);
+                page = a.getWindow().getDecorView();
+            }
+            VideoPlayBackAdapter phone = adapter(a, R.id.data_exlist_videos);
+            VideoPlayBackAdapter rmt = adapter(a, R.id.data_exlist_videosrmt);
+            int onCard = AlbumHost.files(new File(AlbumHost.sdCard(AlbumHost.CAM1), "record"), new ArrayList<>()).size();
+            assertTrue(AppHost.waitFor(() -> phone.getGroupCount() == 2 && items(rmt) == onCard, 10000));
+            int before = items(phone);
+            page.findViewById(R.id.btn_top_edit).performClick();
+            rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick();
+            String camFile = rmt.getChild(0, 0).getRec_name();
+            rows(a, R.id.data_exlist_videos, 1).get(0).performClick(); // its group is remembered
+            page.findViewById(R.id.btn_top_edit).performClick();
+            AlbumHost.clickDialog(a, "__DEL_DLG__", R.id.btn_ok);
+            assertTrue(AppHost.waitFor(() -> !old.exists() && items(phone) == before - 1 && phone.getGroupCount() == 1
+                    && items(rmt) == onCard - 1, 5000));
+            for (PlayBackFileGroup g : rmt.getDatas()) {
+                for (PlayBackFileBean b : g.getMemberList()) {
+                    assertFalse(b.getRec_name().equals(camFile));
+                }
+            }
+        }
+    }
+
     @Test
     public void recordNameParsing() {
         PlayBackFileBean b = new PlayBackFileBean();

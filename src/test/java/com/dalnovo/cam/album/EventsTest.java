@@ -4,6 +4,7 @@ import static com.dalnovo.cam.album.AlbumTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import com.dalnovo.cam.utils.MjpegView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -262,6 +264,61 @@ public class EventsTest {
                 alarmsOnCard(AlbumHost.CAM1).size() == before.size() - 1, 5000));
         assertFalse(alarmsOnCard(AlbumHost.CAM1).contains(picked.get(0).getRec_name()));
         assertTrue(AppHost.waitFor(() -> !names(items(adapter(a))).contains(picked.get(0).getRec_name()), 5000));
+    }
+
+    /** Issue 19: the alarm tab and the camera's events screen, both listing the first camera's alarms, in edit mode. */
+    static List<Activity> editingEventScreens() {
+        MultiDevsEvntAty ev = openEvents(AlbumHost.homeWith(AlbumHost.CAM1, "admin"));
+        TabMainActivity home = AlbumHost.<TabMainActivity>open(new Intent(AppHost.app(), TabMainActivity.class));
+        home.findViewById(R.id.tab_alarm).performClick();
+        assertTrue(AppHost.waitFor(() -> names(items(adapter(home))).equals(alarmsOnCard(AlbumHost.CAM1)), 10000));
+        List<Activity> screens = java.util.Arrays.asList(home, ev);
+        for (Activity a : screens) {
+            page(a).findViewById(R.id.btn_top_edit).performClick();
+        }
+        return screens;
+    }
+
+    static View page(Activity a) {
+        return a instanceof TabMainActivity ? eventsFrag((TabMainActivity) a).getView() : a.getWindow().getDecorView();
+    }
+
+    @Test
+    public void oneSelectedEventPlaysInOneScreen() {
+        for (Activity a : editingEventScreens()) {
+            tap(a, 0, 1);
+            page(a).findViewById(R.id.data_fl_ply).performClick();
+            assertEquals(PlayBackSingleAty.class.getName(), AppHost.nextActivity(3000).getComponent().getClassName());
+            assertNull(a.getClass().getSimpleName(), AppHost.nextActivity(300));
+        }
+    }
+
+    /** Issue 19: a picture and a video next to each other in the list, in either order, are refused ("only one type"). */
+    @Test
+    public void mixedSelectionRefusedInEitherOrder() {
+        for (Activity a : editingEventScreens()) {
+            List<PlayBackFileBean> all = items(adapter(a));
+            for (int first : new int[]{1, 0}) {
+                int i = 0;
+                while (all.get(i).getType() != first || all.get(i + 1).getType() == first) {
+                    i++;
+                }
+                for (int pass = 0; pass < 2; pass++) { // selects the two, then clears them
+                    for (PlayBackFileBean b : all.subList(i, i + 2)) {
+                        for (int g = 0; g < adapter(a).getGroupCount(); g++) {
+                            int c = adapter(a).getGroup(g).getMemberList().indexOf(b);
+                            assertTrue(c < 0 || rows(a, R.id.fragevnt_exlist_videos, g).get(c).performClick());
+                        }
+                    }
+                    if (pass == 0) {
+                        ShadowToast.reset();
+                        page(a).findViewById(R.id.data_fl_ply).performClick();
+                        assertNull(a.getClass().getSimpleName() + " " + first, AppHost.nextActivity(300));
+                        assertEquals(a.getString(R.string.tips_multipaly_onlyonetype), ShadowToast.getTextOfLatestToast());
+                    }
+                }
+            }
+        }
     }
 
     @Test

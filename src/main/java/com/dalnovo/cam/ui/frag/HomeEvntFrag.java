@@ -688,8 +688,7 @@ public class HomeEvntFrag extends BaseMyFrag
 
     /**
      * Nothing selected gives a toast. Mixed types give a toast. Videos are limited to 4 at a time.
-     * A single selection opens fullscreen, and playMulti is still reached whenever the checks
-     * pass.
+     * A single selection opens fullscreen only; more go to playMulti.
      */
     private void playItems() {
         List<PlayBackFileBean> items = mAlrmAdapter.getSelectedDatas();
@@ -710,15 +709,15 @@ public class HomeEvntFrag extends BaseMyFrag
         if (items.size() == 1) {
             crntPlayItem = items.get(0);
             toFullscreenPlay();
+            return;
         }
         playMulti(type, items);
     }
 
 
     /**
-     * The result depends on the order of the items: any non-1 type resets it to 0, and a 1 after a
-     * 0 turns it into 2. Worked cases: types [1,1] give 1, [0,1] give 2, [1,0] give 0, and an
-     * empty list gives -1.
+     * Pictures only (type 1) give 1, other types only give 0, and both in any order give 2: types
+     * [1,1] give 1, [0,1] and [1,0] give 2, and an empty list gives -1.
      */
     private int chkSelectedType(List<PlayBackFileBean> datas) {
         int mixType = -1;
@@ -732,7 +731,7 @@ public class HomeEvntFrag extends BaseMyFrag
                     mixType = 2;
                 }
             } else {
-                mixType = 0;
+                mixType = mixType > 0 ? 2 : 0;
             }
         }
         return mixType;

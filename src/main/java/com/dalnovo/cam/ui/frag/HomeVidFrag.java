@@ -2562,7 +2562,7 @@ public class HomeVidFrag extends BaseMyFrag
                     vLclAdapter.notifyDataSetChanged();
                     int grpCount = vLclAdapter.getGroupCount();
                     if (grpCount > 0) {
-                        if (vLclCrntGrpIdx < 0) vLclCrntGrpIdx = 0;
+                        if (vLclCrntGrpIdx < 0 || vLclCrntGrpIdx >= grpCount) vLclCrntGrpIdx = 0;
                         vLclLstView.expandGroup(vLclCrntGrpIdx);
                         for (int i = 0; i < grpCount; i++) {
                             if (i != vLclCrntGrpIdx)
@@ -2625,7 +2625,7 @@ public class HomeVidFrag extends BaseMyFrag
                     pLclAdapter.notifyDataSetChanged();
                     int grpCount = pLclAdapter.getGroupCount();
                     if (grpCount > 0) {
-                        if (pLclCrntGrpIdx < 0) pLclCrntGrpIdx = 0;
+                        if (pLclCrntGrpIdx < 0 || pLclCrntGrpIdx >= grpCount) pLclCrntGrpIdx = 0;
                         pLclLstView.expandGroup(pLclCrntGrpIdx);
                         for (int i = 0; i < grpCount; i++) {
                             if (i != pLclCrntGrpIdx)
@@ -2698,7 +2698,7 @@ public class HomeVidFrag extends BaseMyFrag
                     vRmtAdapter.notifyDataSetChanged();
                     int grpCount = vRmtAdapter.getGroupCount();
                     if (grpCount > 0) {
-                        if (vRmtCrntGrpIdx < 0) vRmtCrntGrpIdx = 0;
+                        if (vRmtCrntGrpIdx < 0 || vRmtCrntGrpIdx >= grpCount) vRmtCrntGrpIdx = 0;
                         vRmtLstView.expandGroup(vRmtCrntGrpIdx);
                         for (int i = 0; i < grpCount; i++) {
                             if (i != vRmtCrntGrpIdx)
@@ -2758,7 +2758,7 @@ public class HomeVidFrag extends BaseMyFrag
                     pRmtAdapter.notifyDataSetChanged();
                     int grpCount = pRmtAdapter.getGroupCount();
                     if (grpCount > 0) {
-                        if (pRmtCrntGrpIdx < 0) pRmtCrntGrpIdx = 0;
+                        if (pRmtCrntGrpIdx < 0 || pRmtCrntGrpIdx >= grpCount) pRmtCrntGrpIdx = 0;
                         pRmtLstView.expandGroup(pRmtCrntGrpIdx);
                         for (int i = 0; i < grpCount; i++) {
                             if (i != pRmtCrntGrpIdx)

@@ -1317,7 +1317,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     if (vGrpNmb > 0) {
                         // Only one group stays open: the remembered one, or 0 on the first show.
                         // All others are collapsed.
-                        if (vLclCrntGrpIdx < 0) vLclCrntGrpIdx = 0;
+                        if (vLclCrntGrpIdx < 0 || vLclCrntGrpIdx >= vGrpNmb) vLclCrntGrpIdx = 0;
                         vLclLstView.expandGroup(vLclCrntGrpIdx);
                         for (int i = 0; i < vGrpNmb; i++) {
                             if (i != vLclCrntGrpIdx)
@@ -1379,7 +1379,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     pLclAdapter.notifyDataSetChanged();
                     int pGrpNmb = pLclAdapter.getGroupCount();
                     if (pGrpNmb > 0) {
-                        if (pLclCrntGrpIdx < 0) pLclCrntGrpIdx = 0;
+                        if (pLclCrntGrpIdx < 0 || pLclCrntGrpIdx >= pGrpNmb) pLclCrntGrpIdx = 0;
                         pLclLstView.expandGroup(pLclCrntGrpIdx);
                         for (int i = 0; i < pGrpNmb; i++) {
                             if (i != pLclCrntGrpIdx)
@@ -1447,7 +1447,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     vRmtAdapter.notifyDataSetChanged();
                     int vGrpNmb = vRmtAdapter.getGroupCount();
                     if (vGrpNmb > 0) {
-                        if (vRmtCrntGrpIdx < 0) vRmtCrntGrpIdx = 0;
+                        if (vRmtCrntGrpIdx < 0 || vRmtCrntGrpIdx >= vGrpNmb) vRmtCrntGrpIdx = 0;
                         vRmtLstView.expandGroup(vRmtCrntGrpIdx);
                         for (int i = 0; i < vGrpNmb; i++) {
                             if (i != vRmtCrntGrpIdx)
@@ -1507,7 +1507,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     pRmtAdapter.notifyDataSetChanged();
                     int pGrpNmb = pRmtAdapter.getGroupCount();
                     if (pGrpNmb > 0) {
-                        if (pRmtCrntGrpIdx < 0) pRmtCrntGrpIdx = 0;
+                        if (pRmtCrntGrpIdx < 0 || pRmtCrntGrpIdx >= pGrpNmb) pRmtCrntGrpIdx = 0;
                         pRmtLstView.expandGroup(pRmtCrntGrpIdx);
                         for (int i = 0; i < pGrpNmb; i++) {
                             if (i != pRmtCrntGrpIdx)

@@ -464,12 +464,11 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 
 
 	/**
-	 * 检查选中文件类型：全为图片返回1，视频后出现图片返回2，最后一项为视频返回0，空列表返回-1
+	 * 检查选中文件类型：全为图片返回1，全非图片返回0，图片与视频都有（任意顺序）返回2，空列表返回-1
 	 * @param entityList
 	 * */
 	private int chkSelectedType(List<PlayBackFileBean> entityList) {
-		// Worked examples: types [1,1] give 1, [0,1] give 2, [1,0] give 0 and [0,1,0] give 0. Any
-		// non-picture entry resets the result to 0.
+		// Worked examples: types [1,1] give 1, [0,0] give 0, and [0,1], [1,0] and [0,1,0] give 2.
 		int type = -1;
 		for (PlayBackFileBean pfb : entityList) {
 			if (pfb.getType() == 1) {
@@ -480,7 +479,7 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 					type = 2;
 				}
 			} else {
-				type = 0;
+				type = type > 0 ? 2 : 0;
 			}
 
 		}
@@ -527,6 +526,7 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 		if (entityList.size() == 1) {
 			crntPlayItem = entityList.get(0);
 			toFullscreenPlay();
+			return;
 		}
 		playMulti(playType, entityList);
 	}
