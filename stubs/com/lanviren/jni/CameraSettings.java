@@ -13,7 +13,9 @@ import java.util.Properties;
 
 /**
  * The settings file names the cameras and nothing else: for each one its P2P ID, name, login,
- * type and what its SD card holds at first start. It is looked up as the file named by the
+ * type and what its SD card holds at first start, its Wi-Fi signal ("&lt;key&gt;.signal", dBm,
+ * default -60) and the other networks its scan lists besides its own ("&lt;key&gt;.networks",
+ * "ssid:signal:channel" comma-separated, default none). It is looked up as the file named by the
  * system property "lanviren.cameras", else stubs/cameras.properties under the working directory,
  * else a class-path resource "/cameras.properties". Without any of them the network is empty.
  */
@@ -42,6 +44,10 @@ final class CameraSettings {
         String video;
         /** Firmware version "a.b.c" reported as the status swVer (a << 16 | b << 8 | c); 0 = derived from the type. */
         int firmware;
+        /** Wi-Fi signal in dBm that its status reports. */
+        int signal;
+        /** Other networks its Wi-Fi scan lists, each "ssid:signal:channel". */
+        final List<String> networks = new ArrayList<>();
     }
 
     final List<Camera> cameras = new ArrayList<>();
@@ -74,6 +80,12 @@ final class CameraSettings {
             for (String part : p.getProperty(key + ".firmware", "").trim().split("\\.")) {
                 if (!part.isEmpty()) {
                     c.firmware = (c.firmware << 8) | (Integer.parseInt(part.trim()) & 0xff);
+                }
+            }
+            c.signal = num(p, key + ".signal", -60);
+            for (String n : p.getProperty(key + ".networks", "").split(",")) {
+                if (!n.trim().isEmpty()) {
+                    c.networks.add(n.trim());
                 }
             }
             cameras.add(c);

@@ -680,18 +680,19 @@ final class FakeCamera {
         int swVer = cfg.firmware != 0 ? cfg.firmware : (1 << 24) | (typeChar << 8) | 5;
         int power = (cfg.battery > 0 ? 0 : 1) | ((sysMode & 0x0f) << 4);
         long mib = 1024L * 1024L;
-        return Wire.devStatus(swVer, cfg.battery, tz, sd.records().size(), -60, power, name,
+        return Wire.devStatus(swVer, cfg.battery, tz, sd.records().size(), cfg.signal, power, name,
                 sdStatus(), sit >= 0 ? 1 : 0, recordOn, alarmMotion[0], video[9],
                 sd.pictures().size(), sdTotalMb() * mib, sdUsedMb() * mib);
     }
 
     private byte[] scanList() {
-        String[][] aps = {{ssid, "02:00:00:00:01:01", "3", "-45", String.valueOf(wifiChannel)},
-                {"Office-5G", "02:00:00:00:01:02", "3", "-67", "36"},
-                {"Guest", "02:00:00:00:01:03", "0", "-80", "11"}};
-        Wire w = new Wire().i32(aps.length);
-        for (String[] ap : aps) {
-            Wire.wifiScan(w, ap[0], ap[1], Integer.parseInt(ap[2]), Integer.parseInt(ap[3]), Integer.parseInt(ap[4]));
+        // its own network, then those the cameras file names ("ssid:signal:channel", WPA2)
+        Wire w = new Wire().i32(1 + cfg.networks.size());
+        Wire.wifiScan(w, ssid, "02:00:00:00:01:01", 3, cfg.signal, wifiChannel);
+        for (int i = 0; i < cfg.networks.size(); i++) {
+            String[] ap = cfg.networks.get(i).split(":");
+            Wire.wifiScan(w, ap[0], String.format("02:00:00:00:01:%02x", i + 2), 3,
+                    Integer.parseInt(ap[1].trim()), Integer.parseInt(ap[2].trim()));
         }
         return w.bytes();
     }

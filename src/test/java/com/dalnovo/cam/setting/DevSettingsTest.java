@@ -79,7 +79,8 @@ public class DevSettingsTest {
                 ((TextView) set.findViewById(R.id.tv_devver)).getText().toString());
         assertEquals(set.getString(R.string.str_conn) + ": 1", ((TextView) set.findViewById(R.id.tv_sessionnmb)).getText().toString());
         assertEquals(R.mipmap.st_bat_60, shadowOf(((ImageView) set.findViewById(R.id.iv_batlevel)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.mipmap.st_wifi_signal4, shadowOf(((ImageView) set.findViewById(R.id.iv_wifisignal)).getDrawable()).getCreatedFromResId());
+        // the signal the cameras file gives it (-78 dBm)
+        assertEquals(R.mipmap.st_wifi_signal3, shadowOf(((ImageView) set.findViewById(R.id.iv_wifisignal)).getDrawable()).getCreatedFromResId());
         // the SD state read from the camera's status (the row's value text is set only on a status change)
         assertTrue((Boolean) ReflectionHelpers.getField(set, "isSdExist"));
         assertTrue(((CustomTableItem) ReflectionHelpers.getField(set, "itemSD")).isEnabled());
@@ -192,7 +193,10 @@ public class DevSettingsTest {
     public void deleteDevice() {
         TabMainActivity home = home(CAM, "Front door", "admin");
         DevSettingEntryAty set = openSettings(home, CAM);
-        set.findViewById(R.id.btn_set_del).performClick();
+        // the icon row offers only Delete (this version handles no reboot or shut-down)
+        assertFalse(set.findViewById(R.id.setting_ly_reboot).isShown());
+        assertFalse(set.findViewById(R.id.setting_ly_shutdown).isShown());
+        set.findViewById(R.id.setting_ly_del).performClick();
         AppHost.run(200);
         tapDialog(set, R.id.btn_ok);
         AppHost.waitFor(set::isFinishing, 4000);

@@ -530,12 +530,14 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
     }
 
     /**
-     * mWifiSettingBean is created only when a network is picked in the scan dialog, so that pick
-     * must come first. The main tab opens when the 1000 ms load-dialog timeout fires, not on the
-     * device's ack.
+     * The main tab opens when the 1000 ms load-dialog timeout fires, not on the device's ack.
      */
     private void cmdDevWifiSet(String ssid, String psk) {
         if (mDevice != null && (mDevice.getStatus()== 10)){
+            if (mWifiSettingBean == null) {
+                mWifiSettingBean = new WifiSettingBean();
+                mWifiSettingBean.setDhcp(1);
+            }
             mWifiSettingBean.setSsid(ssid);
             mWifiSettingBean.setPsk(psk);
             IlnkApiMgr.AsynCmdSend(mDevice.getDevId(),mDevice.getSit(), 3,0,mWifiSettingBean);

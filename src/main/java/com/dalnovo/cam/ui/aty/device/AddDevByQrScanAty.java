@@ -1,6 +1,8 @@
 package com.dalnovo.cam.ui.aty.device;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -23,18 +25,21 @@ import com.lanviren.bean.IlnkDevice;
 import com.lanviren.utils.IlnkUtils;
 import com.lanviren.utils.LogUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * 扫描二维码添加设备
- * Scans preview frames until one holds a QR code, then hands the device it names to the screen
- * that opened this one as event 240 and closes. The data is null when the code is not a device
- * code of the requested type.
+ * Scans preview frames until one holds a QR code, or reads a picture picked from the album, then
+ * hands the device it names to the screen that opened this one as event 240 and closes. The data
+ * is null when the code is not a device code of the requested type.
  */
 public class AddDevByQrScanAty extends BaseMyAty {
 
     private static final int MSG_QR_DECODED = 11201;
+    private static final int REQUEST_CODE_PHOTO = 11202;
     /** Pause between two preview frames. */
     private static final int SCAN_INTERVAL_MS = 200;
 
@@ -70,6 +75,7 @@ public class AddDevByQrScanAty extends BaseMyAty {
     protected void initViewsAndEvents() {
         setRequestedOrientation(1);
         getBinding().tvTips.setText(R.string.tips_qr_scan);
+        getBinding().tvPhoto.setOnClickListener(this);
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -98,7 +104,33 @@ public class AddDevByQrScanAty extends BaseMyAty {
 
     @Override
     protected void onClickView(View v) {
+        if (v.getId() == R.id.tv_photo) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("image/*");
+            startActivityForResult(pick, REQUEST_CODE_PHOTO);
+        }
+    }
 
+    /** A picked picture is read like a preview frame; one without a code ends as a bad scan. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_PHOTO || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String text = null;
+                try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                    Bitmap picture = BitmapFactory.decodeStream(in);
+                    text = picture != null ? decodeQrcode(picture) : null;
+                } catch (IOException e) {
+                    LogUtils.log("picked picture unreadable: " + e);
+                }
+                mHandler.obtainMessage(MSG_QR_DECODED, text).sendToTarget();
+            }
+        }).start();
     }
 
     @Override

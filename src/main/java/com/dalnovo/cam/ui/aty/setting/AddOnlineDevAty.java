@@ -409,6 +409,7 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
             }
         } else {
             getContextDelegate().showToast(R.string.pppp_status_invalid_id);
+            return;
         }
         toTabMainAty();
         finish();

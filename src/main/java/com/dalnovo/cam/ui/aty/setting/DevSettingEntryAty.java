@@ -229,6 +229,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         InitTabSysSetting();
 
         btnDel.setOnClickListener(this);
+        findViewById(R.id.setting_ly_del).setOnClickListener(this);
         btnShare.setOnClickListener(this);
         ivQrCode.setOnClickListener(this);
         // Must come before refreshQrcode below, which posts to mHandler.

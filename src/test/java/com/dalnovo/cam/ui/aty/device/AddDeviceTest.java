@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -101,6 +102,9 @@ public class AddDeviceTest {
         ListView list = search.findViewById(R.id.lv_dev);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
         int pos = ((IlnkDevice) list.getAdapter().getItem(0)).getDevId().equals(CAM1) ? 0 : 1;
+        // the search ends: its cover goes, the found cameras stay listed
+        assertTrue(AppHost.waitFor(() -> !search.findViewById(R.id.ly_bg_enable).isShown(), 5000));
+        assertTrue(list.isShown());
 
         shadowOf(list).performItemClick(pos);
         AddOnlineDevAty online = open(null, AddOnlineDevAty.class);
@@ -158,17 +162,7 @@ public class AddDeviceTest {
 
     @Test
     public void accessPointSetsTheCameraWifi() {
-        AddAndCfgDevWifi cfg = open(chooser().findViewById(R.id.devadd_ll_cfgdevwifi), AddAndCfgDevWifi.class);
-        cfg.findViewById(R.id.adddevcfg_conn).performClick();
-        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", AppHost.nextActivity(1000).getAction());
-
-        // in the system's Wi-Fi picker the user joins the camera's access point, then comes back
-        front.pause().stop();
-        joinWifi(CAM1);
-        front.restart().resume();
-        assertTrue(AppHost.waitFor(() -> CAM1.equals(text(cfg, R.id.tv_devid_val)), 5000));
-        assertTrue(storedIds().contains(CAM1));
-        assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM1, -1).isOnline(), 5000));
+        AddAndCfgDevWifi cfg = cfgOnCameraAp();
         // once the camera is reached, the screen asks for its Wi-Fi scan and lists it: pick "Office-5G"
         assertTrue(AppHost.waitFor(() -> chooseDialogPick("Office-5G"), 5000));
         assertEquals("Office-5G", text(cfg, R.id.et_ssid));
@@ -183,6 +177,19 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void typedSsidIsSetOnTheCamera() {
+        AddAndCfgDevWifi cfg = cfgOnCameraAp();
+        // a network typed in, none picked from the scan list
+        type(cfg, R.id.et_ssid, "Hidden-Net");
+        type(cfg, R.id.et_psk, "hidden-pass");
+        cfg.findViewById(R.id.adddevcfg_btn_confirm).performClick();
+        assertEquals(TabMainActivity.class.getName(), AppHost.nextActivity(3000).getComponent().getClassName());
+        WifiSettingBean set = wifiOf(CAM1);
+        assertEquals("Hidden-Net", set.getSsid());
+        assertEquals("hidden-pass", set.getPsk());
+    }
+
+    @Test
     public void typedIdIsFormattedOrRefused() {
         // the ID rule every add screen applies: any case, with or without dashes or underscores
         assertEquals(CAM1, IlnkUtils.formatP2pID(" lna_100001-abcde "));
@@ -192,14 +199,16 @@ public class AddDeviceTest {
         assertNull(IlnkUtils.formatP2pID("LNA-1000O1-ABCDE"));
         assertNull(IlnkUtils.formatP2pID("LNA-100001-ABC.E"));
 
-        // an empty ID is refused: the toast, nothing stored or announced, back to the device list
+        // an empty ID is refused: the toast, nothing stored or announced, the screen stays with what was typed
         AddOnlineDevAty online = open(chooser().findViewById(R.id.devadd_ll_onlinedev), AddOnlineDevAty.class);
         type(online, R.id.et_pwd, "admin");
         online.findViewById(R.id.addonline_confirm).performClick();
         assertEquals(online.getString(R.string.pppp_status_invalid_id), ShadowToast.getTextOfLatestToast());
         assertTrue(storedIds().isEmpty());
         assertNull(event(110));
-        assertEquals(TabMainActivity.class.getName(), AppHost.nextActivity(1000).getComponent().getClassName());
+        assertNull(AppHost.nextActivity(500));
+        assertFalse(online.isFinishing());
+        assertEquals("admin", text(online, R.id.et_pwd));
     }
 
     @Test
@@ -222,6 +231,18 @@ public class AddDeviceTest {
         AppHost.run(100);
         assertEquals(online.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(online, R.id.et_id));
+    }
+
+    @Test
+    public void qrCodeFromAPictureFillsTheId() throws Exception {
+        AddOnlineDevAty online = open(chooser().findViewById(R.id.devadd_ll_onlinedev), AddOnlineDevAty.class);
+        // a picture without a code: the bad-scan message
+        pickPicture(online, new File("src/main/res/mipmap-xxhdpi/st_empty_msg.png"));
+        assertEquals(online.getString(R.string.invalid_qr_code), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(online, R.id.et_id));
+
+        pickPicture(online, qrPicture("3;" + CAM2 + ";admin;garden123"));
+        assertEquals(CAM2, text(online, R.id.et_id));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -304,8 +325,24 @@ public class AddDeviceTest {
         return null;
     }
 
+    /** Opens the scanner, picks the picture from the album and waits until the scanner has closed. */
+    private void pickPicture(AddOnlineDevAty online, File picture) {
+        AddDevByQrScanAty scan = open(online.findViewById(R.id.addonline_qrscan), AddDevByQrScanAty.class);
+        scan.findViewById(R.id.tv_photo).performClick();
+        Intent pick = AppHost.nextActivity(1000);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(AppHost.waitFor(scan::isFinishing, 5000));
+        AppHost.run(100);
+    }
+
     /** Writes a QR code of the text as the picture the phone's camera sees. */
     private static void showToPhoneCamera(String text) throws Exception {
+        System.setProperty(PreviewFrameSource.FRAME_FILE_PROPERTY, qrPicture(text).getPath());
+    }
+
+    /** A PNG picture of a QR code of the text. */
+    private static File qrPicture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
         for (int y = 0; y < m.getHeight(); y++) {
@@ -317,7 +354,23 @@ public class AddDeviceTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty(PreviewFrameSource.FRAME_FILE_PROPERTY, f.getPath());
+        return f;
+    }
+
+    /** The Wi-Fi set-up screen once the phone has joined CAM1's access point and the camera is reached. */
+    private AddAndCfgDevWifi cfgOnCameraAp() {
+        AddAndCfgDevWifi cfg = open(chooser().findViewById(R.id.devadd_ll_cfgdevwifi), AddAndCfgDevWifi.class);
+        cfg.findViewById(R.id.adddevcfg_conn).performClick();
+        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", AppHost.nextActivity(1000).getAction());
+
+        // in the system's Wi-Fi picker the user joins the camera's access point, then comes back
+        front.pause().stop();
+        joinWifi(CAM1);
+        front.restart().resume();
+        assertTrue(AppHost.waitFor(() -> CAM1.equals(text(cfg, R.id.tv_devid_val)), 5000));
+        assertTrue(storedIds().contains(CAM1));
+        assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM1, -1).isOnline(), 5000));
+        return cfg;
     }
 
     /** The phone joins the Wi-Fi named ssid, and Android tells the app's network callbacks. */
