@@ -395,7 +395,8 @@ public class Avapi {
             try {
                 cb.iLnk_CmdRecv(did, sit, cmd, content, content.length);
             } catch (RuntimeException e) {
-                LogUtils.log("stand-in: iLnk_CmdRecv(" + cmd + ") threw " + e);
+                System.err.println("stand-in: iLnk_CmdRecv(" + cmd + ") threw:");
+                e.printStackTrace();
             }
         }
     }
@@ -406,7 +407,8 @@ public class Avapi {
             try {
                 cb.iLnk_Event(did, sit, type, content, content.length);
             } catch (RuntimeException e) {
-                LogUtils.log("stand-in: iLnk_Event(" + type + ") threw " + e);
+                System.err.println("stand-in: iLnk_Event(" + type + ") threw:");
+                e.printStackTrace();
             }
         }
     }
@@ -417,7 +419,8 @@ public class Avapi {
             try {
                 cb.iLnk_DataBlock(did, sit, handle, type, buf, buf.length, p1, p2, p3, flag);
             } catch (RuntimeException e) {
-                LogUtils.log("stand-in: iLnk_DataBlock(" + type + ") threw " + e);
+                System.err.println("stand-in: iLnk_DataBlock(" + type + ") threw:");
+                e.printStackTrace();
             }
         }
     }

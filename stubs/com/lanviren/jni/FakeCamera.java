@@ -53,6 +53,8 @@ final class FakeCamera {
 
     // ---- settings the app reads and writes
     private String name;
+    /** P2P server string of the last P2P parameter set. */
+    private String p2pSvr = "";
     private String user;
     private String password;
     private String guestUser;
@@ -181,7 +183,8 @@ final class FakeCamera {
         Arrays.fill(schedule, -1);
         recordOn = 1;
         weekPlan = new byte[7 * 24];
-        Arrays.fill(weekPlan, (byte) 1);
+        // every hour, in the bit SetSDCardSmplAty reads (mSchType 1)
+        Arrays.fill(weekPlan, (byte) 2);
         recSegment = 15;
     }
 
@@ -344,12 +347,13 @@ final class FakeCamera {
                 if (c.getDevName() != null && !c.getDevName().trim().isEmpty()) {
                     name = c.getDevName().trim();
                 }
+                p2pSvr = c.getSvrStr() == null ? "" : c.getSvrStr();
                 log(4, 0, "p2p parameters set");
                 ack(cmd, 0);
                 break;
             }
             case 0x1033:
-                reply(0x1133, Wire.p2pParam(name, cfg.id, ""));
+                reply(0x1133, Wire.p2pParam(name, cfg.id, p2pSvr));
                 break;
             case 0x1020:
             case 0x1021:
@@ -489,7 +493,7 @@ final class FakeCamera {
                 reply(0x311a, Frames.jpeg(name, now(), 0, Frames.LIVE_W, Frames.LIVE_H));
                 break;
             case 0x300a:
-                video[9] = 0;
+                video[9] ^= 1;
                 ack(cmd, 0);
                 break;
             case 0x300b:
@@ -1016,13 +1020,12 @@ final class FakeCamera {
         }
     }
 
-    /** Phone file a download writes: folder dst (absolute, or relative to this camera's media folder). */
+    /** Phone file a download writes: folder dst, relative to this camera's media folder even with a leading "/". */
     private File localTarget(String dst, File from) {
         if (dst == null || dst.isEmpty() || from == null) {
             return null;
         }
-        File dir = new File(dst);
-        return new File(dir.isAbsolute() ? dir : new File(localDir, dst), from.getName());
+        return new File(new File(localDir, dst), from.getName());
     }
 
     /** Card file an upload writes: in the card folder dst, under the phone file's name. */
@@ -1039,7 +1042,7 @@ final class FakeCamera {
     /**
      * Copies a file in 16 KiB steps and reports, in a FileTransferBean (offset, the file name as
      * the app sent it), through event 1 (download) / 3 (upload): started, offset = file size;
-     * then event 2 / 4: offset = bytes done so far, 0 when complete, -1 when failed or cancelled
+     * then event 2 / 4: offset = bytes done so far (at most every 100 ms), 0 when complete, -1 when failed or cancelled
      * (the protocol IlnkFileTransMgr.updateFileTrans reads).
      */
     private final class Transfer extends Thread {
@@ -1049,6 +1052,7 @@ final class FakeCamera {
         final File to;
         volatile boolean paused;
         volatile boolean cancel;
+        private long reportedAt;
 
         Transfer(boolean down, String name, File from, File to) {
             super("iLnk-transfer");
@@ -1078,7 +1082,11 @@ final class FakeCamera {
                 while (!cancel && (n = in.read(b)) > 0) {
                     out.write(b, 0, n);
                     done += n;
-                    report(down ? 2 : 4, done);
+                    // progress at most ten times a second, so the app's screens can follow it
+                    if (System.currentTimeMillis() - reportedAt >= 100) {
+                        reportedAt = System.currentTimeMillis();
+                        report(down ? 2 : 4, done);
+                    }
                     do {
                         Thread.sleep(20);
                     } while (paused && !cancel);

@@ -224,6 +224,8 @@ public class LiveViewTest {
         AV_VideoParamBean p = imgParams();
         assertEquals(0, p.getResolution());
         assertEquals(32, p.getBitRate());
+        // night mode on, read back from the camera
+        assertEquals(1, p.getIrcut());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnovo.cam.AppHost;
@@ -14,9 +15,11 @@ import com.dalnovo.cam.MyApp;
 import com.dalnovo.cam.R;
 import com.dalnovo.cam.ui.aty.DevUpgradAty;
 import com.lanviren.IlnkApiMgr;
+import com.lanviren.bean.FileTransWithDstBean;
 import com.lanviren.bean.FirmwareUpgradBean;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.callback.SimpleIpcLibCallBack;
+import com.lanviren.utils.IlnkUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,7 +71,7 @@ public class DevUpgradAtyTest {
     }
 
     @Test
-    public void settingsShownAndChosenMethodSent() {
+    public void settingsShownAndChosenMethodSent() throws IOException {
         AppHost.startHome();
         IlnkDevice dev = SdkTest.addDevice(CAM, "admin", "admin", 10);
         // the home list reads the camera's status, firmware included
@@ -112,6 +117,32 @@ public class DevUpgradAtyTest {
         assertTrue(AppHost.waitFor(() -> "http://127.0.0.1:8000/rtthread.rbl".equals(
                 ((EditText) b.findViewById(R.id.et_name)).getText().toString()), 10000));
         assertNotNull(Views.text(b.getWindow().getDecorView(), b.getString(R.string.upgradurl)));
+
+        // a .bin uploaded to the card, chosen "from SD card" on that screen: the camera gets type 2 and the file
+        File fw = new File(IlnkUtils.getIlnkFile(AppHost.app()), "fw-new.bin");
+        Files.write(fw.toPath(), new byte[32 * 1024]);
+        ArrayList<FileTransWithDstBean> up = new ArrayList<>();
+        up.add(new FileTransWithDstBean(0, fw.getAbsolutePath(), "/"));
+        MyApp.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 1, up);
+        assertTrue(AppHost.waitFor(() -> MyApp.gFileTransMgr.getFileTrans(CAM).getfUpOK() == 1, 10000));
+        View rootB = b.getWindow().getDecorView();
+        Views.click(rootB, b.getString(R.string.upgrade_type));
+        AppHost.run(100);
+        Views.choose(Views.dialog(b, "__DEV_TYPE_DLG__"), b.getString(R.string.upgradtf));
+        ListView files = b.findViewById(R.id.lv_file);
+        assertTrue(AppHost.waitFor(() -> files.getAdapter().getCount() == 1, 10000));
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        b.findViewById(R.id.upgrade_confirm).performClick();
+        AppHost.run(100);
+        Views.dialog(b, "__DEL_DLG__").findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppHost.waitFor(b::isFinishing, 10000));
+        got.clear();
+        MyApp.addP2PAppCallBack(cb);
+        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 0, 18, null);
+        assertTrue(AppHost.waitFor(() -> !got.isEmpty(), 5000));
+        MyApp.removeP2PAppCallBack(cb);
+        assertEquals(2, got.get(0).getiType());
+        assertEquals("fw-new.bin", got.get(0).getcUrl());
     }
 
     @Test

@@ -88,11 +88,11 @@ public class FileTransAtyTest {
     public void browseCameraDownloadPicturesAndFindThemOnThePhone() {
         AppHost.startHome();
         IlnkDevice dev = SdkTest.addDevice(SdkTest.CAM1, "admin", "admin", 10);
-        // the camera's card, as FileTransProgAty's upload row opens it
+        // the camera's card, as FileTransProgAty's upload row opens it (to the phone folder "/")
         Intent i = new Intent(AppHost.app(), FileTransMgrAty.class);
         i.putExtra("key_dev_info", dev);
         i.putExtra("key_dev_online", dev.isOnline());
-        i.putExtra("key_dir_to", "photo");
+        i.putExtra("key_dir_to", "/");
         i.putExtra("key_dir_from", "/");
         i.putExtra("key_node_type", 2);
         FileTransMgrAty card = AppHost.<FileTransMgrAty>start(i).get();

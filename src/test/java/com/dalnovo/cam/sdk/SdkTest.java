@@ -16,6 +16,7 @@ import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.P2pNodeBase;
 import com.lanviren.bean.WifiSettingBean;
 import com.lanviren.callback.SimpleIpcLibCallBack;
+import com.lanviren.utils.IlnkUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,9 +126,10 @@ public class SdkTest {
         FileBean pic = lists.get(0)[0];
         assertTrue(pic.getFilename().endsWith(".jpg"));
 
-        File dst = new File(AppHost.app().getFilesDir(), "dl");
+        // the phone folder is the camera's folder in the app's work folder, as the screens name it
+        File dst = new File(IlnkUtils.getIlnkFile(AppHost.app()), MyApp.libWkFolder + "/" + CAM1.replace("-", "") + "/dl");
         ArrayList<FileTransWithDstBean> files = new ArrayList<>();
-        files.add(new FileTransWithDstBean(0, dayDir + "/" + pic.getFilename(), dst.getAbsolutePath()));
+        files.add(new FileTransWithDstBean(0, dayDir + "/" + pic.getFilename(), "/dl"));
         MyApp.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 2, files);
         File got = new File(dst, pic.getFilename());
         assertTrue(AppHost.waitFor(() -> MyApp.gFileTransMgr.getFileTrans(CAM1).getfDownOK() == 1, 10000));

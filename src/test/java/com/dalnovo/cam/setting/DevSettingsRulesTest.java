@@ -104,12 +104,12 @@ public class DevSettingsRulesTest {
         assertEquals(20 * 3600, runs.get(1).getTimeStamp());
         assertEquals(4 * 3600, runs.get(1).getX());
 
-        // saved unchanged: Sunday's hours keep bit 1, the other days lose it, bit 0 stays everywhere
+        // saved unchanged: every day gets the one ruler's hours (those read for Sunday); bit 0 stays everywhere
         sd.findViewById(R.id.btn_top_save).performClick();
         AppHost.run(500);
         byte[] back = cust(BAT, 20588, null, 20844);
         for (int i = 0; i < 168; i++) {
-            boolean rec = i == 8 || i == 9 || (i >= 20 && i < 24);
+            boolean rec = i % 24 == 8 || i % 24 == 9 || i % 24 >= 20;
             assertEquals("hour " + i, rec ? 3 : 1, back[i]);
         }
     }

@@ -45,6 +45,7 @@ import com.lanviren.bean.SdRecfileSearchBean;
 import com.lanviren.bean.SysOprBean;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.callback.SimpleIpcLibCallBack;
+import com.lanviren.constants.IlnkConstant;
 import com.lanviren.jni.Avapi;
 import com.nicky.framework.tableview.CustomTableItem;
 
@@ -120,6 +121,15 @@ public class DevSettingsScreensTest {
         return sd;
     }
 
+    /** Picks an entry of the schedule ruler's menu (0 add, 1 clear). */
+    private static void rulerMenu(IlnkRulerPrgsView ruler, int item) {
+        tap(ruler, 10, 10);
+        PopupWindow menu = org.robolectric.Shadows.shadowOf(AppHost.app()).getLatestPopupWindow();
+        ListView ops = (ListView) menu.getContentView();
+        ops.performItemClick(ops.getAdapter().getView(item, null, ops), item, item);
+        AppHost.run(300);
+    }
+
     @Test
     public void sdCardInfoScheduleRecordModeAndFormat() {
         TabMainActivity home = home(BAT, "Garden", "garden123");
@@ -128,13 +138,11 @@ public class DevSettingsScreensTest {
         SetSDCardSmplAty sd = openSd(set);
         assertTrue(((TextView) sd.findViewById(R.id.tv_sdstatus)).getText().toString().endsWith("%"));
 
-        // schedule: the ruler's menu "add", 00:00 to 02:00; segment length 10 minutes
+        // a new camera records all day; the ruler's menu "clear", then "add" 00:00 to 02:00; segment length 10 minutes
+        assertEquals(sd.getString(R.string.hd_redsch_allday), ((TextView) sd.findViewById(R.id.sdset_tv_recmode)).getText().toString());
         IlnkRulerPrgsView ruler = sd.findViewById(R.id.ruler_sch);
-        tap(ruler, 10, 10);
-        PopupWindow menu = org.robolectric.Shadows.shadowOf(AppHost.app()).getLatestPopupWindow();
-        ListView ops = (ListView) menu.getContentView();
-        ops.performItemClick(ops.getAdapter().getView(0, null, ops), 0, 0);
-        AppHost.run(300);
+        rulerMenu(ruler, 1);
+        rulerMenu(ruler, 0);
         tapWheel(lastDialog(sd).getDialog().findViewById(R.id.dayhms_end_h), 2);
         tapDialog(sd, R.id.btn_ok);
         tapRow(sd, R.id.tb_sdrecsch_seg, 8019);
@@ -297,6 +305,7 @@ public class DevSettingsScreensTest {
                 }
             });
             assertEquals("Porch", got.getDevName());
+            assertEquals(IlnkConstant.DEFAULT_P2P_SVRSTR, got.getSvrStr());
         } finally {
             P2pCfgBean name = new P2pCfgBean();
             name.setDevName("Front door");

@@ -499,7 +499,6 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
 
     private void save() {
         String showContent = "";
-        chooseType.setType(1);
         switch (chooseType.getType()) {
             case 0:
                 showContent = getString(R.string.upgraddisable);

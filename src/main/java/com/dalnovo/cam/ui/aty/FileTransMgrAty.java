@@ -977,8 +977,14 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
                     case 0x4111:
                     case 0x4112:
                     case 0x4113:
-                        // These acks fetch the whole directory listing again from the device.
-                        refreshData();
+                        // These acks fetch the whole directory listing again from the device,
+                        // on the main thread.
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshData();
+                            }
+                        });
                         break;
                     case 0x4105:
 

@@ -531,8 +531,8 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
                 }
             }
             LogUtils.log("getDay=" + day);
-            // The all-day state is shown only when exactly one day reports status 2.
-            if (day == 1) {
+            // The all-day state is shown only when all seven days report status 2.
+            if (day == 7) {
                 chkSchSlctAll.setChecked(true);
                 tvSdRecMode.setText(getString(R.string.hd_redsch_allday));
             } else {
@@ -753,15 +753,8 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
         for (i = 0; i < 24; i++) {
             bDay[i] = 0;
         }
-        ArrayList<AxisScaleBean> schl = null;
-        switch (wDay) {
-            // Only day 0 has a ruler, so every other day yields 24 zero bytes.
-            case 0:
-                schl = rulerSch.getAxisList();
-                break;
-            default:
-                break;
-        }
+        // The one ruler holds the schedule of every day of the week.
+        ArrayList<AxisScaleBean> schl = rulerSch.getAxisList();
 
         if (schl != null) {
             for (i = 0; i < schl.size(); i++) {
@@ -817,8 +810,7 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
         IlnkUtils.printHexString("oAllDaySet typeDaySet", typeDaySet, typeDaySet.length);
 
         // Only bit mSchType of each byte is set or cleared; the other bits of the device buffer
-        // are kept. getDaySet returns all zeros for days 1–6, so for those days this always clears
-        // the bit.
+        // are kept.
         for (i = 0; i < oBuff.length && i < typeDaySet.length; i++) {
             if (typeDaySet[i] > 0) {
                 oBuff[i] = (byte) (oBuff[i] | (1 << mSchType));
