@@ -357,6 +357,14 @@ public class HomeEvntFrag extends BaseMyFrag
             }
         }
     }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The callbacks post to mHandler, and BaseMyFrag registers them in onCreate: answers
+        // asked for by other screens can come before initViewsAndEvents runs.
+        initHandle();
+        super.onCreate(savedInstanceState);
+    }
+
 
     @Override
     protected SimpleIpcLibCallBack getP2PCallBack() {
