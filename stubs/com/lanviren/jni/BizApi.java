@@ -3,6 +3,8 @@ package com.lanviren.jni;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanviren.bean.AppInfBean;
 import com.lanviren.constants.IlnkConstant;
@@ -38,7 +40,8 @@ public class BizApi {
         context = (Context) cb;
         final AppInfBean me = app;
         if (me != null) {
-            Avapi.later(0, () -> {
+            // the server answers after a round trip, about a second on the phone's clock
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 Context ctx = context;
                 if (ctx == null) {
                     return;
@@ -49,7 +52,7 @@ public class BizApi {
                 intent.putExtra(IlnkConstant.ILNK_SVCNOTIFY_TYPE, 9999);
                 intent.putExtra(IlnkConstant.ILNK_SVCNOTIFY_DATA, answer);
                 ctx.sendBroadcast(intent);
-            });
+            }, 1000);
         }
         return 0;
     }

@@ -40,7 +40,7 @@ import java.util.List;
 final class FakeCamera {
 
     private static final String LOOPBACK = "127.0.0.1";
-    /** Below this battery level (mV) a camera adds the low-battery notice to its status answers. */
+    /** Below this battery level (mV) a camera sends the low-battery notice once per connection. */
     private static final int LOW_BATTERY_MV = 3600;
 
     final CameraSettings.Camera cfg;
@@ -253,6 +253,7 @@ final class FakeCamera {
             status(-1, 11);
             return;
         }
+        boolean opened = sit < 0;
         if (sit < 0) {
             sit = Avapi.openSession(this);
             if (sit < 0) {
@@ -263,6 +264,9 @@ final class FakeCamera {
         log(3, 0, "login: " + u);
         status(sit, 10);
         Avapi.event(cfg.id, sit, 7, Wire.friendConn(cfg.id, LOOPBACK, 1));
+        if (opened && cfg.battery > 0 && cfg.battery < LOW_BATTERY_MV) {
+            notifyApp(3, 3, cfg.battery); // low battery
+        }
     }
 
     /** Ends the session (if any) with the given status and stops everything that used it. */
@@ -424,9 +428,6 @@ final class FakeCamera {
             }
             case 0x1008:
                 reply(0x1108, status());
-                if (cfg.battery > 0 && cfg.battery < LOW_BATTERY_MV) {
-                    notifyApp(3, 3, cfg.battery); // low battery
-                }
                 break;
             case 0x1009:
                 reply(0x1109, Wire.upgradeCfg(upgradeType, upgradeUrl));

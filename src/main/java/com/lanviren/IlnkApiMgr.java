@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.lanviren.bean.AppInfBean;
+import com.lanviren.bean.BizParamBean;
 import com.lanviren.bean.FileTransferBean;
 import com.lanviren.bean.IlnkFriend;
 import com.lanviren.bean.IntegerBean;
@@ -1050,7 +1051,18 @@ public class IlnkApiMgr {
 	
 	private static int BizCmdSend( int ctrlType,  Object pBuf){
 		int ret = 0;
-		
+		switch (ctrlType) {
+		case BizCtrl.BIZ_INIT: {
+			BizParamBean param = (BizParamBean) pBuf;
+			ret = BizApi.BizInit(param.getKey(), param.getAppInf());
+			if (ret == 0) {
+				BizApi.BizCbSet(param.getContext());
+			}
+			break;
+		}
+		default:
+			break;
+		}
 		return ret;
 	}
 

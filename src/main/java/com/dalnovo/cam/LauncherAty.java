@@ -102,6 +102,8 @@ public class LauncherAty extends BaseMyAty {
         }
         String version = getString(R.string.str_version) + AppDevice.getVersionName();
         tvVersion.setText(version);
+        tvAgreement.setOnClickListener(this);
+        tvPrivacy.setOnClickListener(this);
         mHandler = new Handler();
         // Runs the agreement path at once, whatever the checkbox shows. It stores 1 under
         // key_usr_agreement, so on the next launch the box starts checked.

@@ -79,7 +79,7 @@ public class IlnkUtils {
 
     /**
      * A device for an ID, or null if the ID is not legal. The name defaults to the ID, the
-     * password to the factory password; the user is "admin".
+     * password to the factory password; the user is "admin", auto-connect 5.
      */
     public static IlnkDevice buildDevice(String did, String name, String pwd) {
         String id = formatP2pID(did);
@@ -94,6 +94,7 @@ public class IlnkUtils {
         dev.setSvrStr(IlnkConstant.DEFAULT_P2P_SVRSTR);
         dev.setSit(-1);
         dev.setStatus(-1);
+        dev.setAutoConn(5);
         return dev;
     }
 

@@ -101,7 +101,6 @@ public class AppRun {
         for (String key : p.getProperty("cameras", "").split(",")) {
             IlnkDevice d = IlnkUtils.buildDevice(p.getProperty(key + ".id"), p.getProperty(key + ".name"),
                     p.getProperty(key + ".password", "admin"));
-            d.setAutoConn(5);
             TbIlnkDev.shareInstance(AppHost.app()).addDevice(d);
         }
     }

@@ -36,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start and the home screen (issue 14): one test per job, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +133,7 @@ public class HomeTest {
 
     @Test
     public void pullToRefreshConnectsTheCameras() {
-        // a camera added by its id is stored without auto-connect: it stays unconnected until a refresh
+        // a camera stored without auto-connect stays unconnected until a refresh
         stored(CAM1, "Front door", "admin", 0);
         TabMainActivity home = AppHost.<TabMainActivity>startHome().get();
         AppHost.run(2000);
@@ -193,6 +195,28 @@ public class HomeTest {
         add.findViewById(R.id.addonline_confirm).performClick();
         assertEquals(TabMainActivity.class.getName(), AppHost.nextActivity(2000).getComponent().getClassName());
         assertTrue(texts(list(home)), shows(home, "Garden", CAM2, R.string.pppp_status_user_authenticated));
+        // back from the live view the home screen resets every camera (status 19); this one reconnects too
+        row(home, CAM2).performClick();
+        AppHost.<LiveSingleMjAty>start(AppHost.nextActivity(3000)).get().onBackPressed();
+        TabMainActivity again = AppHost.<TabMainActivity>start(AppHost.nextActivity(2000)).get();
+        AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM2, -1).getStatus() != 10, 2000);
+        assertTrue(texts(list(again)), shows(again, "Garden", CAM2, R.string.pppp_status_user_authenticated));
+    }
+
+    @Test
+    public void lowBatteryNoticeShowsOneToast() {
+        System.setProperty("lanviren.cameras", "src/test/resources/live/cameras.properties");
+        try {
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+            stored("BAT-100005-VWXYZ", "Shed", "admin", 5);
+            TabMainActivity home = AppHost.<TabMainActivity>startHome().get();
+            assertTrue(shows(home, "Shed", "BAT-100005-VWXYZ", R.string.pppp_status_user_authenticated));
+            AppHost.run(3000);
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertTrue(ShadowToast.showedToast(home.getString(R.string.HD_tips_low_power)));
+        } finally {
+            System.clearProperty("lanviren.cameras");
+        }
     }
 
     @Test

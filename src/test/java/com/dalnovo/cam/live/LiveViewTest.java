@@ -131,8 +131,6 @@ public class LiveViewTest {
         System.setProperty("lanviren.cameras", testCameras());
         openFromHome(BAT_CAM, "admin");
         waitForVideo();
-        // the camera answers the screen's status request with its low-battery notice
-        assertTrue(waitFor(() -> live.findViewById(R.id.iv_lowpower).getVisibility() == View.VISIBLE, 3000));
         // connected: the status bar is put away; the camera going to sleep is told there (the
         // screen reconnects at once, and once the camera is back the bar is put away again)
         assertEquals(View.GONE, live.findViewById(R.id.ll_status_bottom).getVisibility());
@@ -158,6 +156,8 @@ public class LiveViewTest {
         assertTrue(waitFor(() -> shown.contains(sleeping), 3000));
         assertTrue(waitFor(() -> device(BAT_CAM).getStatus() == 10
                 && live.findViewById(R.id.ll_status_bottom).getVisibility() == View.GONE, 5000));
+        // on the new connection the camera reports its low battery (once per connection)
+        assertTrue(waitFor(() -> live.findViewById(R.id.iv_lowpower).getVisibility() == View.VISIBLE, 3000));
     }
 
     @Test

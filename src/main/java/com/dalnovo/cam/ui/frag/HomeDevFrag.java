@@ -1065,7 +1065,6 @@ public class HomeDevFrag extends BaseMyFrag implements View.OnClickListener,
                                 msg.setData(bd);
                                 msg.what = MSG_P2P_CUSTNOTIFY;
                                 msg.sendToTarget();
-                                PPPPMsgHandler.sendEmptyMessage(MSG_P2P_CUSTNOTIFY);
                             }
                             break;
                         // learn remote control
