@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.dalnovo.cam.AppHost;
+import com.dalnovo.cam.MyApp;
 import com.dalnovo.cam.R;
 import com.dalnovo.cam.adapter.AlarmVidPicAdapter;
 import com.dalnovo.cam.base.BaseH26xPlay;
@@ -113,9 +114,21 @@ public class EventsTest {
     /** The cameras are added and online; the home screen is opened again (as the app's "back home" intents do) and shows the alarm tab. */
     static TabMainActivity alarmTab(String... idPwd) {
         AlbumHost.homeWith(idPwd);
-        TabMainActivity home = AlbumHost.<TabMainActivity>open(new Intent(AppHost.app(), TabMainActivity.class));
+        TabMainActivity home = homeAgain();
         home.findViewById(R.id.tab_alarm).performClick();
         AppHost.run(300);
+        return home;
+    }
+
+    /**
+     * Opens the home screen again: it resets every camera (event 9988) and they reconnect, maybe on
+     * other sessions. The events are listed after that, as they keep the session they were listed on.
+     */
+    static TabMainActivity homeAgain() {
+        TabMainActivity home = AlbumHost.<TabMainActivity>open(new Intent(AppHost.app(), TabMainActivity.class));
+        AppHost.waitFor(() -> MyApp.gFriendsMgr.gDevicesGet().stream().anyMatch(d -> d.getStatus() != 10), 1000);
+        AppHost.run(300);
+        assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDevicesGet().stream().allMatch(d -> d.getStatus() == 10), 15000));
         return home;
     }
 
@@ -269,7 +282,7 @@ public class EventsTest {
     /** Issue 19: the alarm tab and the camera's events screen, both listing the first camera's alarms, in edit mode. */
     static List<Activity> editingEventScreens() {
         MultiDevsEvntAty ev = openEvents(AlbumHost.homeWith(AlbumHost.CAM1, "admin"));
-        TabMainActivity home = AlbumHost.<TabMainActivity>open(new Intent(AppHost.app(), TabMainActivity.class));
+        TabMainActivity home = homeAgain();
         home.findViewById(R.id.tab_alarm).performClick();
         assertTrue(AppHost.waitFor(() -> names(items(adapter(home))).equals(alarmsOnCard(AlbumHost.CAM1)), 10000));
         List<Activity> screens = java.util.Arrays.asList(home, ev);

@@ -63,6 +63,22 @@ public class DevUpgradAtyTest {
     }
 
     /** Starts the screen as HomeDevFrag.toUpgrade does and waits for the camera's settings. */
+    /** The upgrade method and address the camera holds, asked through the library. */
+    private static FirmwareUpgradBean upgradeCfg(IlnkDevice dev) {
+        List<FirmwareUpgradBean> got = new CopyOnWriteArrayList<>();
+        SimpleIpcLibCallBack cb = new SimpleIpcLibCallBack() {
+            @Override
+            public void CB_DevUpgradeCfg(String did, int sit, int cmdRet, FirmwareUpgradBean bean) {
+                got.add(bean);
+            }
+        };
+        MyApp.addP2PAppCallBack(cb);
+        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 0, 18, null);
+        assertTrue(AppHost.waitFor(() -> !got.isEmpty(), 5000));
+        MyApp.removeP2PAppCallBack(cb);
+        return got.get(0);
+    }
+
     private static DevUpgradAty open(IlnkDevice dev) {
         Intent i = new Intent(AppHost.app(), DevUpgradAty.class);
         i.putExtra("key_dev_info", dev);
@@ -99,19 +115,9 @@ public class DevUpgradAtyTest {
         assertTrue(AppHost.waitFor(a::isFinishing, 10000));
 
         // the camera holds the method and address, and a new screen shows them
-        List<FirmwareUpgradBean> got = new CopyOnWriteArrayList<>();
-        SimpleIpcLibCallBack cb = new SimpleIpcLibCallBack() {
-            @Override
-            public void CB_DevUpgradeCfg(String did, int sit, int cmdRet, FirmwareUpgradBean bean) {
-                got.add(bean);
-            }
-        };
-        MyApp.addP2PAppCallBack(cb);
-        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 0, 18, null);
-        assertTrue(AppHost.waitFor(() -> !got.isEmpty(), 5000));
-        MyApp.removeP2PAppCallBack(cb);
-        assertEquals(1, got.get(0).getiType());
-        assertEquals("http://127.0.0.1:8000/rtthread.rbl", got.get(0).getcUrl());
+        FirmwareUpgradBean cfg = upgradeCfg(dev);
+        assertEquals(1, cfg.getiType());
+        assertEquals("http://127.0.0.1:8000/rtthread.rbl", cfg.getcUrl());
 
         DevUpgradAty b = open(dev);
         assertTrue(AppHost.waitFor(() -> "http://127.0.0.1:8000/rtthread.rbl".equals(
@@ -136,13 +142,9 @@ public class DevUpgradAtyTest {
         AppHost.run(100);
         Views.dialog(b, "__DEL_DLG__").findViewById(R.id.btn_ok).performClick();
         assertTrue(AppHost.waitFor(b::isFinishing, 10000));
-        got.clear();
-        MyApp.addP2PAppCallBack(cb);
-        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 0, 18, null);
-        assertTrue(AppHost.waitFor(() -> !got.isEmpty(), 5000));
-        MyApp.removeP2PAppCallBack(cb);
-        assertEquals(2, got.get(0).getiType());
-        assertEquals("fw-new.bin", got.get(0).getcUrl());
+        cfg = upgradeCfg(dev);
+        assertEquals(2, cfg.getiType());
+        assertEquals("fw-new.bin", cfg.getcUrl());
     }
 
     @Test

@@ -53,7 +53,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -64,7 +63,6 @@ import java.util.TimeZone;
 
 /** The settings screens opened from DevSettingEntryAty, or started as their (missing) caller would start them. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevSettingsScreensTest {
     private final TimeZone phoneZone = TimeZone.getDefault();
 

@@ -41,7 +41,6 @@ import com.nicky.framework.tableview.SwitchTableItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,7 +50,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The jobs of the device settings (issue 7), each run from DevSettingEntryAty as the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevSettingsTest {
 
     private static SysOprBean opr(String id) {

@@ -143,14 +143,7 @@ public class AddDeviceTest {
 
     @Test
     public void accessPointConnectionAddsTheCameraAndOpensItsLiveView() {
-        AddDevByApConnAty ap = open(chooser().findViewById(R.id.devadd_ll_directconn), AddDevByApConnAty.class);
-        ap.findViewById(R.id.adddevdconn_conn).performClick();
-        assertEquals("android.net.wifi.PICK_WIFI_NETWORK", AppHost.nextActivity(1000).getAction());
-
-        // in the system's Wi-Fi picker the user joins the camera's access point, then comes back
-        front.pause().stop();
-        joinWifi(CAM1);
-        front.restart().resume();
+        AddDevByApConnAty ap = onCameraAp(R.id.devadd_ll_directconn, AddDevByApConnAty.class, R.id.adddevdconn_conn);
         Intent live = AppHost.nextActivity(5000);
         assertEquals(LiveSingleMjAty.class.getName(), live.getComponent().getClassName());
         assertEquals(CAM1, live.<IlnkDevice>getParcelableExtra("key_dev_info").getDevId());
@@ -357,16 +350,22 @@ public class AddDeviceTest {
         return f;
     }
 
-    /** The Wi-Fi set-up screen once the phone has joined CAM1's access point and the camera is reached. */
-    private AddAndCfgDevWifi cfgOnCameraAp() {
-        AddAndCfgDevWifi cfg = open(chooser().findViewById(R.id.devadd_ll_cfgdevwifi), AddAndCfgDevWifi.class);
-        cfg.findViewById(R.id.adddevcfg_conn).performClick();
+    /** Opens an add screen from the chooser row and joins CAM1's access point from its connect button. */
+    private <T extends Activity> T onCameraAp(int row, Class<T> cls, int connect) {
+        T a = open(chooser().findViewById(row), cls);
+        a.findViewById(connect).performClick();
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", AppHost.nextActivity(1000).getAction());
 
         // in the system's Wi-Fi picker the user joins the camera's access point, then comes back
         front.pause().stop();
         joinWifi(CAM1);
         front.restart().resume();
+        return a;
+    }
+
+    /** The Wi-Fi set-up screen once the phone has joined CAM1's access point and the camera is reached. */
+    private AddAndCfgDevWifi cfgOnCameraAp() {
+        AddAndCfgDevWifi cfg = onCameraAp(R.id.devadd_ll_cfgdevwifi, AddAndCfgDevWifi.class, R.id.adddevcfg_conn);
         assertTrue(AppHost.waitFor(() -> CAM1.equals(text(cfg, R.id.tv_devid_val)), 5000));
         assertTrue(storedIds().contains(CAM1));
         assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM1, -1).isOnline(), 5000));
