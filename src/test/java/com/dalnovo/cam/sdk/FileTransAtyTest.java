@@ -22,11 +22,9 @@ import com.dalnovo.cam.ui.aty.FileTransProgAty;
 import com.lanviren.IlnkApiMgr;
 import com.lanviren.IlnkFileTransMgr;
 import com.lanviren.bean.FileBean;
-import com.lanviren.bean.FileCtrlBean;
 import com.lanviren.bean.FileTransExtBean;
 import com.lanviren.bean.FileTransProgBean;
 import com.lanviren.bean.IlnkDevice;
-import com.lanviren.callback.SimpleIpcLibCallBack;
 import com.lanviren.utils.IlnkUtils;
 
 import org.junit.Test;
@@ -40,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issue 6, files: browse, pick, download and upload through FileTransMgrAty and FileTransProgAty. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,19 +213,8 @@ public class FileTransAtyTest {
         assertTrue(AppHost.waitFor(() -> text(prog, R.id.tv_up_finish).endsWith("[ 2/3/3 ]"), 5000));
 
         // the camera's card holds the others whole, and not the cancelled one
-        List<FileBean[]> lists = new CopyOnWriteArrayList<>();
-        SimpleIpcLibCallBack cb = new SimpleIpcLibCallBack() {
-            @Override
-            public void CB_SdExploreEx(String did, int fdID, int count, FileBean[] files) {
-                lists.add(files == null ? new FileBean[0] : files);
-            }
-        };
-        MyApp.addP2PAppCallBack(cb);
-        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 4, 6, new FileCtrlBean(6, "/", ""));
-        assertTrue(AppHost.waitFor(() -> !lists.isEmpty(), 5000));
-        MyApp.removeP2PAppCallBack(cb);
         java.util.Map<String, Integer> card = new java.util.HashMap<>();
-        for (FileBean f : lists.get(0)) {
+        for (FileBean f : SdkTest.cardList(dev, "/")) {
             card.put(f.getFilename(), f.getSize());
         }
         for (File f : fw) {

@@ -107,23 +107,10 @@ public class SdkTest {
         AppHost.startHome();
         IlnkDevice dev = addDevice(CAM1, "admin", "admin", 10);
 
-        List<FileBean[]> lists = new CopyOnWriteArrayList<>();
-        SimpleIpcLibCallBack cb = new SimpleIpcLibCallBack() {
-            @Override
-            public void CB_SdExploreEx(String did, int fdID, int count, FileBean[] files) {
-                lists.add(files == null ? new FileBean[0] : files);
-            }
-        };
-        MyApp.addP2PAppCallBack(cb);
-        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 4, 6, new FileCtrlBean(6, "/snapshot", ""));
-        assertTrue(AppHost.waitFor(() -> !lists.isEmpty(), 5000));
-        FileBean day = lists.get(0)[0];
+        FileBean day = cardList(dev, "/snapshot")[0];
         assertTrue(day.isDir());
-        lists.clear();
         String dayDir = "/snapshot/" + day.getFilename();
-        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 4, 6, new FileCtrlBean(6, dayDir, ""));
-        assertTrue(AppHost.waitFor(() -> !lists.isEmpty(), 5000));
-        FileBean pic = lists.get(0)[0];
+        FileBean pic = cardList(dev, dayDir)[0];
         assertTrue(pic.getFilename().endsWith(".jpg"));
 
         // the phone folder is the camera's folder in the app's work folder, as the screens name it
@@ -135,6 +122,21 @@ public class SdkTest {
         assertTrue(AppHost.waitFor(() -> MyApp.gFileTransMgr.getFileTrans(CAM1).getfDownOK() == 1, 10000));
         assertEquals(pic.getSize(), got.length());
         assertTrue(!MyApp.gFileTransMgr.isFileTransOn());
+    }
+
+    /** The entries of a card folder, as the camera lists them through the library. */
+    static FileBean[] cardList(IlnkDevice dev, String dir) {
+        List<FileBean[]> lists = new CopyOnWriteArrayList<>();
+        SimpleIpcLibCallBack cb = new SimpleIpcLibCallBack() {
+            @Override
+            public void CB_SdExploreEx(String did, int fdID, int count, FileBean[] files) {
+                lists.add(files == null ? new FileBean[0] : files);
+            }
+        };
+        MyApp.addP2PAppCallBack(cb);
+        IlnkApiMgr.AsynCmdSend(dev.getDevId(), dev.getSit(), 4, 6, new FileCtrlBean(6, dir, ""));
+        assertTrue(AppHost.waitFor(() -> !lists.isEmpty(), 5000));
         MyApp.removeP2PAppCallBack(cb);
+        return lists.get(0);
     }
 }

@@ -342,7 +342,6 @@ public class HomeEvntFrag extends BaseMyFrag
     protected void initViewsAndEvents() {
         initSortChoice();
         initGroupChoice();
-        initHandle();
         initView();
         initExpListView();
         refreshData();
@@ -357,14 +356,14 @@ public class HomeEvntFrag extends BaseMyFrag
             }
         }
     }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The callbacks post to mHandler, and BaseMyFrag registers them in onCreate: answers
-        // asked for by other screens can come before initViewsAndEvents runs.
+        // asked for by other screens can come before the views are set up.
         initHandle();
         super.onCreate(savedInstanceState);
     }
-
 
     @Override
     protected SimpleIpcLibCallBack getP2PCallBack() {
