@@ -640,7 +640,13 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                     data.setType(fileType);
                     data.setTime(ctime);
                     Log.i(TAG, "get " + data.toString());
-                    mDataList.add(data);
+                    // the list backs the ListView: it changes on the main thread only
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mDataList.add(data);
+                        }
+                    });
                 }
                 // An isFinish value of 1 marks the last entry, which ends the listing early
                 // instead of waiting for the 5 s timeout.
