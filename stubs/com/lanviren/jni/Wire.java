@@ -171,9 +171,12 @@ final class Wire {
                 .str(ip, 16).str(mask, 16).str(gw, 16).bytes();
     }
 
-    /** One ParseWifiList entry (104 B): ssid c64 | mac c20 | security | dbm0 | dbm1 | mode | channel. */
+    /**
+     * One ParseWifiList entry (104 B): ssid c64 | mac c20 | security | dbm0 | dbm1 | mode | channel.
+     * dbm0 carries the signal as the app reads it back, dBm = (dbm0 - 200) * 3 (-60 dBm is 180).
+     */
     static Wire wifiScan(Wire w, String ssid, String mac, int security, int dbm, int channel) {
-        return w.str(ssid, 64).str(mac, 20).i32(security).i32(dbm).i32(dbm).i32(0).i32(channel);
+        return w.str(ssid, 64).str(mac, 20).i32(security).i32(200 + Math.round(dbm / 3f)).i32(dbm).i32(0).i32(channel);
     }
 
     /** One ParseFileList entry (144 B): filename c128 | type | size | time i64 (epoch s). */

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * onCreateDialog makes a plain title-less Dialog and hands it to initDialog, where the subclass
@@ -61,6 +62,15 @@ public abstract class BaseDialog extends DialogFragment {
         if (dialog != null) {
             applyWindowStyle(dialog);
         }
+    }
+
+    /** A dialog that is already shown stays as it is; a second show does not add it again. */
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (isAdded() && !isRemoving()) {
+            return;
+        }
+        super.show(manager, tag);
     }
 
     public void setOnDismissListener(OnDismissListener listener) {

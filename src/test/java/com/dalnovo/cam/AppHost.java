@@ -158,6 +158,16 @@ public final class AppHost {
         return list;
     }
 
+    /**
+     * After the home screen is shown again: its refresh (event 9988) resets every camera and
+     * auto-connect reopens their sessions. Waits for the reset, then until all are back at status 10.
+     */
+    public static boolean reconnected() {
+        waitFor(() -> MyApp.gFriendsMgr.gDevicesGet().stream().anyMatch(d -> d.getStatus() != 10), 1000);
+        run(300);
+        return waitFor(() -> MyApp.gFriendsMgr.gDevicesGet().stream().allMatch(d -> d.getStatus() == 10), 15000);
+    }
+
     /** Launches LauncherAty, starts the library service it asks for, and returns the home screen's intent. */
     public static Intent launch() {
         newProcess();

@@ -27,6 +27,7 @@ import com.lanviren.utils.DateTimeUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -153,16 +154,22 @@ public class AlbumTest {
     }
 
     @Test
-    public void playOneVideoFramesReachPlayer() {
+    public void playOneVideoFramesReachPlayer() throws InterruptedException {
         TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
         MultiDevsDataAty a = openData(home, R.id.ly_vid);
         assertTrue(AppHost.waitFor(() -> items(adapter(a, R.id.data_exlist_videosrmt)) > 0, 10000));
         assertTrue(rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick());
         Intent i = AppHost.nextActivity(3000);
         assertEquals(PlayBackSingleAty.class.getName(), i.getComponent().getClassName());
-        PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(i);
+        ActivityController<PlayBackSingleAty> c = AppHost.start(i);
+        PlayBackSingleAty p = c.get();
         MjpegView v = p.findViewById(R.id.play_mjpgview);
         assertTrue("frames reach the player", AppHost.waitFor(() -> v.getBitmap() != null, 10000));
+        // Back while frames keep coming: what they queued runs after the views are unbound
+        Thread.sleep(500);
+        p.onBackPressed();
+        c.pause().stop().destroy();
+        AppHost.run(500);
     }
 
     @Test

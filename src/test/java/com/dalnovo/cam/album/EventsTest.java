@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.dalnovo.cam.AppHost;
-import com.dalnovo.cam.MyApp;
 import com.dalnovo.cam.R;
 import com.dalnovo.cam.adapter.AlarmVidPicAdapter;
 import com.dalnovo.cam.base.BaseH26xPlay;
@@ -126,9 +125,7 @@ public class EventsTest {
      */
     static TabMainActivity homeAgain() {
         TabMainActivity home = AlbumHost.<TabMainActivity>open(new Intent(AppHost.app(), TabMainActivity.class));
-        AppHost.waitFor(() -> MyApp.gFriendsMgr.gDevicesGet().stream().anyMatch(d -> d.getStatus() != 10), 1000);
-        AppHost.run(300);
-        assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDevicesGet().stream().allMatch(d -> d.getStatus() == 10), 15000));
+        assertTrue(AppHost.reconnected());
         return home;
     }
 
@@ -207,6 +204,12 @@ public class EventsTest {
     @Test
     public void playSeveralEventsAtOnce() throws Exception {
         TabMainActivity home = alarmTab(AlbumHost.CAM1, "admin", AlbumHost.CAM2, "garden123");
+        // The page listed the events when its view was made, before the home screen's reset, and
+        // two cameras may come back on each other's sessions: the page is made again to list them
+        // on the sessions they have now.
+        HomeEvntFrag events = eventsFrag(home);
+        home.getSupportFragmentManager().beginTransaction().detach(events).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(events).commitNow();
         Set<String> want = alarmsOnCard(AlbumHost.CAM1);
         want.addAll(alarmsOnCard(AlbumHost.CAM2));
         assertTrue(AppHost.waitFor(() -> names(items(adapter(home))).equals(want), 10000));

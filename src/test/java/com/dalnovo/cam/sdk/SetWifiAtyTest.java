@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,9 +86,12 @@ public class SetWifiAtyTest {
             }
         }
         assertTrue(office >= 0);
+        // its row shows the band of the cameras file's -67 dBm
+        View row = lv.getAdapter().getView(office, null, lv);
+        assertEquals("40%", ((TextView) row.findViewById(R.id.itemwifi_tv_crntsignal)).getText().toString());
 
         // pick it, enter the password, confirm the summary
-        lv.performItemClick(lv.getAdapter().getView(office, null, lv), office, office);
+        lv.performItemClick(row, office, office);
         AppHost.run(100);
         assertEquals("Office-5G", ssid.getText().toString());
         Dialog pwd = Views.dialog(w, "__login_dlg__");

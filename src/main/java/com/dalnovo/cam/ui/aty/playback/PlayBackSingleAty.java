@@ -1237,6 +1237,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
         mHandler.removeMessages(MSG_PLAYBACK_STATUS);
         mHandler.removeMessages(MSG_VIDEODATA);
         mHandler.removeMessages(MSG_VIDEOEND);
+        mHandler.removeMessages(MSG_REFRESH_PLAYPRGS);
         playStop();
         cmdLocalAudioOnOff(0);
         super.onDestroy();

@@ -24,6 +24,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.dalnovo.cam.AppHost;
 import com.dalnovo.cam.MyApp;
 import com.dalnovo.cam.R;
@@ -74,6 +77,7 @@ public class AddDeviceTest {
     private final List<EdwinEvent<?>> events = new CopyOnWriteArrayList<>();
     /** The screen in front. */
     private ActivityController<?> front;
+    private ActivityController<TabMainActivity> homeScreen;
 
     /** EventBus 2 subscriber: records every app event. */
     public void onEvent(EdwinEvent<?> event) {
@@ -150,7 +154,23 @@ public class AddDeviceTest {
         assertTrue(ap.isFinishing());
         assertTrue(storedIds().contains(CAM1));
         assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM1, -1).isOnline(), 5000));
-        assertFalse(AppHost.start(live).get().isFinishing());
+        ActivityController<LiveSingleMjAty> liveView = AppHost.start(live);
+        assertFalse(liveView.get().isFinishing());
+
+        // Back, home again with the phone still on the camera's Wi-Fi: the offer to set it up is
+        // shown on resume and asked again when the camera is back at status 10
+        liveView.get().onBackPressed();
+        liveView.pause().stop().destroy();
+        homeScreen.restart().resume();
+        assertTrue(AppHost.reconnected());
+        List<Fragment> offers = new ArrayList<>();
+        for (Fragment f : homeScreen.get().getSupportFragmentManager().getFragments()) {
+            if ("__DEL_DLG__".equals(f.getTag())) {
+                offers.add(f);
+            }
+        }
+        assertEquals(1, offers.size());
+        assertTrue(((DialogFragment) offers.get(0)).getDialog().isShowing());
     }
 
     @Test
@@ -163,6 +183,8 @@ public class AddDeviceTest {
         cfg.findViewById(R.id.adddevcfg_btn_confirm).performClick();
         Intent main = AppHost.nextActivity(3000);
         assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
+        AppHost.start(main);
+        assertTrue(AppHost.reconnected());
 
         WifiSettingBean set = wifiOf(CAM1);
         assertEquals("Office-5G", set.getSsid());
@@ -245,8 +267,9 @@ public class AddDeviceTest {
      * outlive a Robolectric test, so cameras an earlier test added are removed the app's way.
      */
     private TabMainActivity home() {
-        front = AppHost.<TabMainActivity>startHome();
-        TabMainActivity home = (TabMainActivity) front.get();
+        homeScreen = AppHost.startHome();
+        front = homeScreen;
+        TabMainActivity home = homeScreen.get();
         for (IlnkDevice d : new ArrayList<>(MyApp.gFriendsMgr.gDevicesGet())) {
             MyApp.gFriendsMgr.gDevlistDelByID(d.getDevId());
         }
