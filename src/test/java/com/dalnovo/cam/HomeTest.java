@@ -199,7 +199,7 @@ public class HomeTest {
         row(home, CAM2).performClick();
         AppHost.<LiveSingleMjAty>start(AppHost.nextActivity(3000)).get().onBackPressed();
         TabMainActivity again = AppHost.<TabMainActivity>start(AppHost.nextActivity(2000)).get();
-        AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM2, -1).getStatus() != 10, 2000);
+        assertTrue(AppHost.reconnected());
         assertTrue(texts(list(again)), shows(again, "Garden", CAM2, R.string.pppp_status_user_authenticated));
     }
 

@@ -62,7 +62,6 @@ public class DevUpgradAtyTest {
         System.clearProperty("lanviren.cameras");
     }
 
-    /** Starts the screen as HomeDevFrag.toUpgrade does and waits for the camera's settings. */
     /** The upgrade method and address the camera holds, asked through the library. */
     private static FirmwareUpgradBean upgradeCfg(IlnkDevice dev) {
         List<FirmwareUpgradBean> got = new CopyOnWriteArrayList<>();
@@ -79,6 +78,7 @@ public class DevUpgradAtyTest {
         return got.get(0);
     }
 
+    /** Starts the screen as HomeDevFrag.toUpgrade does and waits for the camera's settings. */
     private static DevUpgradAty open(IlnkDevice dev) {
         Intent i = new Intent(AppHost.app(), DevUpgradAty.class);
         i.putExtra("key_dev_info", dev);

@@ -180,13 +180,7 @@ public class AddDeviceTest {
         assertTrue(AppHost.waitFor(() -> chooseDialogPick("Office-5G"), 5000));
         assertEquals("Office-5G", text(cfg, R.id.et_ssid));
         type(cfg, R.id.et_psk, "office-pass");
-        cfg.findViewById(R.id.adddevcfg_btn_confirm).performClick();
-        Intent main = AppHost.nextActivity(3000);
-        assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
-        AppHost.start(main);
-        assertTrue(AppHost.reconnected());
-
-        WifiSettingBean set = wifiOf(CAM1);
+        WifiSettingBean set = savedThenReadBack(cfg);
         assertEquals("Office-5G", set.getSsid());
         assertEquals("office-pass", set.getPsk());
     }
@@ -197,9 +191,7 @@ public class AddDeviceTest {
         // a network typed in, none picked from the scan list
         type(cfg, R.id.et_ssid, "Hidden-Net");
         type(cfg, R.id.et_psk, "hidden-pass");
-        cfg.findViewById(R.id.adddevcfg_btn_confirm).performClick();
-        assertEquals(TabMainActivity.class.getName(), AppHost.nextActivity(3000).getComponent().getClassName());
-        WifiSettingBean set = wifiOf(CAM1);
+        WifiSettingBean set = savedThenReadBack(cfg);
         assertEquals("Hidden-Net", set.getSsid());
         assertEquals("hidden-pass", set.getPsk());
     }
@@ -393,6 +385,19 @@ public class AddDeviceTest {
         assertTrue(storedIds().contains(CAM1));
         assertTrue(AppHost.waitFor(() -> MyApp.gFriendsMgr.gDeviceGet(0, CAM1, -1).isOnline(), 5000));
         return cfg;
+    }
+
+    /**
+     * Saves the Wi-Fi set-up and goes to the home screen it asks for; once the home screen's refresh
+     * has reconnected the camera, reads its Wi-Fi settings back.
+     */
+    private static WifiSettingBean savedThenReadBack(AddAndCfgDevWifi cfg) {
+        cfg.findViewById(R.id.adddevcfg_btn_confirm).performClick();
+        Intent main = AppHost.nextActivity(3000);
+        assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
+        AppHost.start(main);
+        assertTrue(AppHost.reconnected());
+        return wifiOf(CAM1);
     }
 
     /** The phone joins the Wi-Fi named ssid, and Android tells the app's network callbacks. */
