@@ -1351,6 +1351,14 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
       }
    }
 
+   /** Frames queued before the stream stopped are dropped: the views are unbound after this. */
+   @Override
+   public void onDestroy() {
+      myHandler.removeMessages(MSG_STREAMDATAYUV);
+      myHandler.removeMessages(MSG_STREAMDATAMJPG);
+      super.onDestroy();
+   }
+
    /**
     * Device parameters are queried and the stream thread is started on every resume. Audio is
     * forced off, so the mic and speaker never carry over from a previous visit. The loading
