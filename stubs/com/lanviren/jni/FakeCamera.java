@@ -691,11 +691,16 @@ final class FakeCamera {
     }
 
     private byte[] scanList() {
-        // its own network, then those the cameras file names ("ssid:signal:channel", WPA2)
-        Wire w = new Wire().i32(1 + cfg.networks.size());
+        // its own network, then those the cameras file names ("ssid:signal:channel", WPA2),
+        // each once: the file's entry for the current network is left out
+        List<String> others = new ArrayList<>();
+        for (String ap : cfg.networks) {
+            if (!ap.split(":")[0].equals(ssid)) others.add(ap);
+        }
+        Wire w = new Wire().i32(1 + others.size());
         Wire.wifiScan(w, ssid, "02:00:00:00:01:01", 3, cfg.signal, wifiChannel);
-        for (int i = 0; i < cfg.networks.size(); i++) {
-            String[] ap = cfg.networks.get(i).split(":");
+        for (int i = 0; i < others.size(); i++) {
+            String[] ap = others.get(i).split(":");
             Wire.wifiScan(w, ap[0], String.format("02:00:00:00:01:%02x", i + 2), 3,
                     Integer.parseInt(ap[1].trim()), Integer.parseInt(ap[2].trim()));
         }

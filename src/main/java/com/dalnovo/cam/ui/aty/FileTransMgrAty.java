@@ -1017,8 +1017,8 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
             public void CB_SdExplore(String did, int session, String fileName, int fileType, int fileSize, long fileTime,  int flag) {
                 super.CB_SdExplore(did, session, fileName, fileType, fileSize, fileTime, flag);
                 // Entries are ignored while the screen is paused, and entries from other devices
-                // are ignored too.
-                if (mDevice == null || !IlnkUtils.isSameId(mDevice.getDevId(), did) || isPaused())
+                // are ignored too. The phone side (node type 1) lists its folder itself.
+                if (nodeType == 1 || mDevice == null || !IlnkUtils.isSameId(mDevice.getDevId(), did) || isPaused())
                     return;
                 if (isGetting) {
                     if (!StringUtils.isEmpty(fileName)) {

@@ -109,6 +109,9 @@ public class AddDeviceTest {
         // the search ends: its cover goes, the found cameras stay listed
         assertTrue(AppHost.waitFor(() -> !search.findViewById(R.id.ly_bg_enable).isShown(), 5000));
         assertTrue(list.isShown());
+        // nothing tells an added camera from another here, so no row claims it
+        TextView label = list.getAdapter().getView(pos, null, list).findViewById(R.id.item_btn_add);
+        assertFalse(label.getText().toString().contains("Added"));
 
         shadowOf(list).performItemClick(pos);
         AddOnlineDevAty online = open(null, AddOnlineDevAty.class);
