@@ -693,14 +693,15 @@ final class FakeCamera {
     private byte[] scanList() {
         // its own network, then those the cameras file names ("ssid:signal:channel", WPA2),
         // each once: the file's entry for the current network is left out
-        List<String> others = new ArrayList<>();
-        for (String ap : cfg.networks) {
-            if (!ap.split(":")[0].equals(ssid)) others.add(ap);
+        List<String[]> others = new ArrayList<>();
+        for (String network : cfg.networks) {
+            String[] ap = network.split(":");
+            if (!ap[0].equals(ssid)) others.add(ap);
         }
         Wire w = new Wire().i32(1 + others.size());
         Wire.wifiScan(w, ssid, "02:00:00:00:01:01", 3, cfg.signal, wifiChannel);
         for (int i = 0; i < others.size(); i++) {
-            String[] ap = others.get(i).split(":");
+            String[] ap = others.get(i);
             Wire.wifiScan(w, ap[0], String.format("02:00:00:00:01:%02x", i + 2), 3,
                     Integer.parseInt(ap[1].trim()), Integer.parseInt(ap[2].trim()));
         }
