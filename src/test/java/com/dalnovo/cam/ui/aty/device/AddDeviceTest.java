@@ -191,7 +191,10 @@ public class AddDeviceTest {
     @Test
     public void typedSsidIsSetOnTheCamera() {
         AddAndCfgDevWifi cfg = cfgOnCameraAp();
-        // a network typed in, none picked from the scan list
+        // a network typed in, none picked: the scan's list comes up once the camera is reached
+        // (the search dialog before it takes no taps), and the user closes it
+        assertTrue(AppHost.waitFor(() -> shownList() != null, 5000));
+        ShadowDialog.getLatestDialog().cancel();
         type(cfg, R.id.et_ssid, "Hidden-Net");
         type(cfg, R.id.et_psk, "hidden-pass");
         WifiSettingBean set = savedThenReadBack(cfg);
@@ -427,8 +430,7 @@ public class AddDeviceTest {
 
     /** Picks the row showing the label in the open choose dialog; false while there is none. */
     private static boolean chooseDialogPick(String label) {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = d == null || !d.isShowing() ? null : findList(d.getWindow().getDecorView());
+        ListView lv = shownList();
         for (int i = 0; lv != null && i < lv.getAdapter().getCount(); i++) {
             if (label.equals(lv.getAdapter().getItem(i))) {
                 shadowOf(lv).performItemClick(i);
@@ -436,6 +438,12 @@ public class AddDeviceTest {
             }
         }
         return false;
+    }
+
+    /** The list of the dialog shown last, while it shows. */
+    private static ListView shownList() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : findList(d.getWindow().getDecorView());
     }
 
     /** The shown list (with rows) under the view. */
