@@ -130,7 +130,8 @@ public class DevUpgradAtyTest {
         ArrayList<FileTransWithDstBean> up = new ArrayList<>();
         up.add(new FileTransWithDstBean(0, fw.getAbsolutePath(), "/"));
         MyApp.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 1, up);
-        assertTrue(AppHost.waitFor(() -> MyApp.gFileTransMgr.getFileTrans(CAM).getfUpOK() == 1, 10000));
+        // done when nothing is left (an open screen's transfer monitor may drop the record then)
+        assertTrue(AppHost.waitFor(() -> !MyApp.gFileTransMgr.isFileTransOn(), 10000));
         View rootB = b.getWindow().getDecorView();
         Views.click(rootB, b.getString(R.string.upgrade_type));
         AppHost.run(100);

@@ -206,11 +206,10 @@ public class FileTransAtyTest {
         assertTrue(AppHost.waitFor(() -> r.getOffset() > at, 10000));
         String cancelled = clickUpRow(prog, R.id.ibtn_cancel);
         assertEquals(paused, cancelled);
-        assertTrue(AppHost.waitFor(() -> p.getfUpRsp() == 3, 30000));
-        assertEquals(2, p.getfUpOK());
+        // the progress screen shows the outcome (2 sent of 3 answered); it is read there, as the
+        // screens' transfer monitor resets the manager's counters once nothing is left
+        assertTrue(AppHost.waitFor(() -> text(prog, R.id.tv_up_finish).endsWith("[ 2/3/3 ]"), 30000));
         assertTrue(!MyApp.gFileTransMgr.isFileTransOn());
-        // the progress screen shows the outcome
-        assertTrue(AppHost.waitFor(() -> text(prog, R.id.tv_up_finish).endsWith("[ 2/3/3 ]"), 5000));
 
         // the camera's card holds the others whole, and not the cancelled one
         java.util.Map<String, Integer> card = new java.util.HashMap<>();
@@ -258,7 +257,6 @@ public class FileTransAtyTest {
         assertNotNull(d);
         // stop and reconnect: the session comes back and the rest is sent whole
         d.findViewById(R.id.btn_ok1).performClick();
-        assertTrue(AppHost.waitFor(() -> p.getfUpOK() == 3, 30000));
-        assertTrue(AppHost.waitFor(() -> text(prog, R.id.tv_up_finish).endsWith("[ 3/3/3 ]"), 5000));
+        assertTrue(AppHost.waitFor(() -> text(prog, R.id.tv_up_finish).endsWith("[ 3/3/3 ]"), 30000));
     }
 }
