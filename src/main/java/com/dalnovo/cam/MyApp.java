@@ -849,6 +849,7 @@ public class MyApp extends BaseApp implements INetChangeListener, IpcLibJniCallB
             bWifiChkOn = true;
             mWifiChkTh = new Thread(new wifiChkTh());
         }else{
+            mWifiChkTh.interrupt();
             mWifiChkTh = null;
             bWifiChkOn = true;
             mWifiChkTh = new Thread(new wifiChkTh());
@@ -876,6 +877,7 @@ public class MyApp extends BaseApp implements INetChangeListener, IpcLibJniCallB
                 }catch (InterruptedException e){
                     LogUtils.log("startSearch1--error");
                     e.printStackTrace();
+                    break;
                 }
                 LogUtils.log("startSearch1");
                 SystemValue.crntSSID = getCrntWifi();
@@ -1304,7 +1306,7 @@ public class MyApp extends BaseApp implements INetChangeListener, IpcLibJniCallB
         switch (iCmd) {
             case 4128: {
                 DevUserBean user = new DevUserBean("","");
-                int iLgnUsr = LgnUsrChk( did, gwChannel, cmdContent, cmdLen,user);
+                int iLgnUsr = LgnUsrChk( did, sit, cmdContent, cmdLen,user);
                 if (iLgnUsr != 0) {
                     if(mDebug) {
                         LogUtils.log("lgnUsr-->" + user.getAccount());
