@@ -47,6 +47,7 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
         helper.ivBattery.setVisibility(View.GONE);
         helper.ivWlanSignal.setVisibility(View.GONE);
         helper.ivMonitor.setVisibility(View.GONE);
+        helper.ivSet.setImageResource(R.mipmap.light_wifi);
 
         if (SystemValue.appIlnkMode == 0) {
             helper.tvName.setText(item.getName());
@@ -55,8 +56,16 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
             if (item.getType() == 9) {
                 //受控设备不显示
                 LogUtils.log("[" + item.getParentId() + ":" + item.getDevId() + "-->" + item.getType());
-                // Nothing below runs for type 9, so no status, background or click listeners are
-                // set on this row.
+                // Nothing below runs for type 9, so no background is set on this row. Its name, id
+                // and status text are reset and its click listeners are cleared.
+                helper.tvName.setText(item.getName());
+                helper.tvId.setText(item.getDevId());
+                helper.tvStatus.setText("");
+                helper.lyVid.setOnClickListener(null);
+                helper.lyLog.setOnClickListener(null);
+                helper.lySet.setOnClickListener(null);
+                helper.lyPic.setOnClickListener(null);
+                helper.lyAlm.setOnClickListener(null);
                 return ;
             } else if (item.getType() == 7 || item.getType() == 8) {
                 //子母设备隐藏日志入口
@@ -121,14 +130,14 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
                         Glide.with(mContext).load(path).into(helper.bgItem);
                         helper.bgItem2.setVisibility(View.VISIBLE);
                     } else {
-                        helper.bgItem.setImageResource(R.drawable.home_bg_on);
+                        Glide.with(mContext).load(R.drawable.home_bg_on).into(helper.bgItem);
                         helper.bgItem2.setVisibility(View.GONE);
                     }
                 }
                 helper.ivMonitor.setVisibility(View.VISIBLE);
                 break;
             default:
-                helper.bgItem.setImageResource(R.drawable.home_bg_off);
+                Glide.with(mContext).load(R.drawable.home_bg_off).into(helper.bgItem);
         }
 
         // Needs a left compound drawable on tvStatus. Level 1 is the default, and statuses 2, 10
@@ -143,6 +152,7 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
                 break;
             case 2:
                 helper.tvStatus.getCompoundDrawables()[0].setLevel(2);
+                helper.ivMonitor.setImageResource(R.drawable.learn_call_selector);
                 _value = R.string.pppp_status_online;
                 break;
             case 10:
@@ -337,9 +347,9 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
     }
 
     /**
-     * Ranges are half-open. [-100,-85) gives signal2, [-85,-70) gives signal3, and [-70,-55) gives
-     * signal4. Anything else, including -55 or stronger and below -100, falls back to signal2. For
-     * example, -60 gives signal4 and -50 gives signal2.
+     * Ranges are half-open. [-100,-85) gives signal2, [-85,-70) gives signal3, and -70 or stronger
+     * gives signal4. Anything below -100 falls back to signal2. For example, -60 and -50 give
+     * signal4.
      */
     private int wlanSigGet(int dbm) {
         int sig = R.mipmap.st_wifi_signal2;
@@ -347,7 +357,7 @@ public class DevBigAdapter extends BaseQuickAdapter<IlnkDevice, DevBigAdapter.De
             sig = R.mipmap.st_wifi_signal2;
         } else if (dbm >= -85 && dbm < -70) {
             sig = R.mipmap.st_wifi_signal3;
-        } else if (dbm >= -70 && dbm < -55) {
+        } else if (dbm >= -70) {
             sig = R.mipmap.st_wifi_signal4;
         } else
             sig = R.mipmap.st_wifi_signal2;
