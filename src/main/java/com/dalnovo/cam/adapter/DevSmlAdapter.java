@@ -89,6 +89,7 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
 
         // In mode 0 every row shows its device id. In any other mode, types 7, 8 and 9 are handled
         // specially.
+        viewHolder.ivSet.setImageResource(R.mipmap.op_setting);
         if (SystemValue.appIlnkMode != 0) {
             // Type 9 entries are left unbound in this mode. They are only read below as the node
             // attached to a type 7 or 8 row.
@@ -144,7 +145,7 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
 
         // 登录状态
         if (status == 10) {
-            // Only status 10 hides the connect button and loads a background. Every other status
+            // Only status 10 hides the connect button and may load a custom background. Every other status
             // keeps the connect button visible.
             viewHolder.lyConn.setVisibility(View.GONE);
 
@@ -164,12 +165,14 @@ public class DevSmlAdapter extends BaseQuickAdapter<IlnkDevice, DevSmlAdapter.De
                     Glide.with(mContext).load(dirPath).into(viewHolder.bgItem);
                     viewHolder.bgItem2.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.bgItem.setImageResource(R.mipmap.bg_dev_0);
+                    Glide.with(mContext).load(R.mipmap.bg_dev_0).into(viewHolder.bgItem);
                     viewHolder.bgItem2.setVisibility(View.GONE);
                 }
             }
         } else {
             viewHolder.lyConn.setVisibility(View.VISIBLE);
+            Glide.with(mContext).load(R.mipmap.bg_dev_0).into(viewHolder.bgItem);
+            viewHolder.bgItem2.setVisibility(View.VISIBLE);
         }
 
         // Reset to the default colour before the switch, so only statuses 2 and 10 end up blue,
