@@ -171,6 +171,8 @@ public class FileUpDownListAdapter extends BaseAdapter {
             long FindValue = 100L * TrOffset / TrLength;
             LogUtils.log("Percent======" + TrOffset + "/" + TrLength + " =" + FindValue);
             holder.seekPercent.setProgress((int) FindValue);
+        } else {
+            holder.seekPercent.setProgress(0);
         }
         // Both buttons share MenuClickListener; the clicked view's id chooses cancel or status.
         holder.fileStatusChg.setOnClickListener(new MenuClickListener(mArrayList.get(position)));
