@@ -153,12 +153,12 @@ public class LapsedVidAdapter extends BaseQuickAdapter<IlnkLapsedVideo
             int iGVal = iVidSize / 1000000000;
             int iMVal = iVidSize - iGVal * 1000000000;
             iMVal = iMVal / 1000000 / 10;
-            sSizeVal = iGVal + "." + iMVal + "G";
+            sSizeVal = iGVal + "." + (iMVal < 10 ? "0" : "") + iMVal + "G";
         } else if (iVidSize > 1000000) {//M
             int iGVal = iVidSize / 1000000;
             int iMVal = iVidSize - iGVal * 1000000;
             iMVal = iMVal / 1000 / 10;
-            sSizeVal = iGVal + "." + iMVal + "M";
+            sSizeVal = iGVal + "." + (iMVal < 10 ? "0" : "") + iMVal + "M";
         } else if (iVidSize > 1000) {//K
             int iGVal = iVidSize / 1000;
             sSizeVal = iGVal + "K";
@@ -205,7 +205,11 @@ public class LapsedVidAdapter extends BaseQuickAdapter<IlnkLapsedVideo
 
         @Override
         public void onClick(View v) {
-            // Without a listener, or on a fast click, the record's checked flag stays unchanged.
+            // The record's checked flag always follows the checkbox. Without a listener, or on a
+            // fast click, the menu listener is not notified.
+            if (v.getId() == R.id.chk_label) {
+                data.setChecked(((CheckBox) v).isChecked());
+            }
             if (mListener == null) return;
             if (ClickUtil.isFastClick(mContext, v)) {
                 return;
