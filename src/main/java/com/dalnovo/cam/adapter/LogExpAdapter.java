@@ -438,6 +438,7 @@ public class LogExpAdapter extends BaseXExpandAdapter<LogChild, LogGroup> {
             }
 
             int totalCount = group.getChildrenCount();
+            tvTCount.setText(totalCount + "");
 
             // Only categories 1 to 4 are counted; entries with any other category add to no
             // counter.
@@ -571,6 +572,8 @@ public class LogExpAdapter extends BaseXExpandAdapter<LogChild, LogGroup> {
                     tvType.setText(getOthLogType(type));
                     break;
                 default:
+                    ivCata.setImageResource(R.mipmap.st_filetype_log);
+                    tvType.setText("");
                     break;
             }
 
