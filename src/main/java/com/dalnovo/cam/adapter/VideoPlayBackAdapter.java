@@ -490,7 +490,7 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean, P
                 // The name is cut at the first ".jpg" and the extension is added back. For
                 // example, "a.jpg" maps to "<photo dir><p2pId>/a.jpg".
                 int idxOfExt=data.getRec_name().indexOf(".jpg");
-                String noJpgStr = data.getRec_name().substring(0, idxOfExt);
+                String noJpgStr = idxOfExt>=0 ? data.getRec_name().substring(0, idxOfExt) : data.getRec_name();
                 String bgPath=EdwinFileUtil.getPhotoDirPath(mContext, false) + data.getP2pID()+"/" + noJpgStr + ".jpg" ;
                 if(mydebug) {
                     LogUtils.log("getNoAviStr=" + noJpgStr + ",filePath=" + bgPath);
@@ -562,7 +562,8 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean, P
             llItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // A long press marks the item selected but does not change mSelectedCount.
+                    // A long press marks the item selected and counts it if it was not selected yet.
+                    if(!data.isSelected()) mSelectedCount++;
                     data.setSelected(true);
                     notifyDataSetChanged();
                     if(mItemLongListener!=null){
@@ -750,6 +751,7 @@ public class VideoPlayBackAdapter extends BaseXExpandAdapter<PlayBackFileBean, P
             llItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    if(!data.isSelected()) mSelectedCount++;
                     data.setSelected(true);
                     notifyDataSetChanged();
                     if(mItemLongListener!=null){
