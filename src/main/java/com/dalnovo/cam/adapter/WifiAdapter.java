@@ -53,9 +53,9 @@ public class WifiAdapter extends BaseXAdapter<WifiScanBean> {
             // Example: getDbm0() of 180 gives (180 - 200) * 3 = -60, shown as "40%".
             int dbm = (wifiinfo.getDbm0() - 200) * 3;
             LogUtils.log(dbm+","+wifiinfo.getDbm1()+"<----" + wifiinfo.getSsid());
-            // Bands include their lower bound and exclude the upper one. Any value outside -100 to
-            // -55 lands in the last branch.
-            if (dbm >= -100 && dbm < -85) {
+            // Bands include their lower bound and exclude the upper one. Any value below -85 lands
+            // in the first branch, and any value at or above -55 lands in the last branch.
+            if (dbm < -85) {
                 tvSignal.setText(R.string.hd_wifisignal_none);
                 ivSignal.setImageResource(R.mipmap.set_icon_signal5);
             } else if (dbm >= -85 && dbm < -70) {
