@@ -554,9 +554,6 @@ public abstract class BaseCallAty extends BaseP2PAty {
             return;
         }
         len = Math.min(len, data.length);
-        synchronized (flowLock) {
-            flowBytes += len;
-        }
         if (!bDisplayFinished) {
             return;
         }
@@ -641,7 +638,19 @@ public abstract class BaseCallAty extends BaseP2PAty {
         return c < 0 ? 0 : (c > 255 ? 255 : c);
     }
 
+    /**
+     * Counts bytes received from the device for the flow report.
+     */
+    private void addFlow(byte[] data, int len) {
+        if (data != null && len > 0) {
+            synchronized (flowLock) {
+                flowBytes += Math.min(len, data.length);
+            }
+        }
+    }
+
     private void putH264(String did, int sit, int stream, byte[] data, int len, int arg6, int arg7) {
+        addFlow(data, len);
         synchronized (avcDecLock) {
             if (avcDec == null) {
                 // Phones without a hardware AVC decoder cannot show H.264.
@@ -1106,6 +1115,7 @@ public abstract class BaseCallAty extends BaseP2PAty {
         public void CB_LiveYuv(String did, int sit, int stream, byte[] data, int len, int pts, int format, int width, int height) {
             super.CB_LiveYuv(did, sit, stream, data, len, pts, format, width, height);
             if (isMyDevice(did)) {
+                addFlow(data, len);
                 onVidData(VID_TYPE_YUV, data, len, width, height);
             }
         }
@@ -1114,6 +1124,7 @@ public abstract class BaseCallAty extends BaseP2PAty {
         public void CB_LiveMjpg(String did, int sit, int stream, byte[] data, int len, int pts, int extra) {
             super.CB_LiveMjpg(did, sit, stream, data, len, pts, extra);
             if (isMyDevice(did)) {
+                addFlow(data, len);
                 onVidData(VID_TYPE_MJPG, data, len, 0, 0);
             }
         }
