@@ -47,15 +47,15 @@ public class BaseH26xPlay {
      * larger rather than growing it.
      */
     private byte[] mjpgData = new byte[65536];
-    private boolean bMjpgShow = false;
+    private volatile boolean bMjpgShow = false;
     private int mSit = -1;
     private int mStream = -1;
     private int bRotate = 0;
     private Activity myAty;
     private PlayBackFileBean mPlayFile;
     private String mP2pID;
-    private boolean isFirstShow = true;
-    private boolean isRenderFinished = true;
+    private volatile boolean isFirstShow = true;
+    private volatile boolean isRenderFinished = true;
     private int mWidth = 0;
     private int mHeight = 0;
     private int myGlsW = 0;
@@ -74,9 +74,9 @@ public class BaseH26xPlay {
     private MyRender mRender = null;
 
     private AvcDecoder mAvcDec = null;
-    private boolean RendorNotify = false;
+    private volatile boolean RendorNotify = false;
     private Thread RendorTh;
-    private boolean RendorThRunFlag = false;
+    private volatile boolean RendorThRunFlag = false;
     private ICallBack icallBack = null;
     private int lostFrame = 0;
     private int playCrntTime = 0;//unit Second
@@ -117,7 +117,7 @@ public class BaseH26xPlay {
         pWinHeight = _pWinHeight;
         mWin = win;
         mTvRes = res;
-        mTvLoc = res;
+        mTvLoc = loc;
         mTvTime = time;
 
         mIvJpg = ivJpg;
@@ -645,7 +645,9 @@ public class BaseH26xPlay {
                 if (mAvcDec != null && debugme) {
                     LogUtils.log("data=" + dataFrameLen + ",streamId=" + aviHandle + ",frameType=" + frameType);
                 }
-                mAvcDec.putData(data, frameType, dataFrameLen, time);
+                if (mAvcDec != null) {
+                    mAvcDec.putData(data, frameType, dataFrameLen, time);
+                }
             }
             if (bFirstShow) {
                 bFirstShow = false;
@@ -673,6 +675,7 @@ public class BaseH26xPlay {
                 startMjpgRendorTh();
                 bFirstShow = false;
             }
+            mFrameNo++;
             // Copying happens only after the previous picture has been shown, which clears
             // bMjpgShow. Frames arriving meanwhile are dropped.
             if (!bMjpgShow && dataFrameLen < 64 * 1024) {
@@ -687,8 +690,8 @@ public class BaseH26xPlay {
                 bMjpgShow = true;
             }
         } else if (frameType == 4) {//yuv
+            startRendorTh();
             if (bFirstShow) {
-                startRendorTh();
                 bFirstShow = false;
             }
             onYuvGet(objId, sit, aviHandle, vData, picWidth, picHeight, dataFrameLen, time);
@@ -961,6 +964,12 @@ public class BaseH26xPlay {
                                 bMjpgShow = false;
                             }
                         });
+                        while (bMjpgShow && thMjpgRendorRunFlag) {
+                            try {
+                                sleep(5);
+                            } catch (Exception e) {
+                            }
+                        }
                     }
                 }
             }
