@@ -191,6 +191,12 @@ public abstract class BaseMyFrag extends BaseFragment {
                         break;
                     }
 
+                    case MSG_NODE_DEV_PUSH: {
+                        IlnkDevice ack = bundle.getParcelable(STR_DATA);
+                        onNodeUpdate(0, ack);
+                        break;
+                    }
+
 
                     case MSG_NODE_APP_NEW: {
                         IlnkFriend ack = bundle.getParcelable(STR_DATA);
