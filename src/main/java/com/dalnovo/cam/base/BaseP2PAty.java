@@ -216,8 +216,6 @@ public abstract class BaseP2PAty extends BaseMyAty {
                         + "id=" + mDevice.getDevId()
                         + ",status=" + mDevice.getStatus()
                         + ",sit=" + mDevice.getSit()
-                        + ",u=" + mDevice.getUser()
-                        + ",p=" + mDevice.getPwd()
                 );
             }
         } else {
@@ -259,8 +257,6 @@ public abstract class BaseP2PAty extends BaseMyAty {
                         + "id=" + p2pID
                         + ",status=" + myStatus
                         + ",sit=" + sit1
-                        + ",u=" + mDevice.getUser()
-                        + ",p=" + mDevice.getPwd()
                         + ";did=" + did
                         + ",dsit=" + sit
                         + ",statis=" + getStatus
@@ -281,8 +277,9 @@ public abstract class BaseP2PAty extends BaseMyAty {
         public void CB_SessionStatus(String did, int sit, int getStatus) {
             super.CB_SessionStatus(did, sit, getStatus);
             LogUtils.log(did + ",sit=" + sit + ",status=" + getStatus);
+            int prevStatus = mDevice != null ? mDevice.getStatus() : 0;
             if (mDevice != null && isSameSession(did, sit, getStatus)) {
-                int myStatus = mDevice.getStatus();
+                int myStatus = prevStatus;
                 if (myStatus != getStatus) {
                     if (mDebug)
                         LogUtils.log(DateTimeUtil.getTimeStr(System.currentTimeMillis()) + "change the status:myStatus=" + myStatus + ",getStatus=" + getStatus);
@@ -307,7 +304,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
         public void CB_FileUpDownMsg(String did, int sit, int eType, FileTransferBean fileTrans) {
             super.CB_FileUpDownMsg(did, sit, eType, fileTrans);
             // Only messages of type 2 for this device are handled.
-            if (!IlnkUtils.isSameId(did, mDevice.getDevId()) ||
+            if (mDevice == null || !IlnkUtils.isSameId(did, mDevice.getDevId()) ||
                     eType != 2) {
                 return;
             }
@@ -386,7 +383,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
         // Starts a session only when isCorD is 0. The return value is always 0.
         if (mDevice != null && isCorD == 0) {
             if (mDebug) {
-                LogUtils.log("p2pID:" + mDevice.getDevId() + ",User=" + mDevice.getUser() + ",Pwd=" + mDevice.getPwd());
+                LogUtils.log("p2pID:" + mDevice.getDevId());
             }
 
             MyApp.gFriendsMgr.thSessionStartEx(0, mDevice);
@@ -550,8 +547,6 @@ public abstract class BaseP2PAty extends BaseMyAty {
                     + "id=" + p2pID
                     + ",status=" + myStatus
                     + ",sit=" + sit1
-                    + ",u=" + mDevice.getUser()
-                    + ",p=" + mDevice.getPwd()
                     + ";did=" + did
                     + ",dsit=" + dsit
                     + ",statis=" + statis
@@ -566,8 +561,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
                         + "id=" + p2pID
                         + ",status=" + myStatus
                         + ",sit=" + sit1
-                        + ",u=" +  mDevice.getUser()
-                        + ",p=" +  mDevice.getPwd()
+
                         + ";did=" + did
                         + ",dsit=" + dsit
                         + ",statis=" + statis
@@ -805,7 +799,7 @@ public abstract class BaseP2PAty extends BaseMyAty {
                                     }
                                 }
                             } catch (Exception e) {
-
+                                e.printStackTrace();
                             }
                         }
                     }
