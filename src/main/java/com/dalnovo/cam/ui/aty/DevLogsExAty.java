@@ -533,9 +533,8 @@ public class DevLogsExAty extends BaseP2PAty implements AdapterView.OnItemClickL
                             return;
                         }
 
-                        // Each LogChild goes into both lists as the same instance. mDataList holds
-                        // every type here; the checkbox filter is applied only in
-                        // localRefreshData.
+                        // Each LogChild goes into both lists as the same instance. oDataList holds
+                        // every type; mDataList gets only the types whose boxes are checked.
                         for (int i = 0; i < logList.size(); i++) {
                             LogBean logBean = logList.get(i);
 
@@ -546,7 +545,8 @@ public class DevLogsExAty extends BaseP2PAty implements AdapterView.OnItemClickL
                             logChild.setLogDate(logBean.getDate());
                             logChild.setLogTime(logBean.getTime());
                             logChild.setLogContent(logBean.getContent());
-                            mDataList.add(logChild);
+                            if (((rTypes >> logChild.getLogCata()) & 1) > 0)
+                                mDataList.add(logChild);
                             oDataList.add(logChild);
                         }
 
@@ -690,6 +690,7 @@ public class DevLogsExAty extends BaseP2PAty implements AdapterView.OnItemClickL
 
             getGrpList();
             mAdapter.notifyDataSetChanged();
+            chkAbnormalLog();
             return;
         }
         getContextDelegate().
@@ -750,8 +751,11 @@ public class DevLogsExAty extends BaseP2PAty implements AdapterView.OnItemClickL
         // mPromptsList is the prompts adapter's backing list, so it is cleared and refilled in
         // place.
         mPromptsList.clear();
-        if (mGrpList == null || mGrpList.size() <= 0)
+        if (mGrpList == null || mGrpList.size() <= 0) {
+            llPrompts.setVisibility(View.GONE);
+            promptsAdapter.notifyDataSetChanged();
             return;
+        }
 
         for (int i = 0; i < mGrpList.size(); i++) {
             int lTypeHb = 0;
