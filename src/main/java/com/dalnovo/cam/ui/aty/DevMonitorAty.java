@@ -465,6 +465,11 @@ public class DevMonitorAty extends BaseCallAty
 					if (mSoundPool == null) {
 						LogUtils.log("<-------------------------101");
 						sleep(500);
+						synchronized (DevMonitorAty.this) {
+							if (!isRingStarting) {
+								return;
+							}
+						}
 						// SoundPool.Builder exists only from API 21; older devices use the
 						// deprecated constructor with the same ring stream.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -493,7 +498,7 @@ public class DevMonitorAty extends BaseCallAty
 				}
 				// Set even when setup threw, so a later call to startRingAndVibrator is not
 				// blocked forever.
-				isRinging = true;
+				isRinging = isRingStarting;
 				isRingStarting = false;
 				LogUtils.log("<-------------------------103");
 			}
@@ -513,9 +518,9 @@ public class DevMonitorAty extends BaseCallAty
 				LogUtils.log("---------------->111");
 				mSoundPool.stop(playStreamId);
 				LogUtils.log("---------------->12");
-				mSoundPool.release();
-				LogUtils.log("---------------->13");
 			}
+			mSoundPool.release();
+			LogUtils.log("---------------->13");
 			mSoundPool = null;
 			LogUtils.log("---------------->14");
 		}
@@ -1296,6 +1301,10 @@ public class DevMonitorAty extends BaseCallAty
 		// Local counts are read again on every resume, so they match files added or removed while
 		// the screen was away.
 		updateLocaData();
+		// onStop silenced the ring; an unanswered call rings again.
+		if (!isMonitor && !isCallAccept && !isRinging) {
+			startRingAndVibrator();
+		}
 	}
 
 	private void updateLocaData() {
@@ -1844,7 +1853,7 @@ public class DevMonitorAty extends BaseCallAty
 								break;
 
 								case 8: {
-									msg = getString(R.string.qr_devcap_ok) + ":" + tmpStr[1];
+									msg = getString(R.string.qr_devcap_ok);
 								}
 								break;
 
