@@ -1608,7 +1608,7 @@ public class DevSWSetAty extends BaseP2PAty implements UITableView.TableClickLis
                 //wake up
                 switch (wtype) {
                     case 0:
-                        if (mSysOprBean.getWakeupRegularity() == 2) {
+                        if (mSysOprBean.getSleepRegularity() == 2) {
                             str += "\n"+getString(R.string.tips_sleepschdule_interval_shn,
                                     mSysOprBean.getSleepMinute(),
                                     mSysOprBean.getSleepSecond());
@@ -1622,11 +1622,11 @@ public class DevSWSetAty extends BaseP2PAty implements UITableView.TableClickLis
                     case 1:
                         // Timed sleep followed by a countdown wake-up: the wake clock time is the
                         // sleep time plus the countdown. Example: 23:00:00 (82800) plus 2 h (7200)
-                        // is 90000, wrapped to 3600 and shown as 01:00:00. Only sums above 86400
+                        // is 90000, wrapped to 3600 and shown as 01:00:00. Sums of 86400 and above
                         // are wrapped.
                         int d = mSysOprBean.getSleepHour() * 3600 + mSysOprBean.getSleepMinute() * 60 + mSysOprBean.getSleepSecond();
                         d += (mSysOprBean.getWakeupHour() * 3600 + mSysOprBean.getWakeupMinute() * 60 + mSysOprBean.getWakeupSecond());
-                        if (d > 24 * 3600) {
+                        if (d >= 24 * 3600) {
                             d = d - 24 * 3600;
                         }
 
@@ -1744,11 +1744,9 @@ public class DevSWSetAty extends BaseP2PAty implements UITableView.TableClickLis
                 .setOnOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // save() closes the screen itself when it is done, or keeps it open
+                        // while the device is offline.
                         save();
-                        // save() may already have called finish(), so this is checked before
-                        // finishing again.
-                        if (!isFinishing())
-                            finish();
                     }
                 }).show(getSupportFragmentManager(), "__DEL_DLG__");
     }
