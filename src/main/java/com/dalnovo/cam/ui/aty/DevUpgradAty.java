@@ -520,12 +520,13 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
                 if(mUrl.isEmpty()){
                     mUrl = IlnkConstant.DEFAULT_UPGRADE_URL ;
                 }
-                String fullUrl = "http://"+mUrl + ":8000/rtthread.rbl" ;
+                String fullUrl = mUrl.startsWith("http://") ? mUrl : "http://"+mUrl + ":8000/rtthread.rbl" ;
                 crnUpgradCfg.setiType(1);
                 crnUpgradCfg.setcUrl(fullUrl);
                 // Only the bare host is stored, and it is stored before the device checks run, so
                 // it is kept even when the upgrade is not sent.
-                SharedPreferencesUtil.saveStringData(this, "key_upgrade_url", mUrl);
+                if (!mUrl.startsWith("http://"))
+                    SharedPreferencesUtil.saveStringData(this, "key_upgrade_url", mUrl);
                 showContent = getString(R.string.upgrade_type) + ": " + getString(R.string.upgradurl);
                 showContent = showContent + "\n" + getString(R.string.ft_tips_upgragde_confirm);
 
@@ -613,6 +614,9 @@ public class DevUpgradAty extends BaseP2PAty implements UITableView.TableClickLi
             public void CB_DevUpgradeCfg(String id, int SubId, int cmdAck, FirmwareUpgradBean struUpgradeCfg) {
                 super.CB_DevUpgradeCfg(id, SubId, cmdAck, struUpgradeCfg);
                 LogUtils.log(id + " mCrntFriend,upgradeBean  " + struUpgradeCfg.toString());
+                if (!IlnkUtils.isSameId(id, mDevice.getDevId())) {
+                    return;
+                }
                 orgUpgradCfg = struUpgradeCfg;
                 crnUpgradCfg = struUpgradeCfg;
                 mHandler.sendEmptyMessage(MSG_REFRESH_CFG);
