@@ -280,6 +280,7 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
                     // So 1500000 bytes shows as "1MB", 2500 as "2KB", and exactly 1000 stays
                     // "1000B".
                     int bytsize = b.getSize();
+                    sizeDal = "B";
                     sumsize += bytsize;
                     if (bytsize > 1000 * 1000) {
                         bytsize /= 1000000;
@@ -821,7 +822,7 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
             matrix.postScale(scaleWidth, scaleHeight);
             int rotate = item.getRotate();
 
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             // 得到新的图片
             Bitmap newbm = Bitmap.createBitmap(mBmp, 0, 0, w, h, matrix, true);
 
@@ -858,7 +859,7 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
             matrix.setScale(scaleWidth, scaleHeigth);
 
             // 设置图片旋转参数
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             // 得到新的图片
             Bitmap newbm = Bitmap.createBitmap(bmp, 0, 0, m_w, m_h, matrix, false);
 
@@ -1020,6 +1021,9 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
                 // are ignored too. The phone side (node type 1) lists its folder itself.
                 if (nodeType == 1 || mDevice == null || !IlnkUtils.isSameId(mDevice.getDevId(), did) || isPaused())
                     return;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 if (isGetting) {
                     if (!StringUtils.isEmpty(fileName)) {
                         FileBean info = new FileBean();
@@ -1037,6 +1041,8 @@ public class FileTransMgrAty extends BaseP2PAty implements  AdapterView.OnItemCl
                     }
 
                 }
+                    }
+                });
             }
 
             @Override
