@@ -371,6 +371,14 @@ public class FileTransProgAty extends BaseP2PAty
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView(){
 
         rlApp.setVisibility(View.INVISIBLE);
@@ -672,10 +680,9 @@ public class FileTransProgAty extends BaseP2PAty
             if (msg.what != msgType_transStatus)
                 return;
             Bundle b1 = msg.getData();
-            // Messages sent with sendEmptyMessage carry no "data", so they read as 8 and reset
-            // upChkFlag. A download cancel or a retrans button therefore re-arms the upload
-            // completion prompt too.
-            int sts = b1.getInt("data", 8);
+            // Messages sent with sendEmptyMessage carry no "data", so they reset neither flag and
+            // only refresh the progress.
+            int sts = b1.getInt("data", -1);
             // 3: 下载状态变化, 8: 上传状态变化
             if (sts == 3)
                 downChkFlag = 0;
@@ -694,7 +701,7 @@ public class FileTransProgAty extends BaseP2PAty
             }
         }
         if (fUpWaitList != null && !fUpWaitList.isEmpty()) {
-            msg = getString(R.string.tips_upload_rest)+":\n";
+            msg += getString(R.string.tips_upload_rest)+":\n";
             for (FileTransWithDstBean f : fUpWaitList){
                 msg+=f.getSrcName()+"\n";
             }
