@@ -211,8 +211,10 @@ public class SetTimeAty extends BaseP2PAty implements UITableView.TableClickList
                             isSyncing = false;
                             if (msg.arg2 == 0)
                                 cmdGetDevTime();
-                            else
+                            else {
+                                getContextDelegate().hideLoadDialog();
                                 SnackbarUtil.ShortSnackbar(snackBarContainer, getString(R.string.tips_data_set_failed, "")).show();
+                            }
                         } else {
                             // Plain save path: on success the screen closes; on failure it stays
                             // open with a snackbar.
@@ -335,6 +337,8 @@ public class SetTimeAty extends BaseP2PAty implements UITableView.TableClickList
                         .setOnItemChooseListener(new ChooseDialog.OnItemChooseListener<ChooseValueItem>() {
                             @Override
                             public void onItemChoose(int position, ChooseValueItem chooseItem) {
+                                if (mTime == null)
+                                    return;
                                 mTime.setNtp_ser(chooseItem.getName());
                                 itemNtpServer.setValue(mTime.getNtp_ser());
                             }
@@ -490,13 +494,13 @@ public class SetTimeAty extends BaseP2PAty implements UITableView.TableClickList
 
     private void save() {
         // With nothing read from the device there is nothing to compare, so the screen just
-        // closes.
-        if (mTime == null || mOrigTime == null || mDevice == null) {
+        // closes, unless the phone time is being synced.
+        if (mTime == null || (mOrigTime == null && !isSyncing) || mDevice == null) {
             finish();
             return;
         }
 
-        if (!mOrigTime.equals(mTime)) {
+        if (mOrigTime == null || !mOrigTime.equals(mTime)) {
             if (isOnline) {
                 // A non-empty NTP server sends now = 0. Only the phone-sync path clears the server
                 // and keeps its timestamp.
