@@ -169,7 +169,6 @@ public class WifiSettingBean implements Parcelable, Cloneable {
     public String toString() {
         return "WifiSettingBean{"
                 + "ssid='" + ssid + '\''
-                + ", psk='" + psk + '\''
                 + ", mode=" + mode
                 + ", authtype=" + authtype
                 + ", channel=" + channel

@@ -210,6 +210,7 @@ public class SetWifiAty extends BaseP2PAty implements AdapterView.OnItemClickLis
             itemAddBySearch.setName(getString(R.string.setwifi_by_search));
             tbWifiSet.addViewItem(new ViewItem(itemAddBySearch, ID_ADD));
         }
+        tbWifiSet.addViewItem(new ViewItem(itemDhcp, ID_DHCP));
 
         tbWifiSet.commit();
 
@@ -265,7 +266,7 @@ public class SetWifiAty extends BaseP2PAty implements AdapterView.OnItemClickLis
         etPsk.addTextChangedListener(mOnTextWatcher);
 
         // This hides the static address block even if onDhcpChanged above showed it. A later DHCP
-        // toggle or online status change shows it again.
+        // toggle or online status change shows it again while DHCP is off.
         lyWifiInf.setVisibility(View.GONE);
         if (!isOnline) {
             onP2PStatusChanged();
@@ -385,10 +386,10 @@ public class SetWifiAty extends BaseP2PAty implements AdapterView.OnItemClickLis
                 .setOnLoginClick(new WifiMgrDialog.OnLoginClickListener() {
                     @Override
                     public void onLogin(String pwd) {
-                        LogUtils.log("get pwd="+pwd);
+                        LogUtils.log("get pwd");
+                        mWifiSettingBean.setPsk(pwd);
                         if (null != mWifiSettingBean && !StringUtils.isEmpty(mDevice.getDevId())
                                 && (mOrigWifi == null || (mOrigWifi != null && ! mOrigWifi.equals(mWifiSettingBean)))) {
-                            mWifiSettingBean.setPsk(pwd);
                             save();
                         } else {
                             finish();
@@ -429,7 +430,7 @@ public class SetWifiAty extends BaseP2PAty implements AdapterView.OnItemClickLis
         etPsk.setFocusableInTouchMode(isOnline);
         LogUtils.log("mDevice.isOnline()=" + mDevice.isOnline());
         if (mDevice.isOnline()) {
-            lyWifiInf.setVisibility(View.VISIBLE);
+            lyWifiInf.setVisibility(itemDhcp.isChecked() ? View.GONE : View.VISIBLE);
             bgPsk.setVisibility(View.VISIBLE);
         } else {
             lyWifiInf.setVisibility(View.GONE);
@@ -760,9 +761,9 @@ public class SetWifiAty extends BaseP2PAty implements AdapterView.OnItemClickLis
         LogUtils.log(rssi+","+wifiScanBean.getDbm1()+"<----"+wifiScanBean.getSsid());
         // rssi is (dbm0 - 200) * 3, so dbm0 = 170 gives -90 and shows the lowest bar, and dbm0 =
         // 180 gives -60 and shows 40%. The three bands are half-open: -100 is in the lowest band,
-        // and -85 and -70 belong to the band above. Anything outside them, including values below
-        // -100 and anything from -55 up, shows 60%.
-        if (rssi>= -100&& rssi<-85){
+        // and -85 and -70 belong to the band above. Values below -100 show the lowest bar too, and
+        // anything from -55 up shows 60%.
+        if (rssi<-85){
             tvSignal.setText(R.string.hd_wifisignal_none);
             ivSignal.setImageResource(R.mipmap.set_icon_signal5);
         } else if (rssi>= -85&& rssi<-70){
