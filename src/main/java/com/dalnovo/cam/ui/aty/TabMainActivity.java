@@ -78,6 +78,7 @@ public class TabMainActivity extends BaseMyAty {
 
     private PowerManager pm;
     private PowerManager.WakeLock wakeLock;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     private int mCrntTab = 0;
     private float flingXS = 0;
@@ -113,7 +114,6 @@ public class TabMainActivity extends BaseMyAty {
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         wakeupMain();
         initDeviceToken();
         initPhotoVideoDir();
@@ -182,6 +182,12 @@ public class TabMainActivity extends BaseMyAty {
         super.onDestroy();
         XLog.e(TAG, "onDestroy");
         instance = null;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
     }
 
     @Override
@@ -411,6 +417,7 @@ public class TabMainActivity extends BaseMyAty {
         KeyguardManager km = (KeyguardManager) getSystemService(
                 Context.KEYGUARD_SERVICE);
         KeyguardManager.KeyguardLock kl = km.newKeyguardLock("fairy:CALL");
+        keyguardLock = kl;
         kl.disableKeyguard();
     }
 }
