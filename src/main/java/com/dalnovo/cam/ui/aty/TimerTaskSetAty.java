@@ -1420,7 +1420,7 @@ public class TimerTaskSetAty extends BaseP2PAty implements UITableView.TableClic
 						int a = (mSysOprBean.getSleepHour()*3600+mSysOprBean.getSleepMinute()*60+
 							mSysOprBean.getSleepSecond() + mSysOprBean.getWakeupHour()*3600+
 							mSysOprBean.getWakeupMinute()*60+mSysOprBean.getWakeupSecond());
-						if(a>86400) {
+						if(a>=86400) {
 							a -= 86400;
 						}
 						desc = "\n"+getString(R.string.tips_sleepschdule_interval,
@@ -1526,13 +1526,9 @@ public class TimerTaskSetAty extends BaseP2PAty implements UITableView.TableClic
 			.setOnOkClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// finish() runs right after save() in every case. The isFinishing check skips
-					// the call when save() has already finished the activity.
+					// save() closes the screen itself when it is done, or keeps it open while
+					// the device is offline.
 					save();
-					if(!isFinishing())
-					{
-						finish();
-					}
 				}
 			}).show(getSupportFragmentManager(), "__DEL_DLG__");
 	}
