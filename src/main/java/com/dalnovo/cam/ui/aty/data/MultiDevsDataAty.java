@@ -74,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -388,7 +389,8 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                         // Local deletions and remote delete acks both arrive here with the file
                         // name. The lists are changed only on this thread, under their locks.
                         FileTransferBean fTrans = bd.getParcelable("data");
-                        updateLocalListViewByDel(fTrans.getFilename());
+                        if (bd.getInt("cmdRet") >= 0)
+                            updateLocalListViewByDel(fTrans.getFilename());
                         break;
                     case MSG_REFRESH_PLAYPRGS:
                         break;
@@ -527,6 +529,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
         // Sends value 0 to switch local audio off, using the app's own P2P id and channel argument
         // 0xff.
         cmdLocalAudioOnOff(0);
+        deInitStatusBarTimer();
         super.onDestroy();
         isGetting = false;
         if (myRender != null)
@@ -557,7 +560,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 ivVchk.setVisibility(View.VISIBLE);
                 btnTopEdit.setText(getString(R.string.hd_str_delete));
                 btnTopEdit.setTextColor(getResources().getColor(R.color.text_red));
-                btnTopEdit.setCompoundDrawables(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
+                btnTopEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
             } else {
                 ivBack.setImageResource(R.mipmap.com_arrow_left);
                 ivVchk.setVisibility(View.GONE);
@@ -573,7 +576,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 ivVchk.setVisibility(View.VISIBLE);
                 btnTopEdit.setText(getString(R.string.hd_str_delete));
                 btnTopEdit.setTextColor(getResources().getColor(R.color.text_red));
-                btnTopEdit.setCompoundDrawables(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
+                btnTopEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
             } else {
                 ivBack.setImageResource(R.mipmap.com_arrow_left);
                 ivVchk.setVisibility(View.GONE);
@@ -587,7 +590,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     @Override
     protected void onClickView(View view) {
         // The pattern {0, 100, 0} with repeat -1 gives one 100 ms pulse per tap. mVibrator is
-        // cleared in onPause, so after a pause this step is skipped.
+        // cleared in onPause and fetched again in onResume.
         if (mVibrator != null)
             mVibrator.vibrate(new long[]{0, 100, 0}, -1);
         switch (view.getId()) {
@@ -753,7 +756,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
         // shows for 0.
         int szMB = (sz / (1000 * 1000));
         int szkB = (sz - (szMB * 1000 * 1000)) / 1000;
-        String szStr = szMB + "." + szkB + "MB";
+        String szStr = szMB + "." + String.format(Locale.US, "%03d", szkB) + "MB";
         if (type != 0)
             szStr = getString(R.string.tips_downloading) + szStr;
         if (sz == 0) szStr = getString(R.string.file_download_finish);
@@ -2253,7 +2256,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
      */
     private void getLocalPhotoList(SdRecfileSearchBean sdRecfileSearchBean) {
         synchronized (pLclLstHandle) {
-            ovLclDataList.clear();
+            opLclDataList.clear();
             totalLclCount = 0;
             for (IlnkDevice addedDev : mDevLst) {
                 String thumbPath = EdwinFileUtil.getPhotoDirPath(getApplicationContext(), false) + addedDev.getDevId();
@@ -2745,6 +2748,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     break;
 
                 case 2:// some selected
+                    ivVchk.setSelected(false);
                     ivVchk.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -2802,6 +2806,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     break;
 
                 case 2:
+                    ivVchkRmt.setSelected(false);
                     ivVchkRmt.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -2854,6 +2859,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     break;
 
                 case 2:
+                    ivVchk.setSelected(false);
                     ivVchk.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -2901,6 +2907,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     ivVchkRmt.setSelected(true);
                     break;
                 case 2:
+                    ivVchkRmt.setSelected(false);
                     ivVchkRmt.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -2955,6 +2962,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     ovLclDataList.remove(pos);
                 }
                 updateLclVPlistUI();
+                synchronized (vRmtLstHandle) {
                 pos = -1;
                 idx = 0;
                 for (PlayBackFileBean eV : vRmtDataList) {
@@ -2978,13 +2986,16 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 if (pos >= 0) {
                     ovRmtDataList.remove(pos);
                 }
+                }
                 updateRmtVPlistUI();
             } else {
                 vLclDataList.removeIf(eV -> eV.getRec_name().contains(filename));
                 ovLclDataList.removeIf(eV -> eV.getRec_name().contains(filename));
                 updateLclVPlistUI();
-                vRmtDataList.removeIf(eV -> eV.getRec_name().contains(filename));
-                ovRmtDataList.removeIf(eV -> eV.getRec_name().contains(filename));
+                synchronized (vRmtLstHandle) {
+                    vRmtDataList.removeIf(eV -> eV.getRec_name().contains(filename));
+                    ovRmtDataList.removeIf(eV -> eV.getRec_name().contains(filename));
+                }
                 updateRmtVPlistUI();
             }
         }
@@ -3020,6 +3031,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     opLclDataList.remove(pos);
                 }
                 updateLclVPlistUI();
+                synchronized (pRmtLstHandle) {
                 pos = -1;
                 idx = 0;
                 for (PlayBackFileBean eP : pRmtDataList) {
@@ -3043,13 +3055,16 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                 if (pos >= 0) {
                     opRmtDataList.remove(pos);
                 }
+                }
                 updateRmtVPlistUI();
             } else {
                 pLclDataList.removeIf(eP -> eP.getRec_name().contains(filename));
                 opLclDataList.removeIf(eP -> eP.getRec_name().contains(filename));
                 updateLclVPlistUI();
-                pRmtDataList.removeIf(eP -> eP.getRec_name().contains(filename));
-                opRmtDataList.removeIf(eP -> eP.getRec_name().contains(filename));
+                synchronized (pRmtLstHandle) {
+                    pRmtDataList.removeIf(eP -> eP.getRec_name().contains(filename));
+                    opRmtDataList.removeIf(eP -> eP.getRec_name().contains(filename));
+                }
                 updateRmtVPlistUI();
             }
         }
@@ -3095,6 +3110,8 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
     @Override
     protected void onResume() {
         super.onResume();
+        if (mVibrator == null)
+            mVibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
         initStatusBarTimer();
         toggleCata(cataIsVid);
     }
@@ -3396,7 +3413,7 @@ public class MultiDevsDataAty extends BaseMultiDevP2PAty implements AbsListView.
                     LogUtils.log("" + msg);
                     llBottom.setVisibility(View.VISIBLE);
                     tvStatusTips.setText(msg);
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(typ == 1 ? R.color.red : R.color.text_blue));
                 } else {
                     llBottom.setVisibility(View.GONE);
                 }
