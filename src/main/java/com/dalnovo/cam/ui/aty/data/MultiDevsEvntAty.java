@@ -312,7 +312,8 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 						// The bundle must carry a FileTransferBean under "data"; its file name
 						// drives the removal.
 						fName = fileTrans.getFilename();
-						updateLocalListViewByDel(fName);
+						if (bd.getInt("cmdRet") >= 0)
+							updateLocalListViewByDel(fName);
 						LogUtils.log("ddNeedNmb--->" + ddNeedNmb);
 						break;
 					default:
@@ -413,7 +414,7 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 			ivVchk.setVisibility(View.VISIBLE);
 			ivMulti.setText(getString(R.string.hd_str_delete));
 			ivMulti.setTextColor(getResources().getColor(R.color.text_red));
-			ivMulti.setCompoundDrawables(getResources().getDrawable(R.mipmap.album_icon_del),null,null,null);
+			ivMulti.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.album_icon_del),null,null,null);
 		}
 		else{
 			ivBack.setImageResource(R.mipmap.com_arrow_left);
@@ -868,11 +869,11 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 
 
 	private String getStrOfData(int nCount) {
-		// Uses decimal units, and the kilobyte part is not zero-padded. For example, 1050000 gives
-		// "1.50MB" and 1005000 gives "1.5MB".
+		// Uses decimal units, and the kilobyte part is zero-padded to three digits. For example,
+		// 1050000 gives "1.050MB" and 1005000 gives "1.005MB".
 		int mb = nCount / 1000000;
 		int kb = (nCount - mb * 1000000) / 1000;
-		String readMsg = mb + "." + kb + "MB";
+		String readMsg = mb + "." + (kb < 10 ? "00" : (kb < 100 ? "0" : "")) + kb + "MB";
 		return readMsg;
 	}
 
@@ -1295,6 +1296,9 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mVibrator == null) {
+			mVibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+		}
 	}
 	@Override
 	public void onBackPressed() {
@@ -1399,6 +1403,7 @@ public class MultiDevsEvntAty extends BaseMultiDevP2PAty implements
 					ivVchk.setSelected(true);
 					break;
 				case 2:
+					ivVchk.setSelected(false);
 					ivVchk.setImageResource(R.mipmap.st_check_some);
 					break;
 			}
