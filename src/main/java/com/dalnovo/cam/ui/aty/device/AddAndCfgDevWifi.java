@@ -308,7 +308,7 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
 
     /**
      * bWifiShow keeps a second scan result from opening another dialog. It is cleared by picking a
-     * new network, by the refresh button and by onResume. The dialog object is reused and
+     * new network, by the refresh button and by onResume when no list dialog is attached. The dialog object is reused and
      * preselects the SSID and mode from mWifiSettingBean.
      */
     private void showWifiList() {
@@ -465,14 +465,15 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
     }
     /**
      * isOnDevAddByApConn is cleared on every resume. isOnDevAddByCfgWifi is set only when not
-     * waiting for the device AP. Clearing bWifiShow lets a new scan result show the list again.
+     * waiting for the device AP. bWifiShow is cleared unless the list dialog is still attached, so a
+     * new scan result can show the list again.
      */
     @Override
     protected void onResume() {
         super.onResume();
         LogUtils.log("isDevConnWaiting="+bWaitConnecting+",mCrntSSID=" + SystemValue.crntSSID+",did="+(mDevice != null? mDevice.getDevId():"null"));
         isFront = true;
-        bWifiShow = false;
+        bWifiShow = diagWifi != null && diagWifi.isAdded();
         IlnkConstant.isOnDevAddByApConn = false;
         if (bWaitConnecting) {// 等待连接的状态
             tipsWaitConn(true);
@@ -523,6 +524,7 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
                         }
                     }, null);
                     //设备wifi扫描
+                    wifiList.clear();
                     IlnkApiMgr.AsynCmdSend(mDevice.getDevId(),mDevice.getSit(),3,2,null);
                 }
             }
@@ -888,7 +890,7 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
         }
     }
     private IlnkDevice createAndAddDev(String ssid){
-        String did=IlnkUtils.formatP2pID(IlnkConstant.crntSSID);
+        String did=IlnkUtils.formatP2pID(ssid);
         IlnkDevice ddid = IlnkUtils.buildDevice(did, null, null);
         if ( ddid != null){
             List<IlnkDevice> lst=new ArrayList<>();
@@ -988,7 +990,7 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == event.KEYCODE_BACK) {
             LogUtils.log("aaaaaaaaaaaaaaaaaa");
-            finish();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1000,6 +1002,14 @@ public class AddAndCfgDevWifi extends BaseP2PAty {
     public void onBackPressed() {
         toTabMainAty();
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void diagGetDevWays(){
