@@ -101,8 +101,8 @@ public class AddDevByApConnAty extends BaseP2PAty implements UITableView.TableCl
     TextView tvSsid;
     private static final int MSG_ACTION_WAIT_DEVCONN = 11012;
     /**
-     * Set in initViewsAndEvents so other code can reach the running screen. It still points at the
-     * activity after it finishes.
+     * Set in initViewsAndEvents so other code can reach the running screen. It is cleared when the
+     * activity is destroyed.
      */
     public static AddDevByApConnAty instance;
     public boolean isFront = false;
@@ -429,6 +429,14 @@ public class AddDevByApConnAty extends BaseP2PAty implements UITableView.TableCl
         // never runs in the background.
         unRegisteSvcReceiver();
         disposables.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private int counter = 0;
@@ -1001,7 +1009,7 @@ public class AddDevByApConnAty extends BaseP2PAty implements UITableView.TableCl
                         msg.setData(bd);
                         break;
                     case 1005:
-                        IlnkDevice edev =   bd.getParcelable("data");
+                        IlnkDevice edev =   (IlnkDevice) data;
                         bd.putParcelable("data", (IlnkDevice) data);
                         msg.setData(bd);
                         LogUtils.log("getNodePush ---->"+((null!=edev)?edev.toString():"null"));
