@@ -359,7 +359,12 @@ public class AddDevBySearchAty extends BaseP2PAty implements AdapterView.OnItemC
     }
 
     private void notifyOver() {
-        progressVal = 98;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressVal = 98;
+            }
+        });
     }
 
     /**
