@@ -483,11 +483,16 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
 
                         LogUtils.log("======>" + bgImgFile.getAbsolutePath());
                         lapsedItem.setBgPath(bgImgFile.getAbsolutePath());
-                        if (bPeerOpr) {
-                            mAdapterPeerVid.notifyDataSetChanged();
-                        } else {
-                            mAdapterLocalVid.notifyDataSetChanged();
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bPeerOpr) {
+                                    mAdapterPeerVid.notifyDataSetChanged();
+                                } else {
+                                    mAdapterLocalVid.notifyDataSetChanged();
+                                }
+                            }
+                        });
                     } else {
                         LogUtils.log("======>" + bgImgFile.getAbsolutePath());
                     }
@@ -1662,10 +1667,12 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
     private void refreshData() {
         // All four lists start empty. The raw peer list is refilled by device replies and the raw
         // local list by the folder scan.
-        mPeerRecList.clear();
-        oPeerRecList.clear();
-        mLocalRecList.clear();
-        oLocalRecList.clear();
+        synchronized (IlnkRecLstHandle) {
+            mPeerRecList.clear();
+            oPeerRecList.clear();
+            mLocalRecList.clear();
+            oLocalRecList.clear();
+        }
         isGetting = true;
         getLocalRecList();
         // With the device offline, only the local list is rebuilt and no loading dialog is shown.
@@ -1807,6 +1814,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
         // tap in edit mode also stops playback.
         playStop();
         this.crntVideo = crntVideo;
+        crntVideoIdx = position;
         crntPlayItem = new PlayBackFileBean();
         boolean bOK = getPlaybackFile(crntVideo, bPeer, crntPlayItem);
 
@@ -1817,7 +1825,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
             if (isEditMode) {
                 crntVideo.setChecked(!crntVideo.isChecked());
                 adapter.notifyItemChanged(position);
-            } else {
+            } else if (crntPlayItem.getRec_name() != null) {
                 requestCrntItemData();
             }
         } else {
@@ -1848,8 +1856,8 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
         String fileName;
         if (!bPeer) {
             // Local files are addressed by full path: app file root, libWkFolder, device id with
-            // "_" removed, then "/splcap". Peer files use the bare record name.
-            fileName = IlnkUtils.getIlnkFile(getApplicationContext()) + "/" + IlnkService.libWkFolder + "/" + mDevice.getDevId().replace("_", "") + "/splcap" + "/" + (crntItem.getVideoName());
+            // "-" removed, then "/splcap". Peer files use the bare record name.
+            fileName = IlnkUtils.getIlnkFile(getApplicationContext()) + "/" + IlnkService.libWkFolder + "/" + mDevice.getDevId().replace("-", "") + "/splcap" + "/" + (crntItem.getVideoName());
         } else {
             fileName = crntItem.getVideoName();
         }
@@ -1901,6 +1909,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
             playWinShow(true, false);
             cmdPlayCtrl(0, 0);
             isPlaying = true;
+            crntStatus = 1;
         }
 
     }
@@ -1914,7 +1923,8 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
         } else {
             LogUtils.log("crntVideo is null, playVideoIdx=" + playVideoIdx);
         }
-        isPlaying = true;
+        isPlaying = false;
+        crntStatus = 0;
         stopHwDec();
     }
 
@@ -2168,19 +2178,25 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
             actPrgDiag.dismiss();
         }
         LogUtils.log("EVENTFILE_UPDOWN_TIMEOUT");
-        new TwoButtonDialog().setTitle(getString(R.string.str_prompts))
+        TwoButtonDialog dlg = new TwoButtonDialog();
+        dlg.setTitle(getString(R.string.str_prompts))
                 .setDetail(getString(R.string.file_updown_timeout))
                 .setOkStr(getString(R.string.str_ok))
                 .setCancelStr(getString(R.string.str_cancel))
                 .setOnOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
                         toUpDownAct(2, "/", "video", null);
                     }
-                })
-                .show(getSupportFragmentManager(), "__DEL_DLG__");
-        isDiagTransError = false;
+                });
+        // Cleared however the dialog closes, so the next timeout can show it again.
+        dlg.setOnDismissListener(new BaseDialog.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                isDiagTransError = false;
+            }
+        });
+        dlg.show(getSupportFragmentManager(), "__DEL_DLG__");
     }
 
 
@@ -2331,9 +2347,9 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
         String date = null;
         String time = null;
         int seconds = 0;
-        // Only the first three entries are listed, by date, time and duration (the second and
+        // Only the first three videos are listed, by date, time and duration (the second and
         // third "_" fields); longer batches end with "......". The summary adds up sizes and
-        // durations over every entry.
+        // durations over every video; .dat twins are not counted.
         for (FileTransWithDstBean x : fList) {
             String[] span = x.getSrcName().split("_");
             String crTime = span[1].trim();
@@ -2346,6 +2362,9 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
             // for transfer.
             totalSize = totalSize + x.getOffset();
             x.setOffset(0);
+            if (x.getSrcName().endsWith(".dat")) {
+                continue;
+            }
 
             dwnSeconds = dwnSeconds + seconds;
             nmb++;
@@ -2357,7 +2376,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
             names = names + "......" + "\n";
         }
 
-        names = names + getString(R.string.str_summry) + fList.size() + "," + IlnkUtils.getStrOfSize(totalSize) + "," + dwnSeconds + getString(R.string.unit_sec);
+        names = names + getString(R.string.str_summry) + nmb + "," + IlnkUtils.getStrOfSize(totalSize) + "," + dwnSeconds + getString(R.string.unit_sec);
 
         String title;
         if (bAddTail) {
@@ -2440,8 +2459,8 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
                     int seconds = StringUtils.toInt(span[2].trim());
 
                     names = names + date + ", " + time + "\n";
-                    nmb++;
                 }
+                nmb++;
             }
         }
         if (nmb > 3) {
@@ -3002,7 +3021,7 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
                 if (!(tips == null)) {
                     llBottom.setVisibility(View.VISIBLE);
                     tvStatusTips.setText(tips);
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(colorType == 1 ? R.color.red : R.color.text_blue));
                 } else {
                     llBottom.setVisibility(View.GONE);
                 }
@@ -3399,6 +3418,12 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
                         TbPicVideo.getInstance().savePhotoVideo(picInf);
                         postEdwinEvent(190);
                         ImageUtil.scanFile(cacheImgFile.getAbsolutePath(), getActivity());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getContextDelegate().showToast(R.string.photo_success);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
@@ -3417,12 +3442,6 @@ public class TimeLapseEntryAty extends BaseP2PAty implements LapsedVidAdapter.On
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            getContextDelegate().showToast(R.string.photo_success);
-                        }
-                    });
                 }
             }
         }.start();
