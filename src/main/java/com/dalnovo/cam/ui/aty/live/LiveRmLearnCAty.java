@@ -160,6 +160,8 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
      * 255 matches the default of key_livestream_get.
      */
     private int crntSreamIdCtrl = 255;
+    // Whether the stream popup holds stream IDs (true) or resolution ids (false).
+    private boolean isVidScaleList = false;
 
     private boolean bPhotoTake = false;
 
@@ -304,14 +306,20 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         @Override
         public void run() {
             // Waits while the link is down. The loop ends when the link comes up or when
-            // startStreamRunFlag is cleared. Either way, cmdVideoStart is then always sent with
-            // the current stream id, before the thread clears its own reference.
+            // startStreamRunFlag is cleared; in the second case no command is sent. Otherwise
+            // cmdVideoStart is sent with the current stream id, before the thread clears its own
+            // reference.
             while (!isPpppConnected && startStreamRunFlag) {
                 sleep(100);
             }
+            if (!startStreamRunFlag || mStartStreamThread != Thread.currentThread()) {
+                return;
+            }
             cmdVideoStart(crntSreamIdCtrl, 1);
-            mStartStreamThread = null;
-            startStreamRunFlag = false;
+            if (mStartStreamThread == Thread.currentThread()) {
+                mStartStreamThread = null;
+                startStreamRunFlag = false;
+            }
         }
     };
 
@@ -519,7 +527,7 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The wake lock also wakes the device. It is held until safelyReleaseWakelock, which the
-        // back key, onBackPressed and callReject call.
+        // back key, onBackPressed, callReject and onDestroy call.
         mWakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, "fairy:BELL_VIDEO");
         if (mWakelock != null) {
@@ -530,6 +538,7 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
     }
 
     private void initStreamList(boolean isVidScaleMode) {
+        isVidScaleList = isVidScaleMode;
         if (isVidScaleMode) {
             // The saved choice defaults to 255, the first item in the list.
             crntSreamIdCtrl = SharedPreferencesUtil.getIntData(this, "key_livestream_get",255);
@@ -591,7 +600,7 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
                 crntSreamIdCtrl = mStreamList.get(position).getResolution();
 
-                if(mSysOprBean!=null && mSysOprBean.getVidScale()>0){
+                if(isVidScaleList){
                     cmdVideoStart(crntSreamIdCtrl,1);
 
                     mResolution = mAdapterRes.getItem(position);
@@ -971,6 +980,10 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         LogUtils.log("time=" + System.currentTimeMillis() + ",SystemValue.isCallRunning=" + SystemValue.callingGet());
 
         initMycamera();
+        // onPause silenced the ring; an unanswered call rings again.
+        if (!isMonitor && !isCallAccept && !isRinging) {
+            startRingAndVibrator();
+        }
     }
 
     private void paramGet() {
@@ -1575,9 +1588,9 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         int infM = value / infK;
         infK = (value - infM * infK) / 1000;
         if (infLen == 0) {
-            infData = infM + "." + infK + "MB";
+            infData = infM + "." + String.format("%03d", infK) + "MB";
         } else {
-            infData = getString(R.string.tips_downloading) + infM + "." + infK + "MB";
+            infData = getString(R.string.tips_downloading) + infM + "." + String.format("%03d", infK) + "MB";
         }
 
         if (value == 0) {
@@ -2176,6 +2189,9 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         @Override
         public void CB_SysOprPolicy(String sessionID, int sit, int inf, SysOprBean mObj) {
             super.CB_SysOprPolicy(sessionID, sit, inf, mObj);
+            if (!IlnkUtils.isSameId(sessionID, mDevice.getDevId())) {
+                return;
+            }
             // Stored from the callback thread; the stream popup reads it when an item is picked.
             mSysOprBean = mObj;
             mLearnCHandler.sendEmptyMessage(MSG_SYSOPR_GET);
@@ -2271,16 +2287,18 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 startHwEnc(w,h);
             }
 
-            if (avcEnc != null) {
-                // The merged frame is I420 (YUV420P) and is converted to NV12 before encoding. A
-                // null result skips the frame.
-                byte[] yuvRaw2 = getNv12Data(vid, w, h);
-                if (yuvRaw2 != null) {
-                    putYuvData2AvcEnc(yuvRaw2, len, time, iFrame);
+            synchronized (IlnkAvcEncHandle) {
+                if (avcEnc != null) {
+                    // The merged frame is I420 (YUV420P) and is converted to NV12 before encoding. A
+                    // null result skips the frame.
+                    byte[] yuvRaw2 = getNv12Data(vid, w, h);
+                    if (yuvRaw2 != null) {
+                        putYuvData2AvcEnc(yuvRaw2, len, time, iFrame);
+                    }
+                }else {
+                    LogUtils.log("get MergeYuv2[" + (avcEnc==null?"No":"Yes") + ","
+                            + chN + "]-->yuvSize=" + len  + ",w*h=" + w + "*" + h);
                 }
-            }else {
-                LogUtils.log("get MergeYuv2[" + (avcEnc==null?"No":"Yes") + ","
-                        + chN + "]-->yuvSize=" + len  + ",w*h=" + w + "*" + h);
             }
         }
 
@@ -2464,7 +2482,7 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 // Case 0 sends the raw frame with the size recorded in crntLocalCamSize. Case 1
                 // encodes it, and the encoder callback writes the H.264 output.
                 case 0://YUV
-                    geRotateData(bytes,w,h);
+                    bytes = geRotateData(bytes,w,h);
                     try {
                         IlnkApiMgr.VideoDataWrite(IlnkService.p2pParam.getP2pID(), -1,
                                 0, bytes, 0,
@@ -2644,26 +2662,31 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         // The ring thread waits 500 ms, then creates a one-stream SoundPool on the
                         // ring stream.
                         sleep(500);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            SoundPool.Builder mBuilder = new SoundPool.Builder();
-                            mBuilder.setMaxStreams(1);
+                        synchronized (LiveRmLearnCAty.this) {
+                            if (!isRingStarting) {
+                                return;
+                            }
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                SoundPool.Builder mBuilder = new SoundPool.Builder();
+                                mBuilder.setMaxStreams(1);
 
-                            AudioAttributes.Builder mBuilderAudoAttributes = new AudioAttributes.Builder();
-                            mBuilderAudoAttributes.setLegacyStreamType(AudioManager.STREAM_RING);
+                                AudioAttributes.Builder mBuilderAudoAttributes = new AudioAttributes.Builder();
+                                mBuilderAudoAttributes.setLegacyStreamType(AudioManager.STREAM_RING);
 
-                            mBuilder.setAudioAttributes(mBuilderAudoAttributes.build());
-                            mSoundPool = mBuilder.build();
-                            LogUtils.log("<-------------------------102");
-                        } else {
-                            mSoundPool = new SoundPool(1, AudioManager.STREAM_RING, 50);
-                            LogUtils.log("<-------------------------103");
+                                mBuilder.setAudioAttributes(mBuilderAudoAttributes.build());
+                                mSoundPool = mBuilder.build();
+                                LogUtils.log("<-------------------------102");
+                            } else {
+                                mSoundPool = new SoundPool(1, AudioManager.STREAM_RING, 50);
+                                LogUtils.log("<-------------------------103");
+                            }
+
+                            // load is asynchronous. playRing only registers a listener that plays once
+                            // loading completes.
+                            sourceId = mSoundPool.load(getActivity(), R.raw.ring_call_default, 0);
+
+                            playRing(sourceId);
                         }
-
-                        // load is asynchronous. playRing only registers a listener that plays once
-                        // loading completes.
-                        sourceId = mSoundPool.load(getActivity(), R.raw.ring_call_default, 0);
-
-                        playRing(sourceId);
                     } else {
                         LogUtils.log("already ringing");
                     }
@@ -2674,8 +2697,12 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
                 // isRinging becomes true only here, after playRing has returned. The load listener
                 // plays only if it is already true at that point.
-                isRinging = true;
-                isRingStarting = false;
+                synchronized (LiveRmLearnCAty.this) {
+                    if (isRingStarting) {
+                        isRinging = true;
+                    }
+                    isRingStarting = false;
+                }
                 LogUtils.log("<-------------------------103");
             }
         });
@@ -2691,9 +2718,9 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 LogUtils.log("---------------->111");
                 mSoundPool.stop(playStreamId);
                 LogUtils.log("---------------->12");
-                mSoundPool.release();
-                LogUtils.log("---------------->13");
             }
+            mSoundPool.release();
+            LogUtils.log("---------------->13");
             mSoundPool = null;
             LogUtils.log("---------------->14");
         }
@@ -2773,6 +2800,12 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         ctrlSpeak(true);
     }
 
+
+    @Override
+    public void onDestroy() {
+        safelyReleaseWakelock();
+        super.onDestroy();
+    }
 
     private void safelyReleaseWakelock() {
         try {
@@ -2917,9 +2950,11 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         }
     }
     private void stopHwEnc() {
-        if (avcEnc != null) {
-            avcEnc.StopThread();
-            avcEnc = null;
+        synchronized (IlnkAvcEncHandle) {
+            if (avcEnc != null) {
+                avcEnc.StopThread();
+                avcEnc = null;
+            }
         }
     }
 
@@ -3342,6 +3377,13 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         postEdwinEvent(190);
 
                         ImageUtil.scanFile(mfile.getAbsolutePath(), getActivity());
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                getContextDelegate().showToast(R.string.photo_success);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
@@ -3363,13 +3405,6 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                             e.printStackTrace();
                         }
                     }
-                    runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            getContextDelegate().showToast(R.string.photo_success);
-                        }
-                    });
                 }
             }
         }.start();
@@ -3538,14 +3573,14 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         break;
                 }
 
-                // A null text hides the bar. Any text shows it in blue, replacing the colour set
-                // above.
+                // A null text hides the bar. Any text shows it, in red for type 1 and in blue
+                // otherwise.
                 if (str != null) {
                     llBottom.setVisibility(View.VISIBLE);    //show
                     llBottom.bringToFront();
                     tvStatusTips.setText(str);
 
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(iWince == 1 ? R.color.red : R.color.text_blue));
 
                     LogUtils.log(str);
                 } else {
