@@ -404,6 +404,8 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
      * changed.
      */
     private int crntSreamIdCtrl = 255;
+    // Whether the stream popup holds stream IDs (true) or resolution levels (false).
+    private boolean bStreamNew = false;
     private boolean bPhotoTake = false;
     private int mergeHeight = 0;
     private int mergeWidth = 0;
@@ -493,9 +495,12 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         @Override
         public void run() {
             // Polls every 100 ms until connected. Clearing startStreamRunFlag ends the wait early,
-            // but the stream command below is still sent.
+            // and then no stream command is sent.
             while (!isPpppConnected && startStreamRunFlag) {
                 sleep(100);
+            }
+            if (!startStreamRunFlag || mStartStreamThread != Thread.currentThread()) {
+                return;
             }
             // Device mode 1 requests with argument 0; every other mode uses 2.
             if (mDevice.getMode() == 1) {
@@ -505,8 +510,10 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             }
             // Both are cleared after one run, so running this same Runnable again skips the wait
             // unless startStreamRunFlag is set back to true first.
-            mStartStreamThread = null;
-            startStreamRunFlag = false;
+            if (mStartStreamThread == Thread.currentThread()) {
+                mStartStreamThread = null;
+                startStreamRunFlag = false;
+            }
         }
     };
 
@@ -782,7 +789,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private void initStreamPopView() {
         // A null mSysOprBean counts as "not step" and builds the resolution list. Only a vidScale
         // of exactly 0 builds the stream-ID list.
-        boolean bStreamNew = (mSysOprBean != null) && (mSysOprBean.getVidScale() == 0);
+        bStreamNew = (mSysOprBean != null) && (mSysOprBean.getVidScale() == 0);
         initStreamList(bStreamNew);
         mAdapterRes = new PopupAdapter(this, mStreamList);
         mAdapterRes.chooseItem(mResolution);
@@ -795,10 +802,10 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
 
                 crntSreamIdCtrl = mStreamList.get(i).getResolution();
-                // When vidScale is above 0, the stored value is sent as the stream and saved to
-                // preferences. Otherwise nothing is saved and the choice is turned into a video
+                // A stream-ID list sends the stored value as the stream and saves it to
+                // preferences. A resolution list saves nothing and turns the choice into a video
                 // start plus image parameters 1 and 7.
-                if ((mSysOprBean != null) && (mSysOprBean.getVidScale() > 0)) {
+                if (bStreamNew) {
                     cmdVideoStart(crntSreamIdCtrl, 1);
                     mResolution = mAdapterRes.getItem(i);
                     mAdapterRes.chooseItem(mResolution);
@@ -855,7 +862,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 // The shake starts before the commands are sent, as feedback for the choice.
                 imgAnim();
                 crntSreamIdCtrl = mStreamList.get(index).getResolution();
-                if ((mSysOprBean != null) && (mSysOprBean.getVidScale() > 0)) {
+                if (bStreamNew) {
                     cmdVideoStart(crntSreamIdCtrl, 1);
                     SharedPreferencesUtil.saveIntData(LiveSingleMjAty.this, "key_livestream_get", crntSreamIdCtrl);
                 } else {
@@ -1380,6 +1387,10 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
       SystemValue.callingSet(true);
       LogUtils.log("time=" + System.currentTimeMillis() + ",SystemValue.isCallRunning=" + SystemValue.callingGet());
+      // onPause silenced the ring; an unanswered call rings again.
+      if (!isMonitor && !isCallAccept && !isRinging) {
+         startRingAndVibrator();
+      }
    }
 
    /**
@@ -1808,9 +1819,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private void toggleMic() {
         if (mDevice.isOnline()) {
 
-            // rightIvSpk is read and set by both toggleMic and toggleSpk, so its selection
+            // rightIvSpk is set by both toggleMic and toggleSpk, so its selection
             // reflects whichever of the two ran last.
-            if (ptzIvMic.isSelected() || btmIvMic.isSelected() || rightIvSpk.isSelected()) {
+            if (ptzIvMic.isSelected() || btmIvMic.isSelected()) {
                 ctrlMic(false);
                 btmIvMic.setSelected(false);
                 rightIvSpk.setSelected(false);
@@ -2174,7 +2185,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 
         int info1 = data / l;
         int info2 = (data - info1 * l) / l2;
-        String text = info1 + "." + info2 + "MB";
+        String text = info1 + "." + String.format("%03d", info2) + "MB";
         if (type != 0) {
             text = getString(R.string.tips_downloading) + text;
         }
@@ -2818,6 +2829,10 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             @Override
             public void CB_SysOprPolicy(String did, int sit, int cmdRet, SysOprBean sysOpr) {
                 super.CB_SysOprPolicy(did, sit, cmdRet, sysOpr);
+                if (LiveSingleMjAty.this.mDevice == null
+                        || !IlnkUtils.isSameId(LiveSingleMjAty.this.mDevice.getDevId(), did)) {
+                    return;
+                }
                 LiveSingleMjAty.this.mSysOprBean = sysOpr;
                 LiveSingleMjAty.this.myHandler.sendEmptyMessage(10004); //系统操作策略
                 LogUtils.log("mSysOprBean.vidScale=" + LiveSingleMjAty.this.mSysOprBean.getVidScale());
@@ -3387,6 +3402,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 @Override
                 public void run() {
                     FileOutputStream fos = null;
+                    boolean saved = false;
                     try {
                         String devPhotoFolder = MyApp.getInstance().DevPhotoFolderGet(mDevice.getDevId());
                         if (debugme) {
@@ -3421,6 +3437,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                             postEdwinEvent(190);
                             // show photo in gallery
                             ImageUtil.scanFile(fileImage.getAbsolutePath(), LiveSingleMjAty.this.getActivity());
+                            saved = true;
 
                         }
                     } catch (Exception e) {
@@ -3442,12 +3459,14 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                                 e.printStackTrace();
                             }
                         }
-                        LiveSingleMjAty.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getContextDelegate().showToast(R.string.photo_success);
-                            }
-                        });
+                        if (saved) {
+                            LiveSingleMjAty.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getContextDelegate().showToast(R.string.photo_success);
+                                }
+                            });
+                        }
                     }
                 }
             }.start();
@@ -3734,14 +3753,13 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                     }
                     break;
                 }
-                // A non-null infStr always ends with text_blue, overriding the colour chosen
-                // above. The colour from the switch only remains when infStr is null, and then the
-                // bar is hidden.
+                // A non-null infStr is shown in red for type 1 and in text_blue otherwise. A null
+                // infStr hides the bar.
                 if (null != infStr) {
                     llBottom.setVisibility(View.VISIBLE);
                     llBottom.bringToFront();
                     tvStatusTips.setText(infStr);
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(infType == 1 ? R.color.red : R.color.text_blue));
                     LogUtils.log(infStr);
                 } else {
                     llBottom.setVisibility(View.GONE);
@@ -4482,15 +4500,22 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 						// The pool is built on this worker thread after a short delay. With one
 						// stream and ring-stream attributes, the ring volume setting applies.
 						sleep(500);
-						SoundPool.Builder sp = new SoundPool.Builder();
-						sp.setMaxStreams(1);
-						AudioAttributes.Builder att = new AudioAttributes.Builder();
-						att.setLegacyStreamType(AudioManager.STREAM_RING);
-						sp.setAudioAttributes(att.build());
-						mSoundPool = sp.build();
-						LogUtils.log("<-------------------------102");
-						sourceId = mSoundPool.load(getActivity(), R.raw.ring_call_default, 0);
-						playRing(sourceId);
+						synchronized (LiveSingleMjAty.this)
+						{
+							if (!isRingStarting)
+							{
+								return;
+							}
+							SoundPool.Builder sp = new SoundPool.Builder();
+							sp.setMaxStreams(1);
+							AudioAttributes.Builder att = new AudioAttributes.Builder();
+							att.setLegacyStreamType(AudioManager.STREAM_RING);
+							sp.setAudioAttributes(att.build());
+							mSoundPool = sp.build();
+							LogUtils.log("<-------------------------102");
+							sourceId = mSoundPool.load(getActivity(), R.raw.ring_call_default, 0);
+							playRing(sourceId);
+						}
 						
 					}
 					else
@@ -4524,9 +4549,9 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 				LogUtils.log("---------------->111");
 				mSoundPool.stop(playStreamId);
 				LogUtils.log("---------------->12");
-				mSoundPool.release();
-				LogUtils.log("---------------->13");
 			}
+			mSoundPool.release();
+			LogUtils.log("---------------->13");
 			mSoundPool = null;
 			LogUtils.log("---------------->14");
 		}
