@@ -117,7 +117,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
 
     private boolean bFullScreen = false;
     private boolean bVidOrPic = true;
-    private int crntPicIdx = 0;
+    private int crntPicIdx = -1;
     private boolean bPause = false;
     private int playPicsInterval = 3000;
     private int playPicsIntervalPres = 3000;
@@ -210,6 +210,9 @@ public class PlayBackMultiAty extends BaseP2PAty {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mVibrator == null) {
+            mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        }
         // playWinSubUiInit lays out only in landscape, so portrait is switched to landscape here.
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) { //如果当前是竖屏的话，设置成横屏
@@ -314,7 +317,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
     private void playPicsStep(boolean bNext){
         if (!isPicShow){
             if (bNext){
-                if (crntPicIdx<mVidLst.size()){
+                if (crntPicIdx<mVidLst.size()-1){
                     crntPicIdx++;
                 }else {
                     crntPicIdx=0;
@@ -344,7 +347,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
         while (playPicsThRunFlag){
             if (!bPause){
                 if (!isPicShow){
-                    if (crntPicIdx<mVidLst.size()){
+                    if (crntPicIdx<mVidLst.size()-1){
                         crntPicIdx++;
                     }else {
                         crntPicIdx=0;
@@ -356,6 +359,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
                 Thread.sleep(playPicsInterval);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                break;
             }
         }
     }
@@ -377,11 +381,12 @@ public class PlayBackMultiAty extends BaseP2PAty {
             return;
         }
 
-        // The flag is cleared and the join waits at most 150 ms. A thread sleeping out a longer
-        // interval exits on its own at its next flag check. The reference is dropped either way.
+        // The flag is cleared and the join waits at most 150 ms. A sleeping thread is
+        // interrupted and exits at once. The reference is dropped either way.
         if (playPicstTh.isAlive()){
             try {
                 playPicsThRunFlag = false;
+                playPicstTh.interrupt();
                 playPicstTh.join(150);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -502,7 +507,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
 
         new ChooseDialog<EdwinItem>().setTitle(getString(R.string.str_flash_interval))
                 .setListDatas(flashplayIntervalChoiceList)
-                .setChoosedItem(new EdwinItem(String.valueOf(playPicsInterval),playPicsInterval))
+                .setChoosedItem(new EdwinItem(String.valueOf(playPicsInterval/1000),playPicsInterval/1000))
                 .setOnItemChooseListener(new ChooseDialog.OnItemChooseListener<EdwinItem>() {
                     @Override
                     public void onItemChoose(int postion, EdwinItem data) {
@@ -514,7 +519,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
                         }else {
                             playPicsPause(true);
                         }
-                        SharedPreferencesUtil.saveIntData(PlayBackMultiAty.this, "key_flashplay_interval",playPicsInterval);
+                        SharedPreferencesUtil.saveIntData(PlayBackMultiAty.this, "key_flashplay_interval",bPause ? playPicsIntervalPres : playPicsInterval);
                     }
                 })
         .show(getSupportFragmentManager(), "__DEV_WIFI_DLG__");
@@ -974,6 +979,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
             for (int i = 0; i < mVidPlays.size(); i++) {
                 rlPlayWin.removeView(mVidPlays.get(i).getmWin());
             }
+            mVidPlays.clear();
         }
     }
 
@@ -1013,13 +1019,14 @@ public class PlayBackMultiAty extends BaseP2PAty {
             IlnkUtils.systemUiOnOff(this, false);
             if (!bFullScreen){
                 playWinSubUiInit();
+                playsStart();
             }else {
                 RelativeLayout.LayoutParams winCtrlLyttParams = null;
                 if (true) {                     //单窗口
                     // In full screen the chosen window fills the container, and its surface and
                     // image are sized to the whole screen. Every other player is stopped, shrunk
                     // to 0x0 and has its surface hidden.
-                    winCtrlLyttParams= new RelativeLayout.LayoutParams(parentW, parentW);
+                    winCtrlLyttParams= new RelativeLayout.LayoutParams(parentW, parentH);
 
                     winCtrlLyttParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     rlPlayWin.setLayoutParams(winCtrlLyttParams);
@@ -1339,7 +1346,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
             Matrix matrix = new Matrix();
             LogUtils.log("scaleWidth="+scaleWidth+",scaleHeight="+scaleHeight+",ImgPhoto=" + width + "*" + height+",bmp="+nVideoWidth+"*"+nVideoHeight);
             matrix.setScale(scaleWidth, scaleHeight);
-            matrix.setRotate(rotateDeg);
+            matrix.postRotate(rotateDeg);
 
             Bitmap newBmp = Bitmap.createBitmap(bmp, 0, 0, nVideoWidth, nVideoHeight,matrix, false);
             LogUtils.log("scaleWidth="+scaleWidth+",scaleHeight="+scaleHeight+",ImgPhoto=" + ivPlayPic.getMeasuredWidth() + "*" + ivPlayPic.getMeasuredHeight()+",newBmp="+ newBmp.getWidth()+"*"+newBmp.getHeight());
@@ -1404,7 +1411,7 @@ public class PlayBackMultiAty extends BaseP2PAty {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleWidth, scaleHeight);
 
-            matrix.setRotate(rotateDeg);
+            matrix.postRotate(rotateDeg);
 
             Bitmap bitmap = Bitmap.createBitmap(mBm, 0, 0, width, height,matrix, true);
             ivPlayPic.setImageBitmap(bitmap);
