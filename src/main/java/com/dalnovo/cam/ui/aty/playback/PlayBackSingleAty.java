@@ -417,8 +417,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
         ImgPhoto.setClickable(true);
         ImgPhoto.setLongClickable(true);
         LogUtils.log("time---->" + System.currentTimeMillis());
-        // onPause sets this back to null. From then on, onClickView skips vibration unless this
-        // code runs again.
+        // onPause sets this back to null and onResume creates it again.
         if (mVibrator == null) {
             mVibrator = (Vibrator) getSystemService(super.VIBRATOR_SERVICE);
         }
@@ -605,6 +604,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
                 @Override
                 public void run() {
                     FileOutputStream fos = null;
+                    boolean saved = false;
                     try {
                         String DevPhotoFolder = MyApp.getInstance().DevPhotoFolderGet(crntItem.getP2pID());
                         if (debugme == true) {
@@ -641,6 +641,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
 
                             postEdwinEvent(190);//刷新
                             ImageUtil.scanFile(file.getAbsolutePath(), getActivity());//便于手机中显示
+                            saved = true;
                         }
                     } catch (Exception e) {
                         PlayBackSingleAty.this.runOnUiThread(new Runnable() {
@@ -660,12 +661,14 @@ public class PlayBackSingleAty extends BaseP2PAty {
                                 e.printStackTrace();
                             }
                         }
-                        PlayBackSingleAty.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getContextDelegate().showToast(R.string.photo_success);
-                            }
-                        });
+                        if (saved) {
+                            PlayBackSingleAty.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getContextDelegate().showToast(R.string.photo_success);
+                                }
+                            });
+                        }
                     }
                 }
             }.start();
@@ -991,7 +994,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
             playDuration = crntItem.getVideoPlayTime();
             playCrntTime = 0;
 
-            String sTime0 = DateUtil.getCommTimeStr3((playStartTime - 28800) * 1000L);
+            String sTime0 = DateUtil.getCommTimeStr3(playStartTime * 1000L);
             tvItemTips.setText(sTime0);
             LogUtils.log("playStartTime=" + sTime0 + "(" + playStartTime + "),playDuration=" + playDuration + ",playEndTime=" + DateUtil.getCommTimeStr3((StringUtils.toLong(lastname) - 28800 + playDuration) * 1000L));
 
@@ -1238,6 +1241,9 @@ public class PlayBackSingleAty extends BaseP2PAty {
         mHandler.removeMessages(MSG_VIDEODATA);
         mHandler.removeMessages(MSG_VIDEOEND);
         mHandler.removeMessages(MSG_REFRESH_PLAYPRGS);
+        mHandler.removeMessages(MSG_STREAMDATAMJPG);
+        mHandler.removeMessages(MSG_RMT_SNAPSHOT);
+        mHandler.removeMessages(MSG_MERGE_TAKEPHOTO);
         playStop();
         cmdLocalAudioOnOff(0);
         super.onDestroy();
@@ -1873,7 +1879,7 @@ public class PlayBackSingleAty extends BaseP2PAty {
                         + ",bmp=" + nVideoWidth + "*" + nVideoHeight);
                 matrix.setScale(scaleWidth, scaleHeight);
                 // The item's rotation is applied to the photo through the matrix.
-                matrix.setRotate(rotate);
+                matrix.postRotate(rotate);
                 // recreate the new Bitmap
                 Bitmap resizedBitmap = Bitmap.createBitmap(orgBmp, 0, 0, nVideoWidth, nVideoHeight, matrix, false);
 
@@ -1935,8 +1941,8 @@ public class PlayBackSingleAty extends BaseP2PAty {
     }
 
     /**
-     * Status 0 starts playback. Status 1 sends type 5 with the current position. Status 2 sends
-     * type 4 with position 0.
+     * Status 0 starts playback. Status 1 (playing) sends type 4 with position 0. Status 2
+     * (paused) sends type 5 with the current position.
      */
     private void playCtrl() {
         if (crntItem == null) {
@@ -1949,18 +1955,18 @@ public class PlayBackSingleAty extends BaseP2PAty {
                 playStart();
                 break;
             case 1: //播放中
-                ctrlType = 5;
-                int positon = playCrntTime - playStartTime;
-                ibtnPlayCtrl.setImageResource(R.mipmap.op_play_pause);
+                ctrlType = 4;
+                int positon = 0;
+                ibtnPlayCtrl.setImageResource(R.mipmap.op_play_on);
                 showPlayUI(true, true);
-                crntStatus = 1;
+                crntStatus = 2;
                 cmdPlayCtrl(positon, ctrlType);
                 break;
             case 2: //暂停
-                ctrlType = 4;
-                positon = 0;
-                ibtnPlayCtrl.setImageResource(R.mipmap.op_play_on);
-                crntStatus = 2;
+                ctrlType = 5;
+                positon = playCrntTime - playStartTime;
+                ibtnPlayCtrl.setImageResource(R.mipmap.op_play_pause);
+                crntStatus = 1;
                 showPlayUI(true, true);
                 cmdPlayCtrl(positon, ctrlType);
                 break;
@@ -2014,6 +2020,9 @@ public class PlayBackSingleAty extends BaseP2PAty {
             ibtnPlayCtrl.setVisibility(View.GONE);
         }
         requestCrntItemData();
+        if (mVibrator == null) {
+            mVibrator = (Vibrator) getSystemService(super.VIBRATOR_SERVICE);
+        }
     }
 
     /**
