@@ -225,10 +225,9 @@ public class DevAccessMgrAty extends BaseP2PAty implements UITableView.TableClic
      * The button's selected state is set with them.
      */
     private void switchPwdShow() {
-        // the branch is chosen by the state before toggling
-        boolean wasShown = bShowPwd;
+        // the branch is chosen by the state after toggling
         bShowPwd = !bShowPwd;
-        if(wasShown) {
+        if(bShowPwd) {
             btnShowPwd.setSelected(true);
             etOld.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             etNew.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
