@@ -393,8 +393,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                 } else {
                     itemDevPushInterval.setValue("30");
                 }
-                mSysOprBean.getPushEnable();
-                itemDevPushSwitch.setChecked(true);
+                itemDevPushSwitch.setChecked(mSysOprBean.getPushEnable() != 0);
             }
         }
     }
@@ -646,7 +645,7 @@ public class DevAlarmSetAty extends BaseP2PAty implements UITableView.TableClick
                                     }
                                     // A substring match: any device token containing this phone's
                                     // trimmed push token is labelled as "myself".
-                                    if(strPush.contains(deyToken.trim())) {
+                                    if(!deyToken.trim().isEmpty() && strPush.contains(deyToken.trim())) {
                                         simple.setAppName(getString(R.string.str_myself));
                                     }else{
                                         // Unknown tokens are named App0, App1, and so on, in reply
