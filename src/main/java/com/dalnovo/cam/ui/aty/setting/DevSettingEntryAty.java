@@ -243,7 +243,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         tvSessionNmb.setText("");
         tvDevVersion.setText("");
 
-        if (dev.isOnline()) {
+        if (dev != null && dev.isOnline()) {
             ivBatLevel.setVisibility(View.VISIBLE);
             ivWifiSignal.setVisibility(View.VISIBLE);
         } else {
@@ -823,6 +823,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                     tips = getString(R.string.tips_restore_factory);
                 } else {
                     getContextDelegate().showToast(R.string.pppp_status_disconnect);
+                    return;
                 }
                 break;
             case ID_DELETE:
@@ -1219,7 +1220,7 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                 } else if (mSysOprBean.getRcdPicEnable() == 1)
                     sb.append(getString(R.string.event_capture)).append(" ").append(getString(R.string.str_switch_on));
 
-
+                itemSD.setValue(sb.toString());
             }
 
         }
@@ -1308,11 +1309,11 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
                 super.CB_SysOprPolicy(did, channel, cmdRet, pBean);
                 if (mDevice != null && IlnkUtils.isSameId(mDevice.getDevId(), did)) {
                     LogUtils.log("sysOpr : " + pBean.toString());
+                    mSysOprBean = pBean;
+                    // The UI refresh is sent through mHandler so it runs on the main looper.
+                    if (mSysOprBean != null)
+                        mHandler.sendEmptyMessage(MSG_UPDATE_OPR);
                 }
-                mSysOprBean = pBean;
-                // The UI refresh is sent through mHandler so it runs on the main looper.
-                if (mSysOprBean != null)
-                    mHandler.sendEmptyMessage(MSG_UPDATE_OPR);
 
             }
 
