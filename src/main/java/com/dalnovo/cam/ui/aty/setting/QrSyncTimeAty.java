@@ -60,6 +60,7 @@ public class QrSyncTimeAty extends BaseMyAty implements View.OnClickListener {
 
     private Thread createBitmapThread = null;
     private Bitmap qrBitmap;
+    private int qrGeneration = 0;
 
 
     @Override
@@ -123,6 +124,10 @@ public class QrSyncTimeAty extends BaseMyAty implements View.OnClickListener {
                 switch (msg.what) {
 
                     case SHOW_QRCODE_BITMAP: {
+                        if (msg.arg1 != qrGeneration) {
+                            break;
+                        }
+                        qrBitmap = (Bitmap) msg.obj;
                         LogUtils.log("put qr-code image--->" + "\n");
                         ivQrCode.setImageBitmap(qrBitmap);
                         tvQrTips.setText(getString(R.string.setwifi_by_qr_tips));
@@ -302,6 +307,7 @@ public class QrSyncTimeAty extends BaseMyAty implements View.OnClickListener {
         stopCreateBitmap();
 
         LogUtils.log("create qr-code image--->" + data + "\n");
+        final int generation = ++qrGeneration;
         // Always true here, because stopCreateBitmap() has just cleared the field.
         if (createBitmapThread == null) {
             createBitmapThread = new Thread(new Runnable() {
@@ -310,12 +316,12 @@ public class QrSyncTimeAty extends BaseMyAty implements View.OnClickListener {
                     try {
                         LogUtils.log("create qr-code image--->" + data + "\n");
                         // No logo is passed, so the plain code is produced.
-                        qrBitmap = createQRImage(QrSyncTimeAty.this, data, null);
+                        Bitmap bitmap = createQRImage(QrSyncTimeAty.this, data, null);
                         // The image is written to a file before the main thread is told to show
                         // it.
-                        ImageUtil.saveBitmapFile(getApplicationContext(), qrBitmap, "drcode_id.jpg");
+                        ImageUtil.saveBitmapFile(getApplicationContext(), bitmap, "drcode_id.jpg");
                         LogUtils.log("create qr-code image--->" + data + "\n");
-                        mHandler.sendEmptyMessage(SHOW_QRCODE_BITMAP);
+                        mHandler.obtainMessage(SHOW_QRCODE_BITMAP, generation, 0, bitmap).sendToTarget();
 
                     } catch (Exception e) {
                         e.printStackTrace();
