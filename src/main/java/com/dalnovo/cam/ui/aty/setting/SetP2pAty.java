@@ -211,17 +211,22 @@ public class SetP2pAty extends BaseP2PAty implements UITableView.TableClickListe
                         // isSetOk is set only by a 4400 ack with result 0. Any other ack leaves
                         // the screen open.
                         if (isSetOk) {
-                            // These steps run on the main looper, so the UI is held for about 1.3
-                            // s: 1000 ms inside devReboot plus the 300 ms below.
+                            // These steps are delayed on the main looper, about 1.3 s in total:
+                            // 1000 ms inside devReboot plus the 300 ms below.
                             devReboot();
-                            addDevice();
-                            try {
-                                Thread.sleep(300);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            postEdwinEvent(140, mDevice);
-                            finish();
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    addDevice();
+                                    mHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            postEdwinEvent(140, mDevice);
+                                            finish();
+                                        }
+                                    }, 300);
+                                }
+                            }, 1000);
                         }
                     }
                     break;
@@ -440,12 +445,12 @@ public class SetP2pAty extends BaseP2PAty implements UITableView.TableClickListe
 
     private void devReboot() {
         getContextDelegate().showToast(getString(R.string.tips_rebooting));
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                IlnkApiMgr.AsynCmdSend(mDevice.getDevId(), mDevice.getSit(), 0, 11, null);
+            }
+        }, 1000);
     }
 
     private void addDevice() {
