@@ -448,7 +448,7 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
     };
 
     // Rebuilds the ruler segments of one day from its 24 hourly flags.
-    // Returns 2 if the last hour is set, 1 if only other hours are set, 0 if none is set.
+    // Returns 2 if all 24 hours are set, 1 if only some hours are set, 0 if none is set.
     private int refreshSchDay(int wDay, byte[] daySet) {
         int startH = 0;
         int schLong = 0;
@@ -481,8 +481,8 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
                 lastSet = false;
             }
         }
-        // A run still open after hour 23 reaches midnight. This is the case that makes the method
-        // return 2.
+        // A run still open after hour 23 reaches midnight. When that run covers all 24 hours the
+        // method returns 2.
         if (start >= 0) {
             AxisScaleBean newScale = new AxisScaleBean(start, schLong, schLong);
             LogUtils.log(wDay + "     getNew--->" + newScale.toString());
@@ -491,7 +491,7 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
         // setSch only applies day 0, so for days 1–6 this call changes nothing and only the return
         // value matters.
         setSch(wDay, schList);
-        if (lastSet) {
+        if (lastSet && schLong == 24 * 3600) {
             return 2;
         }
         return anySet ? 1 : 0;
@@ -522,8 +522,8 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
                 // Day i's 24 hourly bytes start at offset i*24.
                 System.arraycopy(validation, end, daySet, 0, 24);
                 int status = refreshSchDay(wDay, daySet);
-                // day counts days whose schedule runs to midnight; tmper counts days that have
-                // other hours set. Either one turns the schedule switch on.
+                // day counts days whose schedule covers all 24 hours; tmper counts days that have
+                // only some hours set. Either one turns the schedule switch on.
                 if (status == 2) {
                     day++;
                 } else if (status > 0) {
@@ -1361,6 +1361,7 @@ public class SetSDCardSmplAty extends BaseP2PAty implements UITableView.TableCli
                                 getActivity().finish();
                             }
                         }, null);
+                        return;
                     } else {
                         SnackbarUtil.ShortSnackbar(snackBarContainer, getString(R.string.pppp_status_device_offline)).show();
                     }
