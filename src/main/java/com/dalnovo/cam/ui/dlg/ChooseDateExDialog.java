@@ -117,7 +117,7 @@ public class ChooseDateExDialog extends BaseDialog {
         initCurTime();
 
         if(YearList.isEmpty())
-            for (int i=21;i<25;i++)
+            for (int i=21;i<=Math.max(24, Calendar.getInstance().get(Calendar.YEAR) % 100);i++)
                 YearList.add(String.format("%02d", i));
 
         if(MonthList.isEmpty())
@@ -264,6 +264,10 @@ public class ChooseDateExDialog extends BaseDialog {
 
         if(curMinute<0)
             curMinute=0;
+
+        // The seconds wheel shares the minute list, so seconds are rounded down the same way.
+        if(curSecond%minPer>0)
+            curSecond -= curSecond%minPer;
     }
 
     public ChooseDateExDialog setOkStr(String okStr) {
