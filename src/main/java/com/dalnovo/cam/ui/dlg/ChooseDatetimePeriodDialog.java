@@ -200,6 +200,11 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
         if (idxFrmY < 0) {
             idxFrmY = 0;
         }
+        // A start year after the last entry selects the last entry.
+        if (idxFrmY >= YearList.size()) {
+            idxFrmY = YearList.size()-1;
+        }
+        curFrmYr=getIntVal(YearList.get(idxFrmY));
         wheelFrmYr.setSelectedItemPosition(idxFrmY);
         wheelFrmMn.setSelectedItemPosition(MonthList.indexOf(String.format("%02d", curFrmMn)));
 
@@ -209,7 +214,16 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
         wheelFrmM.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curFrmM)));
         wheelFrmS.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curFrmS)));
 
-        wheelEndYr.setSelectedItemPosition(YearList.indexOf(String.format("%02d", curEndYr)));
+        // The end year is kept within the year list in the same way.
+        int idxEndY=curEndYr-2020;
+        if (idxEndY < 0) {
+            idxEndY = 0;
+        }
+        if (idxEndY >= YearList.size()) {
+            idxEndY = YearList.size()-1;
+        }
+        curEndYr=getIntVal(YearList.get(idxEndY));
+        wheelEndYr.setSelectedItemPosition(idxEndY);
         wheelEndMn.setSelectedItemPosition(MonthList.indexOf(String.format("%02d", curEndMn)));
         wheelEndDy.setSelectedItemPosition(DayList.indexOf(String.format("%02d", curEndDy)));
         wheelEndH.setSelectedItemPosition(HourList.indexOf(String.format("%02d", curEndH)));
@@ -363,6 +377,8 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
         switch (view.getId()) {
             case R.id.btn_ok:
                 if (mOnTimeChooseListener!=null) {
+                    curFrmDy=clampDay(curFrmYr, curFrmMn, curFrmDy);
+                    curEndDy=clampDay(curEndYr, curEndMn, curEndDy);
                     DateTimeUtil.timestamp(curFrmYr, curFrmMn, curFrmDy);
                     // Formats the fields as text with the schedule format resources, then parses
                     // them back with DateTimeUtil.getDateMills. Those format strings and that
@@ -449,6 +465,16 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
             }
         }
     };
+
+    /**
+     * Limits a day to the last day of the given month.
+     */
+    private static int clampDay(int yr, int mn, int dy) {
+        Calendar ca=Calendar.getInstance();
+        ca.clear();
+        ca.set(yr, mn-1, 1);
+        return Math.min(dy, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
+    }
 
     /**
      * Returns 0 for text that doesn't parse, including null.
