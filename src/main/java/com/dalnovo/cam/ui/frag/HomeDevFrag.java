@@ -281,6 +281,9 @@ public class HomeDevFrag extends BaseMyFrag implements View.OnClickListener,
     }
 
     private void init() {
+        if (mADManager != null) {
+            mADManager.release();
+        }
         mADManager = new UNADFeedAd(getActivity(), "YOUR_AD_UNIT_ID", new UNADFeedAd.AdViewListener() {
             @Override
             public void onAdOpen(UNADFeedAdView adView) {
@@ -812,9 +815,6 @@ public class HomeDevFrag extends BaseMyFrag implements View.OnClickListener,
             IlnkDevice nod = (IlnkDevice) node;
             if (nod != null) {
                 IlnkDevice n = MyApp.gFriendsMgr.gDeviceGet(0, nod.getDevId(), nod.getSit());
-                // idx is a position in the global list. It equals the adapter position only when
-                // the adapter shows that list unfiltered, as getDevLst does in mode 0.
-                int idx = MyApp.gFriendsMgr.gDeviceIdxByID(0, nod.getDevId(), nod.getSit());
                 if (nod == null || n == null) {
                     return;
                 }
@@ -834,7 +834,10 @@ public class HomeDevFrag extends BaseMyFrag implements View.OnClickListener,
                 List<IlnkDevice> mLst = mAdapterBig.getData();
                 if (mLst != null && mLst.size() > 0) {
                     LogUtils.log("tracer---->" + mLst.size() + ",status=" + nod.getStatus());
-                    mAdapterBig.notifyItemChanged(idx);
+                    int pos = mLst.indexOf(n);
+                    if (pos >= 0) {
+                        mAdapterBig.notifyItemChanged(pos + mAdapterBig.getHeaderLayoutCount());
+                    }
                     Set<String> devids = new HashSet<String>();
                     for (IlnkDevice mDev : IlnkP2pNodesMgr.devArrayList) {
                         devids.add(mDev.getDevId().replace("-", ""));
