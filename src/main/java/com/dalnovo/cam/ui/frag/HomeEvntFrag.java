@@ -526,7 +526,8 @@ public class HomeEvntFrag extends BaseMyFrag
                 switch (msg.what) {
                     case MSG_FILEDEL_RESULT:
                         FileTransferBean fTransBean = (FileTransferBean) data.getParcelable("data");
-                        updateLocalListViewByDel(fTransBean.getFilename());
+                        if (data.getInt("cmdRet") >= 0)
+                            updateLocalListViewByDel(fTransBean.getFilename());
                         LogUtils.log("ddNeedNmb--->" + ddNeedNmb);
                         break;
 
@@ -646,7 +647,7 @@ public class HomeEvntFrag extends BaseMyFrag
             ivVchk.setVisibility(View.VISIBLE);
             ivMulti.setText(getString(R.string.hd_str_delete));
             ivMulti.setTextColor(getResources().getColor(R.color.text_red));
-            ivMulti.setCompoundDrawables(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
+            ivMulti.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
         } else {
             ivBack.setImageResource(R.mipmap.com_arrow_left);
             ivVchk.setVisibility(View.GONE);
@@ -1105,7 +1106,7 @@ public class HomeEvntFrag extends BaseMyFrag
      */
     private String getStrOfData(int size) {
         int m = size / 1000000;
-        String str = m + "" + "." + (size - m * 1000000) / 1000 + "" + "MB";
+        String str = m + "" + "." + String.format("%03d", (size - m * 1000000) / 1000) + "" + "MB";
         return str;
     }
 
@@ -1577,6 +1578,7 @@ public class HomeEvntFrag extends BaseMyFrag
                     ivVchk.setSelected(true);
                     break;
                 case 2:
+                    ivVchk.setSelected(false);
                     ivVchk.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -1696,7 +1698,7 @@ public class HomeEvntFrag extends BaseMyFrag
     }
 
     /**
-     * The vibrator is nulled here and fetched again only in initViewsAndEvents. The status timer
+     * The vibrator is nulled here and fetched again in onResume. The status timer
      * is cancelled and nulled.
      */
     @Override
@@ -1717,6 +1719,9 @@ public class HomeEvntFrag extends BaseMyFrag
     @Override
     public void onResume() {
         super.onResume();
+        if (mVibrator == null) {
+            mVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        }
         if (mADManager != null) {
             mADManager.onResume();
         }
