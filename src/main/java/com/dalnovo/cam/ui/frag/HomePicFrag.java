@@ -559,7 +559,8 @@ public class HomePicFrag extends BaseMyFrag implements
 	            			// The sender must put a FileTransferBean under "data". The filename is
 	            			// read from it without a check.
 	            			FileTransferBean delRlt = extras.getParcelable("data");
-	            			updateLocalListViewByDel(delRlt.getFilename());
+	            			if (extras.getInt("cmdRet") >= 0)
+	            				updateLocalListViewByDel(delRlt.getFilename());
 	            			break;
 	            		case MSG_PLAYBACK_STATUS:
 	    					// Missing keys fall back to -1 for cmdRet and 0xff for sit.
@@ -1220,9 +1221,9 @@ public class HomePicFrag extends BaseMyFrag implements
         int kb = (dwnLen - mb*1000000)/1000;
         String strBlock = "";
         if(curDataStatus == 0) {
-            strBlock += mb + "." + kb + "MB";
+            strBlock += mb + "." + String.format("%03d", kb) + "MB";
         } else {
-            strBlock = getString(R.string.tips_downloading) + mb + "." + kb + "MB";
+            strBlock = getString(R.string.tips_downloading) + mb + "." + String.format("%03d", kb) + "MB";
         }
 
         // A length of 0 always shows the finished text, whatever the status.
@@ -1898,7 +1899,9 @@ public class HomePicFrag extends BaseMyFrag implements
             });
             isGetting = false;
         }
-        updateVPlistUI();
+        synchronized (cataIsVid ? IlnkRecLstHandle : IlnkPicLstHandle) {
+            updateVPlistUI();
+        }
         isGetting = false;
     }
 
@@ -2181,7 +2184,7 @@ public class HomePicFrag extends BaseMyFrag implements
             float scaleWidth = ((float) 320) / nVideoWidth;
             float scaleHeight = ((float) 240) / nVideoHeight;
             matrix.setScale(scaleWidth, scaleHeight);
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             Bitmap newBmp = Bitmap.createBitmap(bitmap, 0, 0, nVideoWidth, nVideoHeight, matrix, false);
             LogUtils.log("scaleWidth="+scaleWidth+",scaleHeight="+scaleHeight+",ImgPhoto="+ImgPhoto.getMeasuredWidth()+"*"+ImgPhoto.getMeasuredHeight()+",newBmp="+newBmp.getWidth()+"*"+newBmp.getHeight());
             ImgPhoto.setImageBitmap(newBmp);
@@ -2219,7 +2222,7 @@ public class HomePicFrag extends BaseMyFrag implements
             float scaleWidth = ((float) 320) / orgWidth;
             float scaleHeight = ((float) 240) / orgHeight;
             matrix.postScale(scaleWidth, scaleHeight);
-            matrix.setRotate(rotate);
+            matrix.postRotate(rotate);
             Bitmap newBmp = Bitmap.createBitmap(bitmap, 0, 0, orgWidth, orgHeight, matrix, true);
 
             ImgPhoto.setImageBitmap(newBmp);
@@ -2833,7 +2836,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 File wkFiles = new File(IlnkUtils.getIlnkFile(getContext()), wkPath);
                 if (!wkFiles.exists()) {
                     LogUtils.log("not exists " + wkPath);
-                    return;
+                    continue;
                 } else {
                     // The filter is used only to visit each entry. It accepts everything, the
                     // returned array is ignored, and the list is filled as a side effect.
@@ -2842,7 +2845,7 @@ public class HomePicFrag extends BaseMyFrag implements
                         public boolean accept(File pathname) {
                             String filename = pathname.getName();
                             int filesize = (int) pathname.length();
-                            if (!pathname.isDirectory() && (getExt(filename).endsWith("avi"))) {
+                            if (!pathname.isDirectory() && (getExt(filename) != null && getExt(filename).endsWith("avi"))) {
                                 // A usable name needs at least five "_"-separated fields. Field 1
                                 // is read elsewhere as a time in seconds and field 2 as a
                                 // duration.
@@ -2879,7 +2882,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 File wkFiles = new File(IlnkUtils.getIlnkFile(getContext()), wkPath);
                 if (!wkFiles.exists()) {
                     LogUtils.log("not exists " + wkPath);
-                    return;
+                    continue;
                 } else {
                     LogUtils.log("exists " + wkPath);
                     wkFiles.listFiles(new FileFilter() {
@@ -2887,7 +2890,7 @@ public class HomePicFrag extends BaseMyFrag implements
                         public boolean accept(File pathname) {
                             String filename = pathname.getName();
                             int filesize = (int) pathname.length();
-                            if (!pathname.isDirectory() && (getExt(filename).endsWith("jpg"))) {
+                            if (!pathname.isDirectory() && (getExt(filename) != null && getExt(filename).endsWith("jpg"))) {
                                 if (!StringUtils.isEmpty(filename)) {
                                     if (filename.split("_").length > 4) {
                                         // A thumbnail is produced from every matching jpg on each
@@ -3386,6 +3389,7 @@ public class HomePicFrag extends BaseMyFrag implements
               this.ivVchk.setSelected(true);
               break;
             case 2:
+              this.ivVchk.setSelected(false);
               this.ivVchk.setImageResource(R.mipmap.st_check_some);
           }
           ImageView ivVexpand = vCrntGrpView.findViewById(R.id.iv_expand);
@@ -3423,6 +3427,7 @@ public class HomePicFrag extends BaseMyFrag implements
               this.ivVchk.setSelected(true);
               break;
             case 2:
+              this.ivVchk.setSelected(false);
               this.ivVchk.setImageResource(R.mipmap.st_check_some);
           }
           ImageView pVexpand = pCrntGrpView.findViewById(R.id.iv_expand);
@@ -3582,6 +3587,9 @@ public class HomePicFrag extends BaseMyFrag implements
     super.onResume();
     LogUtils.log("HomeData--->onResume-------->");
     initStatusBarTimer();
+    if (mVibrator == null) {
+      mVibrator = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
+    }
     // onInvisible only hides the play window after this flag has been set by a resume.
     bMultiShowAlready = true;
     TabMainActivity.getInstance().setMainBottomShow(true);
@@ -3987,13 +3995,13 @@ public class HomePicFrag extends BaseMyFrag implements
                 }
 
                 // Non-null text shows the bar, restarts the presShow/nowShow clock and ends in
-                // text_blue; null hides the bar.
+                // red for type 1 or text_blue otherwise; null hides the bar.
                 if (infStr != null) {
                     presShow = nowShow = SystemClock.elapsedRealtime();
                     LogUtils.log("" + infStr);
                     llBottom.setVisibility(View.VISIBLE);
                     tvStatusTips.setText(infStr);
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(infType == 1 ? R.color.red : R.color.text_blue));
                 } else {
                     llBottom.setVisibility(View.GONE);
                 }
