@@ -527,6 +527,7 @@ public class HomeVidFrag extends BaseMyFrag
             public void handleMessage(Message msg) {
                 Bundle mData = msg.getData();
                 super.handleMessage(msg);
+                if (getActivity() == null) return;
                 switch (msg.what) {
                     case MSG_LOCALDATA_REFRESH: {
                         getContextDelegate().hideLoadDialog();
@@ -554,10 +555,11 @@ public class HomeVidFrag extends BaseMyFrag
                     break;
                     case MSG_FILEDEL_RESULT: {
                         // Both the device delete ack and the local file delete post this message.
-                        // Only the "data" FileTransferBean is read here, so the local path, which
-                        // puts no "dev" in the bundle, is handled the same way.
+                        // Only "data" and "cmdRet" are read here, so the local path, which puts no
+                        // "dev" in the bundle, is handled the same way. A failed delete stays listed.
                         FileTransferBean pTrans = mData.getParcelable("data");
-                        updateLocalListViewByDel(pTrans.getFilename());
+                        if (mData.getInt("cmdRet") >= 0)
+                            updateLocalListViewByDel(pTrans.getFilename());
                     }
                     break;
                     case MSG_CATATOGGLE_FINISH: {
@@ -590,7 +592,7 @@ public class HomeVidFrag extends BaseMyFrag
         vLclLstView.setAdapter(vLclAdapter);
         vLclLstView.setOnGroupClickListener(this);
         vLclLstView.setOnGroupCollapseListener(this);
-        vLclLstView.setOnGroupExpandListener(this);
+        vLclLstView.setOnGroupExpandListener(g -> onGroupExpand(g, true));
         vLclLstView.setOnScrollListener(this);
 
         vRmtAdapter = new VideoPlayBackAdapter(getActivity(), 1, false, vRmtGrpList);
@@ -602,7 +604,7 @@ public class HomeVidFrag extends BaseMyFrag
         vRmtLstView.setAdapter(vRmtAdapter);
         vRmtLstView.setOnGroupClickListener(this);
         vRmtLstView.setOnGroupCollapseListener(this);
-        vRmtLstView.setOnGroupExpandListener(this);
+        vRmtLstView.setOnGroupExpandListener(g -> onGroupExpand(g, false));
         vRmtLstView.setOnScrollListener(this);
 
         pLclAdapter = new VideoPlayBackAdapter(getActivity(), 0, true, pLclGrpList);
@@ -614,7 +616,7 @@ public class HomeVidFrag extends BaseMyFrag
         pLclLstView.setAdapter(pLclAdapter);
         pLclLstView.setOnGroupClickListener(this);
         pLclLstView.setOnGroupCollapseListener(this);
-        pLclLstView.setOnGroupExpandListener(this);
+        pLclLstView.setOnGroupExpandListener(g -> onGroupExpand(g, true));
         pLclLstView.setOnScrollListener(this);
 
         pRmtAdapter = new VideoPlayBackAdapter(getActivity(), 0, false, pRmtGrpList);
@@ -626,7 +628,7 @@ public class HomeVidFrag extends BaseMyFrag
         pRmtLstView.setAdapter(pRmtAdapter);
         pRmtLstView.setOnGroupClickListener(this);
         pRmtLstView.setOnGroupCollapseListener(this);
-        pRmtLstView.setOnGroupExpandListener(this);
+        pRmtLstView.setOnGroupExpandListener(g -> onGroupExpand(g, false));
         pRmtLstView.setOnScrollListener(this);
 
         // Every list forwards the back key to custBack.
@@ -670,6 +672,7 @@ public class HomeVidFrag extends BaseMyFrag
             mADManager.release();
         }
         mHandler.removeMessages(MSG_LOCALDATA_REFRESH);
+        mHandler.removeMessages(MSG_REMOTEDATA_REFRESH);
         mHandler.removeMessages(MSG_P2P_CUSTNOTIFY);
         mHandler.removeMessages(MSG_FILEDEL_RESULT);
         mHandler.removeMessages(MSG_FILEDWN_RESULT);
@@ -918,7 +921,7 @@ public class HomeVidFrag extends BaseMyFrag
                 ivVchk.setVisibility(View.VISIBLE);
                 btnTopEdit.setText(getString(R.string.hd_str_delete));
                 btnTopEdit.setTextColor(getResources().getColor(R.color.text_red));
-                btnTopEdit.setCompoundDrawables(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
+                btnTopEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
             } else {
                 ivBack.setImageResource(R.mipmap.com_arrow_left);
                 ivVchk.setVisibility(View.GONE);
@@ -934,7 +937,7 @@ public class HomeVidFrag extends BaseMyFrag
                 ivVchk.setVisibility(View.VISIBLE);
                 btnTopEdit.setText(getString(R.string.hd_str_delete));
                 btnTopEdit.setTextColor(getResources().getColor(R.color.text_red));
-                btnTopEdit.setCompoundDrawables(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
+                btnTopEdit.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.album_icon_del), null, null, null);
             } else {
                 ivBack.setImageResource(R.mipmap.com_arrow_left);
                 ivVchk.setVisibility(View.GONE);
@@ -1061,7 +1064,7 @@ public class HomeVidFrag extends BaseMyFrag
 
         int megbyte = downCnt2 / 1000000;
         int kbyte = (downCnt2 - megbyte * 1000000) / 1000;
-        String tmp = "" + megbyte + "." + kbyte + "MB";
+        String tmp = "" + megbyte + "." + String.format("%03d", kbyte) + "MB";
         if (downType2 != 0) tmp = getString(R.string.tips_downloading) + tmp;
         if (downCnt2 == 0) tmp = getString(R.string.file_download_finish);
         return tmp;
@@ -1734,6 +1737,7 @@ public class HomeVidFrag extends BaseMyFrag
                     ivVchk.setSelected(true);
                     break;
                 case 2:
+                    ivVchk.setSelected(false);
                     ivVchk.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -1765,15 +1769,15 @@ public class HomeVidFrag extends BaseMyFrag
         int childPos = ExpandableListView.getPackedPositionChild(pos);
         pRmtLstView.getLastVisiblePosition();
         if (childPos != -1) {
-            vGrpIdx = groupPos;
+            int rGrpIdx = groupPos;
             vGrpExpand = true;
             ImageView iv_check = (ImageView) pCrntGrpView.findViewById(R.id.iv_check);
             ivVchkRmt.setImageResource(R.drawable.ic_check_selector);
             int selType = 0;
             if (cataIsVid) {
-                selType = vRmtGrpList.get(vGrpIdx).selectedState();
+                selType = vRmtGrpList.get(rGrpIdx).selectedState();
             } else {
-                selType = pRmtGrpList.get(vGrpIdx).selectedState();
+                selType = pRmtGrpList.get(rGrpIdx).selectedState();
             }
             switch (selType) {
                 case 0:
@@ -1783,6 +1787,7 @@ public class HomeVidFrag extends BaseMyFrag
                     ivVchkRmt.setSelected(true);
                     break;
                 case 2:
+                    ivVchkRmt.setSelected(false);
                     ivVchkRmt.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -1828,6 +1833,7 @@ public class HomeVidFrag extends BaseMyFrag
                     ivVchk.setSelected(true);
                     break;
                 case 2:
+                    ivVchk.setSelected(false);
                     ivVchk.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -1853,15 +1859,15 @@ public class HomeVidFrag extends BaseMyFrag
         int childPos = ExpandableListView.getPackedPositionChild(pos);
         vRmtLstView.getLastVisiblePosition();
         if (childPos != -1) {
-            vGrpIdx = groupPos;
+            int rGrpIdx = groupPos;
             vGrpExpand = true;
             ImageView iv_check = (ImageView) vCrntGrpView.findViewById(R.id.iv_check);
             ivVchkRmt.setImageResource(R.drawable.ic_check_selector);
             int selType = 0;
             if (cataIsVid) {
-                selType = vRmtGrpList.get(vGrpIdx).selectedState();
+                selType = vRmtGrpList.get(rGrpIdx).selectedState();
             } else {
-                selType = pRmtGrpList.get(vGrpIdx).selectedState();
+                selType = pRmtGrpList.get(rGrpIdx).selectedState();
             }
             switch (selType) {
                 case 0:
@@ -1871,6 +1877,7 @@ public class HomeVidFrag extends BaseMyFrag
                     ivVchkRmt.setSelected(true);
                     break;
                 case 2:
+                    ivVchkRmt.setSelected(false);
                     ivVchkRmt.setImageResource(R.mipmap.st_check_some);
                     break;
             }
@@ -2009,8 +2016,13 @@ public class HomeVidFrag extends BaseMyFrag
      */
     @Override
     public void onGroupExpand(int groupPosition) {
+        onGroupExpand(groupPosition, true);
+        onGroupExpand(groupPosition, false);
+    }
+
+    private void onGroupExpand(int groupPosition, boolean bLcl) {
         if (cataIsVid) {
-            if (!vLclAdapter.isEditMode()) {
+            if (bLcl && !vLclAdapter.isEditMode()) {
                 if (vLclCrntGrpIdx != groupPosition) {
                     if (groupPosition < vLclGrpList.size()) {
                         PlayBackFileBean fileItem = vLclGrpList.get(groupPosition).getMemberList().get(0);
@@ -2026,7 +2038,7 @@ public class HomeVidFrag extends BaseMyFrag
                         vLclLstView.collapseGroup(i);
                 }
             }
-            if (!vRmtAdapter.isEditMode()) {
+            if (!bLcl && !vRmtAdapter.isEditMode()) {
                 if (groupPosition < vRmtGrpList.size()) {
                     if (vRmtCrntGrpIdx != groupPosition) {
                         PlayBackFileBean fileItem = vRmtGrpList.get(groupPosition).getMemberList().get(0);
@@ -2045,7 +2057,7 @@ public class HomeVidFrag extends BaseMyFrag
             }
 
         } else {
-            if (!pLclAdapter.isEditMode()) {
+            if (bLcl && !pLclAdapter.isEditMode()) {
                 if (pLclCrntGrpIdx != groupPosition) {
                     if (groupPosition < pLclGrpList.size()) {
                         PlayBackFileBean fileItem = pLclGrpList.get(groupPosition).getMemberList().get(0);
@@ -2062,7 +2074,7 @@ public class HomeVidFrag extends BaseMyFrag
                 }
             }
 
-            if (!pRmtAdapter.isEditMode()) {
+            if (!bLcl && !pRmtAdapter.isEditMode()) {
                 if (pRmtCrntGrpIdx != groupPosition) {
                     if (groupPosition < pRmtGrpList.size()) {
                         PlayBackFileBean fileItem = pRmtGrpList.get(groupPosition).getMemberList().get(0);
@@ -2295,7 +2307,7 @@ public class HomeVidFrag extends BaseMyFrag
      */
     private void getLocalPhotoList(SdRecfileSearchBean pReq) {
         synchronized (pLclLstHandle) {
-            ovLclDataList.clear();
+            opLclDataList.clear();
             totalLclCount = 0;
             for (IlnkDevice mDevice : MyApp.gFriendsMgr.devArrayList) {
                 String thumbPath = EdwinFileUtil.getPhotoDirPath(getActivity().getApplicationContext(), false) + mDevice.getDevId();
@@ -2368,7 +2380,7 @@ public class HomeVidFrag extends BaseMyFrag
                     LogUtils.log("" + infStr);
                     llBottom.setVisibility(View.VISIBLE);
                     tvStatusTips.setText(infStr);
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(infType == 1 ? R.color.red : R.color.text_blue));
                 } else {
                     llBottom.setVisibility(View.GONE);
                 }
