@@ -39,6 +39,7 @@ public class Camera2Proxy {
     private CameraManager mCameraManager;
     private CameraDevice mCameraDevice;
     private CameraCaptureSession mCaptureSession;
+    private Runnable mReleaseRunnable;
 
     private Handler  mBackgroundHandler;
     private HandlerThread mBackgroundThread;
@@ -74,6 +75,10 @@ public class Camera2Proxy {
         }
         bOpened = true;
         Log.v(TAG, "openCamera");
+        if (mBackgroundHandler != null && mReleaseRunnable != null) {
+            mBackgroundHandler.removeCallbacks(mReleaseRunnable);
+            mReleaseRunnable.run();
+        }
         startBackgroundThread();
         try {
             mCameraManager = (CameraManager) mActivity.getSystemService(Context.CAMERA_SERVICE);
@@ -89,6 +94,7 @@ public class Camera2Proxy {
             mCameraManager.openCamera(Integer.toString(mCameraId), mStateCallback, mBackgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            releaseCamera();
         }
     }
     /**
@@ -102,20 +108,21 @@ public class Camera2Proxy {
     }
 
     /**
-     * If no session was ever configured, this returns without closing the device, reader or
-     * thread. Otherwise repeating stops now and the closing runs 100 ms later on the background
-     * thread.
+     * If the background thread is not running, this returns at once. Otherwise repeating stops
+     * now if a session exists, and the closing runs 100 ms later on the background thread.
      */
     public void stopCaptureSession() {
         try {
-            if (null == mCaptureSession) {
+            if (null == mBackgroundHandler) {
                 return;
             }
-            mCaptureSession.stopRepeating();
+            if (null != mCaptureSession) {
+                mCaptureSession.stopRepeating();
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
-        mBackgroundHandler.postDelayed(new Runnable() {
+        mReleaseRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mCaptureSession != null) {
@@ -132,7 +139,8 @@ public class Camera2Proxy {
                 mImageReader = null;
                 stopBackgroundThread();
             }
-        },100);
+        };
+        mBackgroundHandler.postDelayed(mReleaseRunnable, 100);
 
     }
 
@@ -204,6 +212,9 @@ public class Camera2Proxy {
             }
         } catch (CameraAccessException e) {
             e.printStackTrace();
+        }
+        if (bestSize == null) {
+            return new Size(width, height);
         }
         LogUtils.log("getMatchingSize2: 选择的分辨率宽度=" + bestSize.getWidth());
         LogUtils.log("getMatchingSize2: 选择的分辨率高度=" + bestSize.getHeight());
@@ -287,15 +298,17 @@ public class Camera2Proxy {
         mBackgroundHandler = new Handler(mBackgroundThread.getLooper());
     }
     /**
-     * quitSafely lets messages already due run first. The fields are cleared only after join
-     * returns; an interrupt leaves them set.
+     * quitSafely lets messages already due run first. The fields are cleared after join returns,
+     * or at once when called on the background thread itself; an interrupt leaves them set.
      */
     private void stopBackgroundThread() {
         LogUtils.log("tracer---->");
         if (mBackgroundThread != null && mBackgroundThread.isAlive()) {
             mBackgroundThread.quitSafely();
             try {
-                mBackgroundThread.join();
+                if (Thread.currentThread() != mBackgroundThread) {
+                    mBackgroundThread.join();
+                }
                 mBackgroundThread = null;
                 mBackgroundHandler = null;
             } catch (InterruptedException e) {
