@@ -130,6 +130,9 @@ public class ImageUtil {
             dst.recycle();
         }
         src.recycle();
+        if (!ok) {
+            thumb.delete();
+        }
         return ok ? thumb.getAbsolutePath() : null;
     }
 
