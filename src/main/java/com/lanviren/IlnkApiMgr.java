@@ -1171,7 +1171,7 @@ public class IlnkApiMgr {
 		int ret = -1;
 		if(IlnkConstant.isIlnkLibP2pOK)
 		{
-			Avapi.DevDisconnect(devId);
+			ret = Avapi.DevDisconnect(devId);
 		}
 		return ret;
 	}
@@ -1324,11 +1324,12 @@ public class IlnkApiMgr {
 
 	public static void mySleep(long n) {
 		// An interrupt is caught and logged, so the sleep can end early and the caller carries on
-		// as if the full delay passed. The thread's interrupt status is left cleared.
+		// as if the full delay passed. The thread's interrupt status is restored.
 		try {
 			Thread.sleep(n);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 	
