@@ -534,7 +534,7 @@ public class IlnkP2pNodesMgr {
 						&& iF.getPwd().equals(IlnkConstant.DEFAULT_DEV_PWD)
 						&& (ip == null || ip.isEmpty() || !IlnkUtils.isIpPrivate(ip))) {
 					if (mDebug) {
-						LogUtils.log("customizApStatus device--->"+iF.getPwd()+","+iF.getDevId());
+						LogUtils.log("customizApStatus device--->"+iF.getDevId());
 					}
 					thSessionCloseEx(0,iF);
 					iF.setStatus(25);
@@ -691,7 +691,7 @@ public class IlnkP2pNodesMgr {
 		// Friends are searched only when no device has that id.
 		if(bReaded)
 			return;
-		synchronized (IlnkDevHandle) {
+		synchronized (IlnkFrndHandle) {
 			for (IlnkFriend iR : frdArrayList) {
 				if (!IlnkUtils.isSameId(iR.getDevId(), did))
 					continue;
@@ -918,7 +918,7 @@ public class IlnkP2pNodesMgr {
 			// On status 10 the friend's password is kept in SharedPreferences under the formatted
 			// id. onNewDevSearched and pushNode2AddList read it back from there.
 			if (iFRtn.getStatus() == 10) {
-				LogUtils.log(iFRtn.getDevId()+" savedpwd="+iFRtn.getPwd()+","+iFRtn);
+				LogUtils.log(iFRtn.getDevId()+" savedpwd,"+iFRtn);
 				SharedPreferencesUtil.saveStringData(context,
 						IlnkUtils.formatP2pID(iFRtn.getDevId()), iFRtn.getPwd());
 			}
@@ -984,7 +984,7 @@ public class IlnkP2pNodesMgr {
 			sendBraodcastNodeUpdate(1003, iFRtn);
 			if (iFRtn.getStatus() == 10) {
 				
-				LogUtils.log(iFRtn.getDevId()+" savedpwd="+iFRtn.getPwd()+","+iFRtn);
+				LogUtils.log(iFRtn.getDevId()+" savedpwd,"+iFRtn);
 				SharedPreferencesUtil.saveStringData(context,
 						IlnkUtils.formatP2pID(iFRtn.getDevId()), iFRtn.getPwd());
 			}
@@ -1332,7 +1332,10 @@ public class IlnkP2pNodesMgr {
 	}
 	public void thSessionStarts(int flag){
 		if(flag == 0){
-			List<IlnkDevice> devs = gDevicesGet();
+			List<IlnkDevice> devs;
+			synchronized (IlnkDevHandle) {
+				devs = new ArrayList<IlnkDevice>(devArrayList);
+			}
 			for(IlnkDevice device:devs){
 				thSessionStartEx(0,device);
 			}
@@ -1432,13 +1435,19 @@ public class IlnkP2pNodesMgr {
 		return false;
 	}
 	public void devThSessionClose(){
-		List<IlnkDevice> devs = gDevicesGet();
+		List<IlnkDevice> devs;
+		synchronized (IlnkDevHandle) {
+			devs = new ArrayList<IlnkDevice>(devArrayList);
+		}
 		for(IlnkDevice device:devs){
 			thSessionCloseEx(0,device);
 		}
 	}
 	public void frdThSessionClose(){
-		List<IlnkFriend> friends = gFriendsGet();
+		List<IlnkFriend> friends;
+		synchronized (IlnkFrndHandle) {
+			friends = new ArrayList<IlnkFriend>(frdArrayList);
+		}
 		for(IlnkFriend friend:friends){
 			thSessionCloseEx(1,friend);
 		}
@@ -1451,12 +1460,15 @@ public class IlnkP2pNodesMgr {
 	}
 	public void thSessionsReStartEx(int flag){
 		if(flag == 0){
-			List<IlnkDevice> devs = gDevicesGet();
+			List<IlnkDevice> devs;
+			synchronized (IlnkDevHandle) {
+				devs = new ArrayList<IlnkDevice>(devArrayList);
+			}
 			for(IlnkDevice device:devs){
 				thSessionCloseEx(0,device);
 			}
 			// All sessions are closed first, and starts begin 500 ms later. Both loops walk the
-			// same live list outside the lock.
+			// same copy of the list, taken under the lock.
 			IlnkApiMgr.mySleep(500L);
 			for(IlnkDevice device:devs){
 				thSessionStartEx(0,device);
@@ -1702,7 +1714,7 @@ public class IlnkP2pNodesMgr {
 		IlnkDevice iF = IlnkUtils.buildDevice(did,
 				null, pwdSaved);
 		if(iF != null){
-			LogUtils.log(did_f+" savedpwd="+pwdSaved+","+iF);
+			LogUtils.log(did_f+" savedpwd,"+iF);
 			iF.setMacAddr(name);
 			sendBraodcastNodeUpdate(1004, iF);
 		}
@@ -1728,7 +1740,7 @@ public class IlnkP2pNodesMgr {
 		IlnkDevice iF = IlnkUtils.buildDevice(did_f,
 				null, pwdSaved);
 		if(iF != null){
-			LogUtils.log(did_f+" savedpwd="+pwdSaved+","+iF);
+			LogUtils.log(did_f+" savedpwd,"+iF);
 			iF.setMacAddr(name);
 			iF.setShareable(true);
 			iF.setReConnTimes(0);
@@ -1814,10 +1826,11 @@ public class IlnkP2pNodesMgr {
 						
 						// Each pass takes at least ten 100 ms sleeps. A 100 ms interval therefore
 						// means one search per pass, about once a second.
+						long nSrchInterval;
 						if(IlnkConstant.isOnDevAddByApConn == true)
-							mSearchInterval = 100;
+							nSrchInterval = 100;
 						else
-							mSearchInterval = UPDATE_SRCH_INTERVAL;
+							nSrchInterval = mSearchInterval;
 						try {
 							int nn = 0;
 							while (nn < 10) {
@@ -1829,7 +1842,7 @@ public class IlnkP2pNodesMgr {
 							}
 							
 							timeNow = SystemClock.elapsedRealtime();
-							if ((timeNow - nodeSrchTimeStart) > mSearchInterval) {
+							if ((timeNow - nodeSrchTimeStart) > nSrchInterval) {
 								if (mDebug)
 									LogUtils.log("search p2pNode on lan");
 								nodeSrchTimeStart = timeNow;

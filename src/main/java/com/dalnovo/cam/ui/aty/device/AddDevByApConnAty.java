@@ -433,6 +433,8 @@ public class AddDevByApConnAty extends BaseP2PAty implements UITableView.TableCl
 
     @Override
     public void onDestroy() {
+        // The quicker LAN search asked for while waiting for the camera ends with this screen.
+        MyApp.gFriendsMgr.nodeSrchInterval(15 * 1000);
         if (instance == this) {
             instance = null;
         }
