@@ -390,9 +390,9 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
             }
             case 4128: {
                 DevUserBean lgnUsr = new DevUserBean("","");
-                int ret = LgnUsrChk(did, gwChannel, sCmdContent, nCmdSize, lgnUsr);
+                int ret = LgnUsrChk(did, sID, sCmdContent, nCmdSize, lgnUsr);
                 if (ret != 0) {
-                    LogUtils.log("lgnUsr-->"+lgnUsr.getAccount()+"/"+lgnUsr.getPassword());
+                    LogUtils.log("lgnUsr-->"+lgnUsr.getAccount());
                     for(SimpleIpcLibCallBack cb: mP2PAppCallBack){
                         if (cb != null) {
                             cb.CB_AnonymousAccess(lgnUsr);
@@ -494,7 +494,7 @@ public class IlnkService extends Service implements IpcLibJniCallBack {
     private int LgnUsrChk(String did, int sID, byte[] sCmdContent, int nCmdSize, DevUserBean lgnUsr){
         int ret = IpcByte2ObjectParser.ParseUser(sCmdContent,nCmdSize,lgnUsr);
         if (ret == 0) {
-            LogUtils.log("get login user: "+lgnUsr.getAccount()+"/"+lgnUsr.getPassword());
+            LogUtils.log("get login user: "+lgnUsr.getAccount());
             ret = LgnUsrProc(did, sID, lgnUsr);
         }
         return ret;
