@@ -489,7 +489,7 @@ public class IpcByte2ObjectParser {
             return ERR;
         }
         int n = i32(buf, 4);
-        if (n < 0 || !fits(buf, len, 8 + n)) {
+        if (n < 0 || n > len - 8 || !fits(buf, len, 8 + n)) {
             return ERR;
         }
         bean.setType(i32(buf, 0));
