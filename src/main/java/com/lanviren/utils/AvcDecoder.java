@@ -9,6 +9,8 @@ import com.lanviren.IlnkApiMgr;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -30,6 +32,7 @@ public class AvcDecoder {
     int m_rotate = 0;
     int m_srcPts = 0;
     int m_srcSize = 0;
+    private final Map<Long, int[]> srcInfoMap = new HashMap<>();
     private BlockingQueue<YuvFrame> yuvRetQueue = new LinkedBlockingQueue<>();
     private BlockingQueue<H264Frame> AvSrcQueue = new LinkedBlockingQueue<>();
     private MediaCodec mediaCodec;
@@ -143,18 +146,19 @@ public class AvcDecoder {
                         }
                         H264Frame item = null;
                         if (AvSrcQueue.size() > 0) {
-                            // The timeout is in microseconds. When no input buffer is free,
-                            // continue skips the output drain for this pass, and the frame stays
-                            // queued for the next pass.
+                            // The timeout is in microseconds. When no input buffer is free, the
+                            // output is still drained below, and the frame stays queued for the
+                            // next pass.
                             int inputBufferIndex = mediaCodec.dequeueInputBuffer(50);
-                            if (inputBufferIndex < 0) {
-                                continue;
-                            } else {
+                            if (inputBufferIndex >= 0) {
                                 item = AvSrcQueue.poll();
                                 if (item != null) {
                                     if (debugme)
                                         LogUtils.log("get input----->inputBufferIndex=" + inputBufferIndex);
                                     codecInputBufferAvailable(item, mediaCodec, inputBufferIndex);
+                                } else {
+                                    // The backlog was emptied meanwhile; the buffer goes back empty.
+                                    mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
                                 }
                             }
                         }
@@ -201,20 +205,22 @@ public class AvcDecoder {
                     break;
                 }
                 int datasize = frameData.length;
-                // Flags are compared for equality. Only a buffer whose flags are exactly
-                // CODEC_CONFIG or exactly KEY_FRAME takes these branches; any other value,
-                // including 0, is handled as a picture.
+                int[] srcInfo = srcInfoMap.remove(info.presentationTimeUs);
+                // Flags are compared for equality. A buffer whose flags are exactly
+                // CODEC_CONFIG is kept as config; any other value, including 0 and
+                // KEY_FRAME, is handled as a picture.
                 if (info.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) // sps
                 {
                     byte[] outData1 = new byte[info.size];
                     // Kept so it can be placed in front of key frame data below.
                     configbyte = frameData;
-                } else if (info.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME)   // key frame
+                } else if (info.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME && configbyte != null)   // key frame
                 {
                     byte[] keyframe = new byte[info.size + configbyte.length];
                     System.arraycopy(configbyte, 0, keyframe, 0, configbyte.length);
                     System.arraycopy(frameData, 0, keyframe, configbyte.length, frameData.length);
-                } else {
+                }
+                if (info.flags != MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
 
                     // false hands the picture to the YUV thread; true writes it to the native
                     // library from this decode thread.
@@ -228,10 +234,10 @@ public class AvcDecoder {
                                 LogUtils.log("need clear queue,yuvPrcQueue.size()=" + yuvRetQueue.size());
                             yuvRetQueue.clear();
                         }
-                        // m_srcPts and m_srcSize belong to the last frame queued as input. The
-                        // codec may hold several frames, so they need not match the frame that
-                        // produced this picture.
-                        YuvFrame yuvFrame = new YuvFrame(m_srcSize, m_srcPts, imgData);
+                        // The source pts and size are looked up by the picture's presentation
+                        // time; m_srcPts and m_srcSize are used only if no entry was found.
+                        YuvFrame yuvFrame = srcInfo != null ? new YuvFrame(srcInfo[1], srcInfo[0], imgData)
+                                : new YuvFrame(m_srcSize, m_srcPts, imgData);
                         yuvRetQueue.add(yuvFrame);
                     } else {
                         int w = m_width, h = m_height;
@@ -273,6 +279,12 @@ public class AvcDecoder {
                 // bytes are copied.
                 mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
                 outputBufferIndex = mediaCodec.dequeueOutputBuffer(info, TIMEOUT_USEC);
+                if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    mediaFormat = mediaCodec.getOutputFormat();
+                    m_width = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
+                    m_height = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                    outputBufferIndex = mediaCodec.dequeueOutputBuffer(info, TIMEOUT_USEC);
+                }
             } else {
                 if (debugme)
                     LogUtils.log("AvcDecoder,null==outputBuffer,outputBufferIndex=" + outputBufferIndex);
@@ -292,6 +304,7 @@ public class AvcDecoder {
             // The presentation time given to the codec is a per-decoder counter: 0, 1, 2 and so
             // on, one per queued frame. The source pts is kept separately in m_srcPts.
             mediaCodec.queueInputBuffer(inputBufferIndex, 0, item.getFrameSize(), timeCounter, type);
+            srcInfoMap.put((long) timeCounter, new int[]{item.getPts(), item.getFrameSize()});
             timeCounter++;
             // Updated only after the frame was queued; if queuing throws, the previous values
             // stay.
@@ -300,6 +313,11 @@ public class AvcDecoder {
         } catch (Exception e) {
             if (debugme)
                 LogUtils.log("Failed to push buffer to decoder");
+            try {
+                mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, 0, 0);
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
         }
     }
 
