@@ -56,6 +56,9 @@ public class AvcEncoder {
             mediaCodec.start();
         } catch (IOException | RuntimeException e) {
             LogUtils.log("AvcEncoder create failed: " + e);
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
             mediaCodec = null;
         }
     }
