@@ -245,7 +245,23 @@ public class IlnkNetUtils {
         wifiManager.disconnect();
         boolean ok = wifiManager.enableNetwork(netId, true);
         wifiManager.reconnect();
-        return ok;
+        if (!ok) {
+            return false;
+        }
+        long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
+        while (!isJoined(ap.SSID) && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(200L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        return isJoined(ap.SSID);
+    }
+
+    private boolean isJoined(String ssid) {
+        return ssid.equals(getWifiSSID()) && getNetStatus() == NET_WIFI;
     }
 
     private static String unquote(String ssid) {
