@@ -339,13 +339,18 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
         @Override
         public void run() {
             // The loop ends when the session connects or when startStreamRunFlag is cleared. The
-            // start command is sent in both cases, with the stream id chosen in the popup.
+            // start command, with the stream id chosen in the popup, is sent only in the first case.
             while (!isPpppConnected && startStreamRunFlag) {
                 sleep(100);
             }
+            if (!startStreamRunFlag || mStartStreamThread != Thread.currentThread()) {
+                return;
+            }
             cmdVideoStart(crntSreamIdCtrl, 1);
-            mStartStreamThread = null;
-            startStreamRunFlag = false;
+            if (mStartStreamThread == Thread.currentThread()) {
+                mStartStreamThread = null;
+                startStreamRunFlag = false;
+            }
         }
     };
 
@@ -1336,6 +1341,9 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
             @Override
             public void CB_SysOprPolicy(String id, int sit, int ret, SysOprBean sysOprBean) {
                 super.CB_SysOprPolicy(id, sit, ret, sysOprBean);
+                if (!IlnkUtils.isSameId(id, mDevice.getDevId())) {
+                    return;
+                }
                 mSysOprBean = sysOprBean;
                 myHandler.sendEmptyMessage(MSG_SYSOPR_GET);
                 LogUtils.log("mSysOprBean.vidScale=" + mSysOprBean.getVidScale());
@@ -1757,7 +1765,7 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 if (infStr != null) {
                     llBottom.setVisibility(View.VISIBLE);
                     tvStatusTips.setText(infStr);
-                    tvStatusTips.setTextColor(getResources().getColor(R.color.text_blue));
+                    tvStatusTips.setTextColor(getResources().getColor(type == 1 ? R.color.red : R.color.text_blue));
                 } else {
                     llBottom.setVisibility(View.GONE);
                 }
