@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,6 +171,25 @@ public class AlbumTest {
         p.onBackPressed();
         c.pause().stop().destroy();
         AppHost.run(500);
+    }
+
+    @Test
+    public void playControlPausesThenResumes() {
+        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
+        MultiDevsDataAty a = openData(home, R.id.ly_vid);
+        assertTrue(AppHost.waitFor(() -> items(adapter(a, R.id.data_exlist_videosrmt)) > 0, 10000));
+        assertTrue(rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick());
+        PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(AppHost.nextActivity(3000));
+        MjpegView v = p.findViewById(R.id.play_mjpgview);
+        assertTrue(AppHost.waitFor(() -> v.getBitmap() != null, 10000));
+        p.findViewById(R.id.play_ibtn_playctrl).performClick();
+        AppHost.run(800);
+        int pausedAt = ReflectionHelpers.getField(p, "playCrntTime");
+        AppHost.run(1500);
+        assertEquals("a tap while playing pauses", pausedAt, (int) ReflectionHelpers.getField(p, "playCrntTime"));
+        p.findViewById(R.id.play_ibtn_playctrl).performClick();
+        assertTrue("the next tap resumes", AppHost.waitFor(
+                () -> (int) ReflectionHelpers.getField(p, "playCrntTime") > pausedAt, 3000));
     }
 
     @Test

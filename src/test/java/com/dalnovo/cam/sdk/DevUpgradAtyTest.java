@@ -124,7 +124,14 @@ public class DevUpgradAtyTest {
                 ((EditText) b.findViewById(R.id.et_name)).getText().toString()), 10000));
         assertNotNull(Views.text(b.getWindow().getDecorView(), b.getString(R.string.upgradurl)));
 
-        // a .bin uploaded to the card, chosen "from SD card" on that screen: the camera gets type 2 and the file
+        // confirming the address shown sends it as it is
+        b.findViewById(R.id.upgrade_confirm).performClick();
+        AppHost.run(100);
+        Views.dialog(b, "__DEL_DLG__").findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppHost.waitFor(b::isFinishing, 10000));
+        assertEquals("http://127.0.0.1:8000/rtthread.rbl", upgradeCfg(dev).getcUrl());
+
+        // a .bin uploaded to the card, chosen "from SD card" on a new screen: the camera gets type 2 and the file
         File fw = new File(IlnkUtils.getIlnkFile(AppHost.app()), "fw-new.bin");
         Files.write(fw.toPath(), new byte[32 * 1024]);
         ArrayList<FileTransWithDstBean> up = new ArrayList<>();
@@ -132,17 +139,18 @@ public class DevUpgradAtyTest {
         MyApp.gFileTransMgr.addFileTrans(dev.getDevId(), dev.getSit(), 1, up);
         // done when nothing is left (an open screen's transfer monitor may drop the record then)
         assertTrue(AppHost.waitFor(() -> !MyApp.gFileTransMgr.isFileTransOn(), 10000));
-        View rootB = b.getWindow().getDecorView();
-        Views.click(rootB, b.getString(R.string.upgrade_type));
+        DevUpgradAty c = open(dev);
+        View rootC = c.getWindow().getDecorView();
+        Views.click(rootC, c.getString(R.string.upgrade_type));
         AppHost.run(100);
-        Views.choose(Views.dialog(b, "__DEV_TYPE_DLG__"), b.getString(R.string.upgradtf));
-        ListView files = b.findViewById(R.id.lv_file);
+        Views.choose(Views.dialog(c, "__DEV_TYPE_DLG__"), c.getString(R.string.upgradtf));
+        ListView files = c.findViewById(R.id.lv_file);
         assertTrue(AppHost.waitFor(() -> files.getAdapter().getCount() == 1, 10000));
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-        b.findViewById(R.id.upgrade_confirm).performClick();
+        c.findViewById(R.id.upgrade_confirm).performClick();
         AppHost.run(100);
-        Views.dialog(b, "__DEL_DLG__").findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppHost.waitFor(b::isFinishing, 10000));
+        Views.dialog(c, "__DEL_DLG__").findViewById(R.id.btn_ok).performClick();
+        assertTrue(AppHost.waitFor(c::isFinishing, 10000));
         cfg = upgradeCfg(dev);
         assertEquals(2, cfg.getiType());
         assertEquals("fw-new.bin", cfg.getcUrl());

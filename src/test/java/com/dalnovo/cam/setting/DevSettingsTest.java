@@ -179,6 +179,7 @@ public class DevSettingsTest {
         AppHost.run(1000);
         CustomTableItem lv = ReflectionHelpers.getField(again, "itemDevMotionLv");
         assertEquals(again.getString(R.string.str_level_high_s), lv.getValue());
+        assertFalse("push stays off", ((SwitchTableItem) ReflectionHelpers.getField(again, "itemDevPushSwitch")).isChecked());
         toggle(again, "itemDevMotionEn");
 
         tapRow(set, R.id.tb_01, 8017);
