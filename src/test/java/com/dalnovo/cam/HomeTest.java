@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start and the home screen (issue 14): one test per job, from the launcher. */
+/** The start and the home screen: one test per job, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     static final String CAM1 = "LNA-100001-ABCDE";

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: one camera's album (MultiDevsDataAty), the album tab (HomeVidFrag) and the full-screen player. */
+/** One camera's album (MultiDevsDataAty), the album tab (HomeVidFrag) and the full-screen player. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -263,7 +263,7 @@ public class AlbumTest {
         }, 10000));
     }
 
-    /** Issue 19: a phone snapshot (named as the live view names it) and the card's pictures, in the camera's photos and the album tab. */
+    /** A phone snapshot (named as the live view names it) and the card's pictures, in the camera's photos and the album tab. */
     @Test
     public void phoneAndCardPhotosListed() throws Exception {
         TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
@@ -281,7 +281,7 @@ public class AlbumTest {
     }
 
     /**
-     * Issue 19: in the album tab, then in the camera's videos, the phone's video of the second date
+     * In the album tab, then in the camera's videos, the phone's video of the second date
      * group is deleted with the card's first recording; both leave the lists.
      */
     @Test

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 11: alarm events, the alarm tab (HomeEvntFrag) and one camera's events (MultiDevsEvntAty). */
+/** Alarm events, the alarm tab (HomeEvntFrag) and one camera's events (MultiDevsEvntAty). */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
@@ -282,7 +282,7 @@ public class EventsTest {
         assertTrue(AppHost.waitFor(() -> !names(items(adapter(a))).contains(picked.get(0).getRec_name()), 5000));
     }
 
-    /** Issue 19: the alarm tab and the camera's events screen, both listing the first camera's alarms, in edit mode. */
+    /** The alarm tab and the camera's events screen, both listing the first camera's alarms, in edit mode. */
     static List<Activity> editingEventScreens() {
         MultiDevsEvntAty ev = openEvents(AlbumHost.homeWith(AlbumHost.CAM1, "admin"));
         TabMainActivity home = homeAgain();
@@ -309,7 +309,7 @@ public class EventsTest {
         }
     }
 
-    /** Issue 19: a picture and a video next to each other in the list, in either order, are refused ("only one type"). */
+    /** A picture and a video next to each other in the list, in either order, are refused ("only one type"). */
     @Test
     public void mixedSelectionRefusedInEitherOrder() {
         for (Activity a : editingEventScreens()) {

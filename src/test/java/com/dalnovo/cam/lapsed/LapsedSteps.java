@@ -17,7 +17,7 @@ import com.lanviren.bean.IlnkDevice;
 
 import org.robolectric.android.controller.ActivityController;
 
-/** Steps shared by the time-lapse tests (issue 13), one app launch per test class. */
+/** Steps shared by the time-lapse tests, one app launch per test class. */
 public final class LapsedSteps {
     private LapsedSteps() {
     }

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 13, job: delete a time-lapse recording on the camera. TimeLapseEntryAty has no caller in this version (its only starter,
+ * Job: delete a time-lapse recording on the camera. TimeLapseEntryAty has no caller in this version (its only starter,
  * LiveRmLearnCAty.toLapsedAty, is never called), so it is started directly with the extras it reads.
  */
 @RunWith(RobolectricTestRunner.class)

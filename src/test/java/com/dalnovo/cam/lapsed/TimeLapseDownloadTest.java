@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Issue 13, job: download a time-lapse recording to the phone. TimeLapseEntryAty has no caller in this version (its only starter,
+ * Job: download a time-lapse recording to the phone. TimeLapseEntryAty has no caller in this version (its only starter,
  * LiveRmLearnCAty.toLapsedAty, is never called), so it is started directly with the extras it reads.
  */
 @RunWith(RobolectricTestRunner.class)

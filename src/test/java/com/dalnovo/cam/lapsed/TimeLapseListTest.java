@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13, job: list the camera's time-lapse recordings. TimeLapseEntryAty has no caller in this version (its only starter,
+ * Job: list the camera's time-lapse recordings. TimeLapseEntryAty has no caller in this version (its only starter,
  * LiveRmLearnCAty.toLapsedAty, is never called), so it is started directly with the extras it reads.
  */
 @RunWith(RobolectricTestRunner.class)

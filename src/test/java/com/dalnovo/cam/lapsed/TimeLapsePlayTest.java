@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 13, job: play a time-lapse recording. TimeLapseEntryAty has no caller in this version (its only starter,
+ * Job: play a time-lapse recording. TimeLapseEntryAty has no caller in this version (its only starter,
  * LiveRmLearnCAty.toLapsedAty, is never called), so it is started directly with the extras it reads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Issue 13, job: set up a time-lapse task (period with ChooseDatetimePeriodDialog, interval with
+ * Job: set up a time-lapse task (period with ChooseDatetimePeriodDialog, interval with
  * ChooseTimeExDialog), save it, and read it back from the camera. TimeLapseSetAty has no caller in
  * this version, so it is started directly with the extras it reads.
  */

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 13, job: the remote-learning view shows the camera's video and sends the learn commands.
+ * Job: the remote-learning view shows the camera's video and sends the learn commands.
  * LiveRmLearnCAty has no caller in this version; it is started directly with the extras it reads,
  * for a learned node whose record keeps its camera's ID in the password field (the screen looks its
  * camera up as gDeviceGet(mDevice.getPwd())). The stand-in network for it is

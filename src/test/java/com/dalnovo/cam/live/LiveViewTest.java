@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Live view (issue 9): each job started as the camera list starts it, against the camera stand-in. */
+/** Live view: each job started as the camera list starts it, against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
     private static final String CAM = "LNA-100001-ABCDE";

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test steps shared by the issue 12 and 13 tests. Each test class that launches the app runs in
+ * Test steps shared by the log, monitor and time-lapse tests. Each test class that launches the app runs in
  * its own JVM (surefire), since the app's statics outlive a test: one app launch per class.
  */
 public final class Cams {

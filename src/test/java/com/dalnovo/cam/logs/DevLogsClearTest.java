@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 12, job: clear the camera's log; the list empties and stays empty on reload. */
+/** Job: clear the camera's log; the list empties and stays empty on reload. */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogsClearTest {
     @Test

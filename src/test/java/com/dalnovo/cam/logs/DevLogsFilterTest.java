@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12, job: filter the logs by type with the screen's check boxes. */
+/** Job: filter the logs by type with the screen's check boxes. */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogsFilterTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: the log screen's second way in, the type image of the device settings screen. */
+/** The log screen's second way in, the type image of the device settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogsFromSettingsTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 12, job: page through the logs (date groups opened one by one; a reload fetches anew, not appended). */
+/** Job: page through the logs (date groups opened one by one; a reload fetches anew, not appended). */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogsPagingTest {
     @Test

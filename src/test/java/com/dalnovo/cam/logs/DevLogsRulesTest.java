@@ -18,7 +18,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the rules the log screen rests on (log list parsing, LOG_GET condition packing). */
+/** The rules the log screen rests on (log list parsing, LOG_GET condition packing). */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogsRulesTest {
     private static byte[] record(int main, int sub, int time, String text) {

@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 12, job: show a camera's logs grouped by date (opened from the device row's log button). */
+/** Job: show a camera's logs grouped by date (opened from the device row's log button). */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogsShowTest {
     @Test

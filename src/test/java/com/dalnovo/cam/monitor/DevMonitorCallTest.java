@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /**
- * Issue 13, job: the monitor screen answers a call and shows the camera's video, takes a
+ * Job: the monitor screen answers a call and shows the camera's video, takes a
  * snapshot, hangs up. DevMonitorAty has no caller in this version (a doorbell push opens
  * LiveSingleMjAty in call mode), so it is started directly in call mode (key_is_monitor false).
  */

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 6, firmware upgrade. Only a camera on firmware x.5.45 can be upgraded (HomeDevFrag offers
+ * Firmware upgrade. Only a camera on firmware x.5.45 can be upgraded (HomeDevFrag offers
  * it, DevUpgradAty checks it), so this runs against one such camera of the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

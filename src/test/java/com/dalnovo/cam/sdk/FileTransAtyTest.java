@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 6, files: browse, pick, download and upload through FileTransMgrAty and FileTransProgAty. */
+/** Files: browse, pick, download and upload through FileTransMgrAty and FileTransProgAty. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransAtyTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 4: the SDK layer through IlnkApiMgr and MyApp against the camera stand-in. */
+/** The SDK layer through IlnkApiMgr and MyApp against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
     static final String CAM1 = "LNA-100001-ABCDE";

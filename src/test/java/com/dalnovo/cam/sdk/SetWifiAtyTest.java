@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 6, camera Wi-Fi: SetWifiAty reached from the settings screen's Wi-Fi row. */
+/** Camera Wi-Fi: SetWifiAty reached from the settings screen's Wi-Fi row. */
 @RunWith(RobolectricTestRunner.class)
 public class SetWifiAtyTest {
 

@@ -48,7 +48,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The jobs of the device settings (issue 7), each run from DevSettingEntryAty as the camera list opens it. */
+/** The jobs of the device settings, each run from DevSettingEntryAty as the camera list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevSettingsTest {
 

@@ -68,7 +68,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 
-/** Issue 8: adding a camera by LAN search, typed ID, QR code, its access point, and Wi-Fi set-up through it. */
+/** Adding a camera by LAN search, typed ID, QR code, its access point, and Wi-Fi set-up through it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
     private static final String CAM1 = "LNA-100001-ABCDE";  // admin/admin
