@@ -158,7 +158,7 @@ public class IlnkUtils {
         return dir;
     }
 
-    /** Whether the phone has a hardware H.264 decoder. */
+    /** Whether the phone has an H.264 decoder, hardware or software. */
     public static boolean IsSupportAvcCodec() {
         MediaCodecList list = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
         for (MediaCodecInfo info : list.getCodecInfos()) {
