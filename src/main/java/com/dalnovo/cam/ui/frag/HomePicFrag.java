@@ -825,7 +825,7 @@ public class HomePicFrag extends BaseMyFrag implements
                     LogUtils.log("IpcSdRecFileCtrl---->Over" +"  tFrameNmb="+vidFrameNo);
                     //结束播放
                     playStop();
-                    mHandler.sendEmptyMessage(44444);
+                    mHandler.sendEmptyMessage(MSG_CATATOGGLE_FINISH);
                     break;
                 case 2:
                     LogUtils.log("VideoData: event did="+did+",sit="+sit+",plyInfType="+localPlyInf+",ft="+eFile.toString());
@@ -912,13 +912,13 @@ public class HomePicFrag extends BaseMyFrag implements
             mADManager.release();
         }
         // Pending handler messages are dropped here so they do not run against a destroyed view.
-        mHandler.removeMessages(32);
-        mHandler.removeMessages(1004);
-        mHandler.removeMessages(1005);
-        mHandler.removeMessages(1006);
-        mHandler.removeMessages(1008);
-        mHandler.removeMessages(1111);
-        mHandler.removeMessages(2222);
+        mHandler.removeMessages(MSG_DATA_REFRESH);
+        mHandler.removeMessages(MSG_P2P_CUSTNOTIFY);
+        mHandler.removeMessages(MSG_FILEDEL_RESULT);
+        mHandler.removeMessages(MSG_FILEDWN_RESULT);
+        mHandler.removeMessages(MSG_PLAYBACK_STATUS);
+        mHandler.removeMessages(MSG_YUVDATA);
+        mHandler.removeMessages(MSG_VIDEOEND);
         playStop();
         // Sends 0 to channel 255 (logged as 0xff) to turn local audio off. Nothing is sent when
         // p2pParam is null.
@@ -1161,7 +1161,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 @Override
                 public void onTimeOut() {
 
-                    mHandler.sendEmptyMessage(44444);
+                    mHandler.sendEmptyMessage(MSG_CATATOGGLE_FINISH);
 
                 }
             }, null);
@@ -1242,7 +1242,7 @@ public class HomePicFrag extends BaseMyFrag implements
 
         @Override
         public void run() {
-            mHandler.sendEmptyMessage(121212);
+            mHandler.sendEmptyMessage(MSG_STATUSBAR_CLOSE);
         }
     }
 
@@ -1445,7 +1445,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 // Only these two command types cause a refresh. Other acks are just logged.
                 if (cmdType == 8453
                         || cmdType == 8457) {
-                    mHandler.sendEmptyMessage(32);
+                    mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
                 }
             }
 
@@ -1475,7 +1475,7 @@ public class HomePicFrag extends BaseMyFrag implements
                         data.putParcelable("data", ft);
                         data.putInt("cmdRet", cmdRet);
                         msg.setData(data);
-                        msg.what = 1005;
+                        msg.what = MSG_FILEDEL_RESULT;
                         msg.sendToTarget();
                     }
                 }
@@ -1504,7 +1504,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 }
                 // Message 32 is the same refresh sent after command acks 8453 and 8457, so list
                 // pages and those acks trigger the same handler work.
-                mHandler.sendEmptyMessage(32);
+                mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
             }
 
             @Override
@@ -1524,7 +1524,7 @@ public class HomePicFrag extends BaseMyFrag implements
                     curntCount = nCount;
                     totalRmtCount = nTotalCount;
                 }
-                mHandler.sendEmptyMessage(32);
+                mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
             }
 
             @Override
@@ -1545,7 +1545,7 @@ public class HomePicFrag extends BaseMyFrag implements
                     // earlier, larger image.
                     System.arraycopy(data, 0, snapshotBuf, 0, data.length);
                     snapshotLen = data.length;
-                    mHandler.sendEmptyMessage(55555);
+                    mHandler.sendEmptyMessage(MSG_RMT_SNAPSHOT);
                 }
             }
 
@@ -1657,7 +1657,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 data.putInt("sit", retCode);
                 data.putString("did", did);
                 msg.setData(data);
-                msg.what = 1008;
+                msg.what = MSG_PLAYBACK_STATUS;
                 msg.sendToTarget();
             }
 
@@ -1675,7 +1675,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 data.putInt("sit", retCode);
                 data.putString("did", did);
                 msg.setData(data);
-                msg.what = 1008;
+                msg.what = MSG_PLAYBACK_STATUS;
                 msg.sendToTarget();
             }
 
@@ -1694,7 +1694,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 data.putInt("sit", retCode);
                 data.putString("did", did);
                 msg.setData(data);
-                msg.what = 1008;
+                msg.what = MSG_PLAYBACK_STATUS;
                 msg.sendToTarget();
             }
 
@@ -1735,7 +1735,7 @@ public class HomePicFrag extends BaseMyFrag implements
                             if (CmdPars.GetNotify(notifyArr, data.length - 12, notify) >= 0) {
                                 LogUtils.log("passThrough,cmdType=" + cmdType + ",notify=" + notify.toString());
                                 mP2pNotify = notify;
-                                mHandler.sendEmptyMessage(1004);
+                                mHandler.sendEmptyMessage(MSG_P2P_CUSTNOTIFY);
                             }
                             break;
                         default:
@@ -1766,7 +1766,7 @@ public class HomePicFrag extends BaseMyFrag implements
                     data.putParcelable("data", ft);
                     data.putInt("eType", eType);
                     msg.setData(data);
-                    msg.what = 1006;
+                    msg.what = MSG_FILEDWN_RESULT;
                     msg.sendToTarget();
                 }
             }
@@ -1793,7 +1793,7 @@ public class HomePicFrag extends BaseMyFrag implements
                         // FileTransferBean, so the 1006 handler must accept null "data".
                         data.putInt("eType", 6);
                         msg.setData(data);
-                        msg.what = 1006;
+                        msg.what = MSG_FILEDWN_RESULT;
                         msg.sendToTarget();
                     }
                 }
@@ -2864,7 +2864,7 @@ public class HomePicFrag extends BaseMyFrag implements
             }
         }
         // Message 32 is sent after the lock is released.
-        mHandler.sendEmptyMessage(32);
+        mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
     }
 
     private void getLocalPhotoList(SdRecfileSearchBean fileSearchBean) {
@@ -2907,7 +2907,7 @@ public class HomePicFrag extends BaseMyFrag implements
                 }
             }
         }
-        mHandler.sendEmptyMessage(32);
+        mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
     }
 
     private void diagDownload(final ArrayList<PlayBackFileBean> dataList, boolean isSingle) {
@@ -3765,7 +3765,7 @@ public class HomePicFrag extends BaseMyFrag implements
             pckMsg.setData(dlBundle);
             // Each deleted file posts message 1005 with cmdRet 0 and the file name, so the handler
             // receives one message per file.
-            pckMsg.what = 1005;
+            pckMsg.what = MSG_FILEDEL_RESULT;
             pckMsg.sendToTarget();
           }
         }
@@ -3858,7 +3858,7 @@ public class HomePicFrag extends BaseMyFrag implements
       ovDataList.clear();
       totalLclCount = totalRmtCount = 0;
     }
-    mHandler.sendEmptyMessage(32);
+    mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
 
     for (IlnkDevice iDev : IlnkP2pNodesMgr.devArrayList) {
       cmd_RemoteVideoListGet(iDev, rFileSearch);
@@ -3871,7 +3871,7 @@ public class HomePicFrag extends BaseMyFrag implements
       opDataList.clear();
       totalLclCount = totalRmtCount = 0;
     }
-    mHandler.sendEmptyMessage(32);
+    mHandler.sendEmptyMessage(MSG_DATA_REFRESH);
 
     for (IlnkDevice iDev : IlnkP2pNodesMgr.devArrayList) {
       cmd_RemotePhotoListGet(iDev, rFileSearch);
@@ -4040,7 +4040,7 @@ public class HomePicFrag extends BaseMyFrag implements
             } else {
                 playCrntTime = playStartTime + vidFrameNo;
             }
-            mHandler.sendEmptyMessage(1111);
+            mHandler.sendEmptyMessage(MSG_YUVDATA);
         } else {
             LogUtils.log("isPlaying=" + isPlaying + ",crntPlayItem=" + ((crntPlayItem != null) ? crntPlayItem.getP2pID() : "null") + ",did=" + did + ",sit=" + ((crntPlayItem != null) ? String.valueOf(crntPlayItem.getSit()) : "null") + "[" + sit + "],getStream=" + ((crntPlayItem != null) ? String.valueOf(crntPlayItem.getStream()) : "null") + "[" + stream + "]");
         }
@@ -4072,7 +4072,7 @@ public class HomePicFrag extends BaseMyFrag implements
             // stay at their initial values.
             nVideoWidth = mBitmap.getWidth();
             nVideoHeight = mBitmap.getHeight();
-            mHandler.sendEmptyMessage(121210);
+            mHandler.sendEmptyMessage(MSG_JPGDATA);
         } else {
             // A failed decode must release the display slot; otherwise bDisplayFinished stays
             // false and every later frame is dropped.

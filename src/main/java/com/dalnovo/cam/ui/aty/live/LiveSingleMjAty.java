@@ -2528,10 +2528,10 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             // YUV frames go to the GL path through message 10000; MJPEG data is handed to the view
             // before 10007 is posted.
             if (nRes == 1) {
-                myHandler.sendEmptyMessage(10000);
+                myHandler.sendEmptyMessage(MSG_STREAMDATAYUV);
             } else if (nRes == 2) {
                 mjpgviewLive.putMjpgData(did, chl, aviHandle, aData, nDataLen, pts);
-                myHandler.sendEmptyMessage(10007);
+                myHandler.sendEmptyMessage(MSG_STREAMDATAMJPG);
             }
         }
     }
@@ -2756,7 +2756,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 super.CB_EvntLapsedBuild(did, sit, status, bean);
                 LogUtils.log(status + "," + bean.toString());
                 if (status == 2) {
-                    LiveSingleMjAty.this.myHandler.sendEmptyMessage(51003); //缩时录像合成完成
+                    LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_LPSVID_BUILFD); //缩时录像合成完成
                 }
             }
 
@@ -2772,7 +2772,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 bundle.putInt("sit", sit);
                 bundle.putString("did", did);
                 message.setData(bundle);
-                message.what = 51004;
+                message.what = MSG_PLAYBACK_STATUS;
                 message.sendToTarget();
             }
 
@@ -2787,7 +2787,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 bundle.putInt("sit", sit);
                 bundle.putString("did", did);
                 message.setData(bundle);
-                message.what = 51004;
+                message.what = MSG_PLAYBACK_STATUS;
                 message.sendToTarget();
             }
 
@@ -2802,7 +2802,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 bundle.putInt("sit", sit);
                 bundle.putString("did", did);
                 message.setData(bundle);
-                message.what = 51004;
+                message.what = MSG_PLAYBACK_STATUS;
                 message.sendToTarget();
             }
 
@@ -2810,7 +2810,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             public void CB_EvntAvDataRcvInf(String did, int sit, AvDataRcvInfEvent rcvInf) {
                 super.CB_EvntAvDataRcvInf(did, sit, rcvInf);
                 LiveSingleMjAty.this.mAvDataRcfInf = rcvInf;
-                LiveSingleMjAty.this.myHandler.sendEmptyMessage(10006); //p2p接收回调
+                LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_DATARECV_STATUS); //p2p接收回调
             }
 
             @Override
@@ -2834,7 +2834,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                     return;
                 }
                 LiveSingleMjAty.this.mSysOprBean = sysOpr;
-                LiveSingleMjAty.this.myHandler.sendEmptyMessage(10004); //系统操作策略
+                LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_SYSOPR_GET); //系统操作策略
                 LogUtils.log("mSysOprBean.vidScale=" + LiveSingleMjAty.this.mSysOprBean.getVidScale());
             }
 
@@ -2875,14 +2875,14 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             public void CB_LocalLocalRec(String did, int sit, int status, FileTransferBean recInf) {
                 super.CB_LocalLocalRec(did, sit, status, recInf);
                 LiveSingleMjAty.this.mergeRecInf = recInf;
-                LiveSingleMjAty.this.myHandler.sendEmptyMessage(1001); //本地录像开始
+                LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_MERGEREC_STATUS); //本地录像开始
             }
 
             @Override
             public void CB_LocalPeerRec(String did, int sit, int status, FileTransferBean recInf) {
                 super.CB_LocalPeerRec(did, sit, status, recInf);
                 LiveSingleMjAty.this.mergeRecInf = recInf;
-                LiveSingleMjAty.this.myHandler.sendEmptyMessage(1008); //合并录像
+                LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_MJPGREC_STATUS); //合并录像
             }
 
             @Override
@@ -2925,7 +2925,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         }
                         IlnkUtils.printHexString("value", payload, payloadLen);
                         LiveSingleMjAty.this.mSchExt.setValidation(payload);
-                        LiveSingleMjAty.this.myHandler.sendEmptyMessage(14001); //排程表应答
+                        LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_REFRESH_SYSSCH); //排程表应答
                         break;
                     case 20844:
                         LogUtils.log("ACK_SYSSCH_GET---->");
@@ -2934,13 +2934,13 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         }
                         IlnkUtils.printHexString("value", payload, payloadLen);
                         LiveSingleMjAty.this.mSchExt.setValidation(payload);
-                        LiveSingleMjAty.this.myHandler.sendEmptyMessage(14001); //排程表应答
+                        LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_REFRESH_SYSSCH); //排程表应答
                         break;
                     case 20592: {
                         NotifyBean notify = new NotifyBean();
                         if (CmdPars.GetNotify(payload, payloadLen, notify) >= 0) {
                             LiveSingleMjAty.this.mP2pNotify = notify;
-                            LiveSingleMjAty.this.myHandler.sendEmptyMessage(10003); //p2p通知
+                            LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_P2P_CUSTNOTIFY); //p2p通知
                         }
                         break;
                     }
@@ -2957,7 +2957,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         VidLapsedBean lapsed = new VidLapsedBean();
                         if (CmdPars.GetVidLapsed(payload, payloadLen, lapsed) >= 0) {
                             LiveSingleMjAty.this.mLapsed = lapsed;
-                            LiveSingleMjAty.this.myHandler.sendEmptyMessage(10005); //缩时录像设置
+                            LiveSingleMjAty.this.myHandler.sendEmptyMessage(MSG_VIDLAPSED_SETTING); //缩时录像设置
                         }
                         break;
                     }
@@ -3011,7 +3011,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 }
                 System.arraycopy(mjpgData, 0, orgMjgData, 0, mjpgLen);
                 orgPts = pts;
-                myHandler.sendEmptyMessage(51001); //原速回看画面
+                myHandler.sendEmptyMessage(MSG_DEMO_ORGVID); //原速回看画面
                 return;
             }
         } else if (lpsStream == streamID) {
@@ -3022,7 +3022,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 }
                 System.arraycopy(mjpgData, 0, lpsMjgData, 0, mjpgLen);
                 lpsPts = pts;
-                myHandler.sendEmptyMessage(51002); //缩时回看画面
+                myHandler.sendEmptyMessage(MSG_DEMO_LPSVID); //缩时回看画面
                 return;
             }
         }
@@ -3240,13 +3240,13 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 super.handleMessage(msg);
                 msg.getData();
                 switch (msg.what) {
-                    case 10000:
+                    case MSG_STREAMDATAYUV:
                         liveYuvShow();
                         break;
-                    case 10007:
+                    case MSG_STREAMDATAMJPG:
                         liveMjpgShow();
                         break;
-                    case 10010:
+                    case MSG_UPDATE_LIVEUI0:
 
                     {
                         // While bFirstShow is still true, updateUI_LiveStatus0(false) is called,
@@ -3258,24 +3258,24 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         }
                     }
                     break;
-                    case 10005: {
+                    case MSG_VIDLAPSED_SETTING: {
                         getContextDelegate().hideLoadDialog();
                         updateLapsedInf();
                     }
                     break;
-                    case 10020: {
+                    case MSG_MERGE_TAKEPHOTO: {
                         msgTakePhotoPrc();
                     }
                     break;
-                    case 1001:
+                    case MSG_MERGEREC_STATUS:
                         // do merge rec
                         updateStats_MergeRec();
 
                         break;
-                    case 1008:
+                    case MSG_MJPGREC_STATUS:
                         updateStats_MjpgRec();
                         break;
-                    case 1234:
+                    case CONNECT_TIME_UPDATE:
                         // Connect-time updates are dropped while threadPauseFlag is set.
                         if (!threadPauseFlag) {
                             onConnectTimeChanged(getFormatTime(timeConnectSec), timeConnectSec);
@@ -3661,7 +3661,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
         }
         if (bPhotoTake) {
             LogUtils.log("takephoto");
-            myHandler.sendEmptyMessage(10020);
+            myHandler.sendEmptyMessage(MSG_MERGE_TAKEPHOTO);
         }
 
         {
@@ -3720,7 +3720,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
             mBitmap.copyPixelsFromBuffer(bfs);
             if (mBitmap != null) {
                 // The handler receives message 10020 only after the bitmap has been filled.
-                myHandler.sendEmptyMessage(10020);
+                myHandler.sendEmptyMessage(MSG_MERGE_TAKEPHOTO);
             } else {
                 LogUtils.log("cannot capture photo--->");
             }
@@ -4704,7 +4704,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 							if(!threadPauseFlag) // 未暂停时才发送消息
 							{
 								Message msg = new Message();
-								msg.what = 1234;
+								msg.what = CONNECT_TIME_UPDATE;
 								myHandler.sendMessage(msg);
 							}
 						}
@@ -4755,7 +4755,7 @@ public class LiveSingleMjAty extends BaseP2PAty implements CtrlLayout.AnimationL
 		timeConnectSec = 0;
 		// Drops ticks that are already queued, so onConnectTimeChanged cannot reject a call after
 		// the timer is stopped.
-		myHandler.removeMessages(1234);
+		myHandler.removeMessages(CONNECT_TIME_UPDATE);
 	}
 	
 	/** 连接时长变化：未接听且超时则挂断 */
