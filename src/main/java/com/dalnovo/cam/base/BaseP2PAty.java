@@ -277,9 +277,9 @@ public abstract class BaseP2PAty extends BaseMyAty {
         public void CB_SessionStatus(String did, int sit, int getStatus) {
             super.CB_SessionStatus(did, sit, getStatus);
             LogUtils.log(did + ",sit=" + sit + ",status=" + getStatus);
-            int prevStatus = mDevice != null ? mDevice.getStatus() : 0;
+            // isSameSession stores the new status, so the old one is read before it.
+            int myStatus = mDevice != null ? mDevice.getStatus() : 0;
             if (mDevice != null && isSameSession(did, sit, getStatus)) {
-                int myStatus = prevStatus;
                 if (myStatus != getStatus) {
                     if (mDebug)
                         LogUtils.log(DateTimeUtil.getTimeStr(System.currentTimeMillis()) + "change the status:myStatus=" + myStatus + ",getStatus=" + getStatus);
@@ -561,7 +561,6 @@ public abstract class BaseP2PAty extends BaseMyAty {
                         + "id=" + p2pID
                         + ",status=" + myStatus
                         + ",sit=" + sit1
-
                         + ";did=" + did
                         + ",dsit=" + dsit
                         + ",statis=" + statis
