@@ -49,7 +49,7 @@ public class IlnkP2pNodesMgr {
 	private int mSearchSet = 0;
 	private long mSearchInterval = (15 * 1000); // interval of the LAN search, in ms
 	private boolean nodeSrchThRunFlag = true;
-	private static final int UPDATE_SRCH_INTERVAL = (15 * 1000); // default interval of the LAN search, in ms
+	public static final int UPDATE_SRCH_INTERVAL = (15 * 1000); // default interval of the LAN search, in ms
 	private long nodeSrchTimeStart = SystemClock.elapsedRealtime();
 
     public IlnkP2pNodesMgr(Context context,String p2pID){
@@ -719,6 +719,13 @@ public class IlnkP2pNodesMgr {
 			return devArrayList;
 		}
 	}
+
+	/** A copy of the device list taken under its lock, to walk while others change the list. */
+	private List<IlnkDevice> gDevicesCopy() {
+		synchronized (IlnkDevHandle) {
+			return new ArrayList<IlnkDevice>(devArrayList);
+		}
+	}
 	/**
 	 * 获取好友数量。<br>
 	 * @return 返回好友数量
@@ -1332,10 +1339,7 @@ public class IlnkP2pNodesMgr {
 	}
 	public void thSessionStarts(int flag){
 		if(flag == 0){
-			List<IlnkDevice> devs;
-			synchronized (IlnkDevHandle) {
-				devs = new ArrayList<IlnkDevice>(devArrayList);
-			}
+			List<IlnkDevice> devs = gDevicesCopy();
 			for(IlnkDevice device:devs){
 				thSessionStartEx(0,device);
 			}
@@ -1435,10 +1439,7 @@ public class IlnkP2pNodesMgr {
 		return false;
 	}
 	public void devThSessionClose(){
-		List<IlnkDevice> devs;
-		synchronized (IlnkDevHandle) {
-			devs = new ArrayList<IlnkDevice>(devArrayList);
-		}
+		List<IlnkDevice> devs = gDevicesCopy();
 		for(IlnkDevice device:devs){
 			thSessionCloseEx(0,device);
 		}
@@ -1460,10 +1461,7 @@ public class IlnkP2pNodesMgr {
 	}
 	public void thSessionsReStartEx(int flag){
 		if(flag == 0){
-			List<IlnkDevice> devs;
-			synchronized (IlnkDevHandle) {
-				devs = new ArrayList<IlnkDevice>(devArrayList);
-			}
+			List<IlnkDevice> devs = gDevicesCopy();
 			for(IlnkDevice device:devs){
 				thSessionCloseEx(0,device);
 			}

@@ -43,6 +43,7 @@ import com.dalnovo.cam.constants.SystemValue;
 import com.dalnovo.cam.ui.aty.TabMainActivity;
 import com.dalnovo.cam.ui.aty.live.LiveSingleMjAty;
 import com.lanviren.IlnkApiMgr;
+import com.lanviren.IlnkP2pNodesMgr;
 import com.lanviren.bean.AV_ParamSetBean;
 import com.lanviren.bean.DatetimeBean;
 import com.lanviren.bean.IlnkDevice;
@@ -434,7 +435,7 @@ public class AddDevByApConnAty extends BaseP2PAty implements UITableView.TableCl
     @Override
     public void onDestroy() {
         // The quicker LAN search asked for while waiting for the camera ends with this screen.
-        MyApp.gFriendsMgr.nodeSrchInterval(15 * 1000);
+        MyApp.gFriendsMgr.nodeSrchInterval(IlnkP2pNodesMgr.UPDATE_SRCH_INTERVAL);
         if (instance == this) {
             instance = null;
         }
