@@ -154,13 +154,17 @@ public class AlbumTest {
         assertEquals(View.GONE, a.findViewById(R.id.data_ll_emptyrmt).getVisibility());
     }
 
+    /** Opens the first camera's videos or photos, taps the first card entry and returns what it starts. */
+    private static Intent tapFirstCardEntry(int button, int list) {
+        MultiDevsDataAty a = openData(AlbumHost.homeWith(AlbumHost.CAM1, "admin"), button);
+        assertTrue(AppHost.waitFor(() -> items(adapter(a, list)) > 0, 10000));
+        assertTrue(rows(a, list, 0).get(0).performClick());
+        return AppHost.nextActivity(3000);
+    }
+
     @Test
     public void playOneVideoFramesReachPlayer() throws InterruptedException {
-        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
-        MultiDevsDataAty a = openData(home, R.id.ly_vid);
-        assertTrue(AppHost.waitFor(() -> items(adapter(a, R.id.data_exlist_videosrmt)) > 0, 10000));
-        assertTrue(rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick());
-        Intent i = AppHost.nextActivity(3000);
+        Intent i = tapFirstCardEntry(R.id.ly_vid, R.id.data_exlist_videosrmt);
         assertEquals(PlayBackSingleAty.class.getName(), i.getComponent().getClassName());
         ActivityController<PlayBackSingleAty> c = AppHost.start(i);
         PlayBackSingleAty p = c.get();
@@ -175,11 +179,7 @@ public class AlbumTest {
 
     @Test
     public void playControlPausesThenResumes() {
-        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
-        MultiDevsDataAty a = openData(home, R.id.ly_vid);
-        assertTrue(AppHost.waitFor(() -> items(adapter(a, R.id.data_exlist_videosrmt)) > 0, 10000));
-        assertTrue(rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick());
-        PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(AppHost.nextActivity(3000));
+        PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(tapFirstCardEntry(R.id.ly_vid, R.id.data_exlist_videosrmt));
         MjpegView v = p.findViewById(R.id.play_mjpgview);
         assertTrue(AppHost.waitFor(() -> v.getBitmap() != null, 10000));
         p.findViewById(R.id.play_ibtn_playctrl).performClick();
@@ -194,11 +194,7 @@ public class AlbumTest {
 
     @Test
     public void cameraPhotoShows() {
-        TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
-        MultiDevsDataAty a = openData(home, R.id.ly_pic);
-        assertTrue(AppHost.waitFor(() -> items(adapter(a, R.id.data_exlist_photosrmt)) > 0, 10000));
-        assertTrue(rows(a, R.id.data_exlist_photosrmt, 0).get(0).performClick());
-        Intent i = AppHost.nextActivity(3000);
+        Intent i = tapFirstCardEntry(R.id.ly_pic, R.id.data_exlist_photosrmt);
         assertEquals(PlayBackSingleAty.class.getName(), i.getComponent().getClassName());
         assertFalse(i.getBooleanExtra("key_playback_videoorphoto", true));
         PlayBackSingleAty p = AlbumHost.<PlayBackSingleAty>open(i);
