@@ -109,14 +109,14 @@ public class SplashActivity extends BaseMyAty
 			chkAgreement.setChecked(true);
 		}
 
-		// The first call starts a thread that waits for the box to be ticked; any later call goes
-		// straight on to onAgreementChked.
+		// The first call starts a thread that waits for the box to be ticked; a later call while
+		// that thread still waits goes straight on to onAgreementChked only if the box is ticked.
 		if (mAgreeThread == null)
 		{
 			mAgreeThread = new AgreementWaitThread();
 			mAgreeThread.start();
 		}
-		else
+		else if (chkAgreement.isChecked())
 		{
 			onAgreementChked();
 		}
@@ -234,8 +234,8 @@ public class SplashActivity extends BaseMyAty
 		// this screen.
 		SystemValue.appIsStarting = true;
 		if(getIntent().getExtras() != null) {
-			if (getIntent().getExtras().getString("isStartActivity") != null) {
-				isStartActivity = getIntent().getExtras().getBoolean("isStartActivity");
+			if (getIntent().getExtras().get("isStartActivity") != null) {
+				isStartActivity = Boolean.parseBoolean(String.valueOf(getIntent().getExtras().get("isStartActivity")));
 			}
 		}
 		initAd();
@@ -351,11 +351,12 @@ public class SplashActivity extends BaseMyAty
 	/**
 	 * Leaving needs two things: canJump (the service is ready and permissions are granted) and an
 	 * ad outcome. Whichever side finishes second calls next(). If canJump is still false, bAdErr
-	 * is set so that onServiceReady or toGo makes the jump later.
+	 * is set so that onServiceReady or toGo makes the jump later. Once the screen is finishing,
+	 * a later call starts nothing.
 	 */
 	private void next() {
 		LogUtils.log("unadsdk canJump=" + canJump +",bAdErr="+bAdErr+",bAdErr="+bAdDis );
-		if(canJump){
+		if(canJump && !isFinishing()){
 			if (isStartActivity)
 				startActivity(new Intent(this, TabMainActivity.class));
 			// When no new screen is started, this screen closes with no transition and returns to
@@ -381,8 +382,8 @@ public class SplashActivity extends BaseMyAty
 	@Override protected void onResume() 	{
 		super.onResume();
 		LogUtils.log("unadsdk canJump=" + canJump +",bAdErr="+bAdErr+",bAdErr="+bAdDis );
-		// Each resume runs the agreement and permission flow again.
-		onAgreementChked();
+		// Each resume runs the agreement check, and then the permission flow, again.
+		chkAgreement();
 	}
 
 	@Override protected void initToolBar() 	{
@@ -444,8 +445,8 @@ public class SplashActivity extends BaseMyAty
 	}
 
 	/**
-	 * If the P2P library is not ready, the service is started and a new thread polls for it.
-	 * Otherwise the jump is allowed at once.
+	 * If the P2P library is not ready, the service is started and a new thread polls for it,
+	 * unless one already does. Otherwise the jump is allowed at once.
 	 */
 	private void toGo()
 	{
@@ -453,8 +454,11 @@ public class SplashActivity extends BaseMyAty
 		{
 			LogUtils.log("unadsdk ilnkService notready canJump=" + canJump +",bAdErr="+bAdErr+",bAdErr="+bAdDis );
 			startIlnkService(context);
-			mSvcThread = new ServiceWaitThread();
-			mSvcThread.start();
+			if (mSvcThread == null)
+			{
+				mSvcThread = new ServiceWaitThread();
+				mSvcThread.start();
+			}
 		}
 		else
 		{

@@ -77,7 +77,7 @@ public class CmdPars {
 			status.setDhcp((int)bContent[101]);
 
 			System.arraycopy(bContent, 102, tmp64, 0, 6);
-			String mac = new String(tmp64).trim();
+			String mac = new String(tmp64, 0, 6).trim();
 			status.setMac(mac);
 			
 			System.arraycopy(bContent, 108, tmp4, 0, 4);
@@ -87,10 +87,12 @@ public class CmdPars {
 			System.arraycopy(bContent, 116, tmp4, 0, 4);
 			status.setPicNmb(ByteBuffer.wrap(tmp4)
 					.order(ByteOrder.LITTLE_ENDIAN).getInt());
-			System.arraycopy(bContent, 120, tmp4, 0, 4);
-			status.setTotalSize(IlnkUtils.ToUint4(tmp4) / (1024*1024));
-			System.arraycopy(bContent, 124, tmp4, 0, 4);
-			status.setUsedSize(IlnkUtils.ToUint4(tmp4) / (1024*1024));
+			if (len >= 128) {
+				System.arraycopy(bContent, 120, tmp4, 0, 4);
+				status.setTotalSize(IlnkUtils.ToUint4(tmp4) / (1024*1024));
+				System.arraycopy(bContent, 124, tmp4, 0, 4);
+				status.setUsedSize(IlnkUtils.ToUint4(tmp4) / (1024*1024));
+			}
 		}
 
 		return 0;
@@ -100,7 +102,7 @@ public class CmdPars {
 		byte[] tmp64 = new byte[120];
 		LogUtils.log("bContent.length =" + bContent.length);
 		byte[] tmp4 = new byte[4];
-		if (bContent.length > 4) {
+		if (bContent.length >= 536) {
 			System.arraycopy(bContent, 0, tmp4, 0, 4);
 			pushBean.setSetType(ByteBuffer.wrap(tmp4)
 					.order(ByteOrder.LITTLE_ENDIAN).getInt());
@@ -161,7 +163,7 @@ public class CmdPars {
 			pushBean.setXsecretkey(xsecretkey);
 			LogUtils.log("" + pushBean.toString());
 		} else {
-			LogUtils.log("bContent.length short-->4");
+			LogUtils.log("bContent.length short-->536");
 			return -1;
 		}
 		return 536;
@@ -313,7 +315,7 @@ public class CmdPars {
 			Log.i(TAG, index + ": " + log.toString());
 			list.add(log);
 			index++;
-			if (offset >= bContent.length)
+			if (offset + 8 + 120 > bContent.length)
 				break;
 		}
 		return index;
@@ -326,7 +328,7 @@ public class CmdPars {
 
 		int offset = 0;
 		int index = 0;
-		if (len < 128)
+		if (len < 536)
 			return -1;
 		while (true) {
 			PushBean pushBean = new PushBean();
@@ -394,7 +396,7 @@ public class CmdPars {
 			Log.i(TAG, index + ": " + pushBean.toString());
 			list.add(pushBean);
 			index++;
-			if (offset >= bContent.length)
+			if (offset + 536 > bContent.length)
 				break;
 		}
 		return index;
@@ -403,7 +405,7 @@ public class CmdPars {
 	public static int GetVqe(byte[] bContent, int len, AudioAiVqe aiVqe,
 			AudioAoVqe aoVqe) {
 		Log.i(TAG2 + "-->Vqe", "ContentLen=" + len);
-		if (len >= 128) {
+		if (len >= 258) {
 			//TUserModuleEnable aiVqe
 			byte[] tmp4 = new byte[4];
 			System.arraycopy(bContent, 0, tmp4, 0, 4);
@@ -683,7 +685,7 @@ public class CmdPars {
 	public static int GetAlarmMd(byte[] bContent, int len, AlarmMotionDetect amd) {
 		byte[] tmp4 = new byte[4];
 		Log.i(TAG2, "ContentLen=" + len);
-		if (len < (3))
+		if (len < 12)
 			return -1;
 		System.arraycopy(bContent, 0, tmp4, 0, 4);
 		amd.setbEnable(ByteBuffer.wrap(tmp4).order(ByteOrder.LITTLE_ENDIAN)

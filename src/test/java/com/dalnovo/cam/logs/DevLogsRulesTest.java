@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The rules the log screen rests on (log list parsing, LOG_GET condition packing). */
@@ -42,6 +43,9 @@ public class DevLogsRulesTest {
         // a reply shorter than one record (an empty log) is refused
         assertEquals(-1, CmdPars.GetLogList(new byte[0], 0, new ArrayList<>()));
         assertEquals(-1, CmdPars.GetLogList(new byte[100], 100, new ArrayList<>()));
+        // a trailing part of a record is left out, not read past the end
+        byte[] cut = Arrays.copyOf(two.array(), 256 + 60);
+        assertEquals(2, CmdPars.GetLogList(cut, cut.length, new ArrayList<>()));
 
         // LOG_GET body: search type, then main/sub type, or start/end time, little-endian
         LogSearchCondition byType = new LogSearchCondition();

@@ -13,6 +13,7 @@ import com.dalnovo.cam.AppHost;
 import com.dalnovo.cam.MyApp;
 import com.dalnovo.cam.R;
 import com.dalnovo.cam.base.IlnkRulerPrgsView;
+import com.dalnovo.cam.bean.AlarmMotionDetect;
 import com.dalnovo.cam.bean.AxisScaleBean;
 import com.dalnovo.cam.bean.EdwinTimeZone;
 import com.dalnovo.cam.bean.ScheduleExtBean;
@@ -25,6 +26,7 @@ import com.dalnovo.cam.ui.aty.setting.SetSDCardSmplAty;
 import com.lanviren.IlnkApiMgr;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.PassThroughBean;
+import com.lanviren.bean.PushBean;
 import com.lanviren.bean.SysOprBean;
 import com.lanviren.bean.WifiSettingBean;
 import com.lanviren.callback.SimpleIpcLibCallBack;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
@@ -149,6 +152,15 @@ public class DevSettingsRulesTest {
         assertEquals(23, shown.getSleepHour());
     }
 
+    /** Replies shorter than their layout: refused, or cut at the last whole record. */
+    @Test
+    public void shortRepliesAreNotReadPastTheirEnd() {
+        assertEquals(-1, CmdPars.GetAlarmMd(new byte[11], 11, new AlarmMotionDetect()));
+        assertEquals(-1, CmdPars.GetPushParam(new byte[300], 300, new PushBean()));
+        assertEquals(-1, CmdPars.GetPushParamList(new byte[300], 300, new ArrayList<>()));
+        assertEquals(1, CmdPars.GetPushParamList(new byte[536 + 100], 636, new ArrayList<>()));
+    }
+
     @Test
     public void badInputIsRefused() {
         TabMainActivity home = home(BAT, "Garden", "garden123");
@@ -164,6 +176,7 @@ public class DevSettingsRulesTest {
         ListView ops = (ListView) menu.getContentView();
         ops.performItemClick(ops.getAdapter().getView(0, null, ops), 0, 0);
         AppHost.run(300);
+        tap(lastDialog(sd).getDialog().findViewById(R.id.dayhms_end_h), 1, 1); // the end hour back to the start's
         tapDialog(sd, R.id.btn_ok);
         assertEquals(sd.getString(R.string.invalid_sch), ShadowToast.getTextOfLatestToast());
         assertEquals(before, ruler.getAxisList() == null ? 0 : ruler.getAxisList().size());

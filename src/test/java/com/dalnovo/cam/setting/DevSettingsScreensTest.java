@@ -33,16 +33,13 @@ import com.dalnovo.cam.ui.aty.setting.QrP2pCapAty;
 import com.dalnovo.cam.ui.aty.setting.QrSyncTimeAty;
 import com.dalnovo.cam.ui.aty.setting.SetP2pAty;
 import com.dalnovo.cam.ui.aty.setting.SetSDCardSmplAty;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lanviren.bean.DatetimeBean;
 import com.lanviren.bean.FileTransferBean;
 import com.lanviren.bean.P2pCfgBean;
 import com.lanviren.bean.P2pParamBean;
 import com.lanviren.bean.SdRecfileSearchBean;
 import com.lanviren.bean.SysOprBean;
+import com.lanviren.bean.WifiSettingBean;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.callback.SimpleIpcLibCallBack;
 import com.lanviren.constants.IlnkConstant;
@@ -98,13 +95,6 @@ public class DevSettingsScreensTest {
         tap(w, w.getWidth() / 2f, w.getHeight() / 2f + rows * row);
     }
 
-    private static String decodeQr(Bitmap b) throws Exception {
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-    }
-
     private static Intent intentFor(Class<? extends Activity> cls, IlnkDevice d) {
         Intent i = new Intent(AppHost.app(), cls);
         i.putExtra("key_dev_info", d);
@@ -141,7 +131,9 @@ public class DevSettingsScreensTest {
         IlnkRulerPrgsView ruler = sd.findViewById(R.id.ruler_sch);
         rulerMenu(ruler, 1);
         rulerMenu(ruler, 0);
-        tapWheel(lastDialog(sd).getDialog().findViewById(R.id.dayhms_end_h), 2);
+        WheelPicker endH = lastDialog(sd).getDialog().findViewById(R.id.dayhms_end_h);
+        assertEquals(1, endH.getSelectedItemPosition()); // the picker offers the screen's one-hour period
+        tapWheel(endH, 2);
         tapDialog(sd, R.id.btn_ok);
         tapRow(sd, R.id.tb_sdrecsch_seg, 8019);
         choose(sd, 2);
@@ -220,6 +212,21 @@ public class DevSettingsScreensTest {
         assertEquals(t.getString(R.string.title_wakeupsleep_set), ((TextView) t.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** Given the settings as DevSWSetAty gets them, the screen offers them for saving. */
+    @Test
+    public void timerTaskScreenSavesTheSettingsItIsGiven() {
+        DevSettingEntryAty set = openSettings(home(BAT, "Garden", "garden123"), BAT);
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(set, "mSysOprBean") != null
+                && ReflectionHelpers.getField(set, "mWifiSettingBean") != null, 5000));
+        Intent i = intentFor(TimerTaskSetAty.class, dev(BAT));
+        i.putExtra("key_sys_opr", (SysOprBean) ReflectionHelpers.getField(set, "mSysOprBean"));
+        i.putExtra("key_dev_wifi", (WifiSettingBean) ReflectionHelpers.getField(set, "mWifiSettingBean"));
+        TimerTaskSetAty t = AppHost.<TimerTaskSetAty>start(i).get();
+        shadowOf(t).clickMenuItem(R.id.item_save);
+        AppHost.run(200);
+        tapDialog(t, R.id.btn_ok);
+    }
+
     @Test
     public void deviceTimeZoneAndPhoneSync() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
@@ -291,30 +298,54 @@ public class DevSettingsScreensTest {
             assertTrue(AppHost.waitFor(cap::isFinishing, 5000));
             AppHost.run(300);
             assertEquals("Porch", ((TextView) p2p.findViewById(R.id.et_name)).getText().toString());
-            shadowOf(p2p).clickMenuItem(R.id.item_save);
-            AppHost.run(200);
-            tapDialog(p2p, R.id.btn_ok);
-            assertTrue(AppHost.waitFor(p2p::isFinishing, 5000));
-            assertTrue(AppHost.waitFor(() -> dev(CAM) != null && dev(CAM).getStatus() == 10, 15000));
-            P2pParamBean got = ask(CAM, 0, 3, null, g -> new SimpleIpcLibCallBack() {
-                @Override
-                public void CB_P2pParam(String did, int sit, int cmdRet, P2pParamBean bean) {
-                    g.set(bean);
-                }
-            });
+            P2pParamBean got = saveP2p(p2p);
             assertEquals("Porch", got.getDevName());
             assertEquals(IlnkConstant.DEFAULT_P2P_SVRSTR, got.getSvrStr());
         } finally {
-            P2pCfgBean name = new P2pCfgBean();
-            name.setDevName("Front door");
-            if (dev(CAM) != null && dev(CAM).getStatus() == 10) {
-                ask(CAM, 0, 2, name, g -> new SimpleIpcLibCallBack() {
-                    @Override
-                    public void CB_CmdAck(String did, int sit, int cmdType, int cmdRet) {
-                        g.set(cmdType);
-                    }
-                });
+            restoreP2pName();
+        }
+    }
+
+    @Test
+    public void p2pNameTypedIsSent() {
+        home(CAM, "Front door", "admin");
+        System.setProperty(Avapi.LATENCY_PROPERTY, "500");
+        SetP2pAty p2p = AppHost.<SetP2pAty>start(intentFor(SetP2pAty.class, dev(CAM))).get();
+        assertTrue(AppHost.waitFor(() -> CAM.equals(((TextView) p2p.findViewById(R.id.et_id)).getText().toString()), 5000));
+        System.clearProperty(Avapi.LATENCY_PROPERTY);
+        try {
+            ((TextView) p2p.findViewById(R.id.et_name)).setText("Porch");
+            assertEquals("Porch", saveP2p(p2p).getDevName());
+        } finally {
+            restoreP2pName();
+        }
+    }
+
+    /** Saves, waits for the camera to come back after its reboot, and reads its P2P parameters. */
+    private static P2pParamBean saveP2p(SetP2pAty p2p) {
+        shadowOf(p2p).clickMenuItem(R.id.item_save);
+        AppHost.run(200);
+        tapDialog(p2p, R.id.btn_ok);
+        assertTrue(AppHost.waitFor(p2p::isFinishing, 5000));
+        assertTrue(AppHost.waitFor(() -> dev(CAM) != null && dev(CAM).getStatus() == 10, 15000));
+        return ask(CAM, 0, 3, null, g -> new SimpleIpcLibCallBack() {
+            @Override
+            public void CB_P2pParam(String did, int sit, int cmdRet, P2pParamBean bean) {
+                g.set(bean);
             }
+        });
+    }
+
+    private static void restoreP2pName() {
+        P2pCfgBean name = new P2pCfgBean();
+        name.setDevName("Front door");
+        if (dev(CAM) != null && dev(CAM).getStatus() == 10) {
+            ask(CAM, 0, 2, name, g -> new SimpleIpcLibCallBack() {
+                @Override
+                public void CB_CmdAck(String did, int sit, int cmdType, int cmdRet) {
+                    g.set(cmdType);
+                }
+            });
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.widget.EditText;
@@ -26,10 +25,6 @@ import com.dalnovo.cam.ui.aty.setting.DevAlarmSetAty;
 import com.dalnovo.cam.ui.aty.setting.DevSettingEntryAty;
 import com.dalnovo.cam.ui.aty.setting.SetSDCardSmplAty;
 import com.dalnovo.cam.utils.EdwinFileUtil;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.lanviren.bean.DevUsersBean;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.bean.SysOprBean;
@@ -240,14 +235,22 @@ public class DevSettingsTest {
         List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals("drcode_id.jpg", uris.get(0).getLastPathSegment());
 
-        Bitmap b;
+        assertEquals("3;" + CAM + ";admin;admin", qrText(qr));
+    }
+
+    /** The share code carries the camera's own account, not a fixed one. */
+    @Test
+    public void shareCodeCarriesTheCamerasOwnPassword() throws Exception {
+        DevSettingEntryAty set = openSettings(home(BAT, "Garden", "garden123"), BAT);
+        File qr = new File(EdwinFileUtil.getPhotoDir(set, false), "drcode_id.jpg");
+        assertTrue(AppHost.waitFor(qr::isFile, 5000));
+        AppHost.run(500);
+        assertEquals("3;" + BAT + ";admin;garden123", qrText(qr));
+    }
+
+    private static String qrText(File qr) throws Exception {
         try (java.io.InputStream in = new java.io.FileInputStream(qr)) {
-            b = BitmapFactory.decodeStream(in);
+            return decodeQr(BitmapFactory.decodeStream(in));
         }
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-        assertEquals("3;" + CAM + ";admin;admin", text);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,10 @@ import com.dalnovo.cam.MyApp;
 import com.dalnovo.cam.R;
 import com.dalnovo.cam.ui.aty.TabMainActivity;
 import com.dalnovo.cam.ui.frag.HomeDevFrag;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lanviren.IlnkApiMgr;
 import com.lanviren.bean.IlnkDevice;
 import com.lanviren.callback.SimpleIpcLibCallBack;
@@ -117,6 +122,13 @@ final class SetHost {
         }
         l.performItemClick(l.getChildAt(position), position, position);
         AppHost.run(200);
+    }
+
+    static String decodeQr(Bitmap b) throws Exception {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     /** Taps a view at (x, y) of its own coordinates, laying it out first if it has no size yet. */

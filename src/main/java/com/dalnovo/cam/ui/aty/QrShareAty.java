@@ -70,8 +70,9 @@ public class QrShareAty extends BaseP2PAty {
                 }
             }
         };
-        // Same payload as DevSettingEntryAty.refreshQrcode: "3;<id>;<user>;<password>".
-        startCreateBitmap("3;" + mDevice.getDevId() + ";admin;admin");
+        // Same payload as DevSettingEntryAty.refreshQrcode: "3;<id>;<user>;<password>", with the
+        // device's own account.
+        startCreateBitmap("3;" + mDevice.getDevId() + ";" + mDevice.getUser() + ";" + mDevice.getPwd());
     }
 
     @Override
@@ -120,7 +121,7 @@ public class QrShareAty extends BaseP2PAty {
         createBitmapThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                LogUtils.log("create share qr-code image--->" + data);
+                LogUtils.log("create share qr-code image--->" + mDevice.getDevId());
                 qrBitmap = DevSettingEntryAty.createQRImage(QrShareAty.this, data, null);
                 mHandler.sendEmptyMessage(SHOW_QRCODE_BITMAP);
             }

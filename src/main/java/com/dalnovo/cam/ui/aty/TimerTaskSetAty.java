@@ -189,6 +189,14 @@ public class TimerTaskSetAty extends BaseP2PAty implements UITableView.TableClic
 
 	@Override
 	protected boolean initPrepareData() {
+		// As in DevSWSetAty: the edited bean is a clone, so save can compare it with the original.
+		if (fromIntent != null) {
+			origSysOprBean = fromIntent.getParcelableExtra("key_sys_opr");
+			if (origSysOprBean != null) {
+				mSysOprBean = (SysOprBean) origSysOprBean.clone();
+			}
+			origWifiCfgBean = fromIntent.getParcelableExtra("key_dev_wifi");
+		}
 		return super.initPrepareData();
 	}
 

@@ -69,6 +69,7 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
      */
     private List<String> HourList = new ArrayList<>();
     private List<String> MinuteList = new ArrayList<>();
+    private List<String> SecondList = new ArrayList<>();
 
     /**
      * Must be set through setMinuteType before initDialog; only TYPE_PER_* codes give a non-unit
@@ -108,6 +109,11 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
                 HourList.add(String.format("%02d", index));
             }
         }
+        if (SecondList.isEmpty()) {
+            for (int index = 0; index < 60; index++) {
+                SecondList.add(String.format("%02d", index));
+            }
+        }
         if (MinuteList.isEmpty()) {
             // Unknown type codes fall back to a step of 1. With step 15 the list is 00, 15, 30,
             // 45.
@@ -140,22 +146,22 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
             }
         }
 
-        // Runs after initCurTime so the end minute matches an entry in the stepped MinuteList.
+        // Runs after initCurTime so both minutes match an entry in the stepped MinuteList.
         formatCurTime();
 
         wheelFrmH.setData(HourList);
         wheelFrmM.setData(MinuteList);
-        wheelFrmS.setData(MinuteList);
+        wheelFrmS.setData(SecondList);
         wheelEndH.setData(HourList);
         wheelEndM.setData(MinuteList);
-        wheelEndS.setData(MinuteList);
+        wheelEndS.setData(SecondList);
         // Selection is found by text, so each value is formatted the same way as the list entries.
         wheelFrmH.setSelectedItemPosition(HourList.indexOf(String.format("%02d", curFrmH)));
         wheelFrmM.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curFrmM)));
-        wheelFrmS.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curFrmS)));
+        wheelFrmS.setSelectedItemPosition(SecondList.indexOf(String.format("%02d", curFrmS)));
         wheelEndH.setSelectedItemPosition(HourList.indexOf(String.format("%02d", curEndH)));
         wheelEndM.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curEndM)));
-        wheelEndS.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curEndS)));
+        wheelEndS.setSelectedItemPosition(SecondList.indexOf(String.format("%02d", curEndS)));
 
         wheelFrmH.setOnItemSelectedListener(mItemSelectedListener);
         wheelFrmM.setOnItemSelectedListener(mItemSelectedListener);
@@ -184,7 +190,7 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
     }
 
     /**
-     * Rounds the end minute down to the step: with step 15, minute 37 becomes 30.
+     * Rounds the start and end minutes down to the step: with step 15, minute 37 becomes 30.
      */
     private void formatCurTime() {
         int step = 1;
@@ -211,6 +217,9 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
                 step = 1;
                 break;
         }
+        if (curFrmM % step > 0) {
+            curFrmM = curFrmM - (curFrmM % step);
+        }
         if (curEndM % step > 0) {
             curEndM = curEndM - (curEndM % step);
         }
@@ -233,17 +242,18 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
     }
 
     /**
-     * Splits seconds from midnight into h/m/s, e.g. 3725 gives 1, 2, 5. Start and end are both
-     * derived from curStartSec. A value of 86400 or more gives an hour above 23, which initCurTime
-     * then replaces with the clock.
+     * Splits seconds from midnight into h/m/s, e.g. 3725 gives 1, 2, 5. The end is curStartSec
+     * plus curDurationSec. An end of 86400 or more gives an hour above 23, which initCurTime then
+     * replaces with the clock.
      */
     public ChooseDayHmsPeriodDialog setCurTime(int curStartSec, int curDurationSec) {
+        int curEndSec = curStartSec + curDurationSec;
         curFrmH = curStartSec / 3600;
         curFrmM = (curStartSec - curFrmH * 3600) / 60;
         curFrmS = curStartSec - curFrmH * 3600 - curFrmM * 60;
-        curEndH = curStartSec / 3600;
-        curEndM = (curStartSec - curEndH * 3600) / 60;
-        curEndS = curStartSec - curEndH * 3600 - curEndM * 60;
+        curEndH = curEndSec / 3600;
+        curEndM = (curEndSec - curEndH * 3600) / 60;
+        curEndS = curEndSec - curEndH * 3600 - curEndM * 60;
         return this;
     }
 
@@ -271,7 +281,7 @@ public class ChooseDayHmsPeriodDialog extends BaseDialog {
             // updates its own field.
             switch (picker.getId()) {
                 case R.id.dayhms_frm_h:
-                    // Wheel data is the two-digit strings from HourList or MinuteList.
+                    // Wheel data is the two-digit strings from HourList, MinuteList or SecondList.
                     curFrmH = getIntVal((String) data);
                     break;
                 case R.id.dayhms_frm_m:

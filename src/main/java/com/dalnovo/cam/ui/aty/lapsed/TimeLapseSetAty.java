@@ -920,7 +920,6 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
     @Override
     protected void onClickView(View v) {
         if (mLapsed != null) {
-            mLapsed.setOsdBitsmap(0);
             int osd = mLapsed.getOsdBitsmap();
         }
         Bundle bundle = new Bundle();
@@ -1469,7 +1468,7 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private void onVidData(String id, int sit, int aviHandle, int vidType, byte[] videoData,
                            int videoDataLen, int nVideoWidth, int nVideoHeight, int time_clip) {
         // Same drop-if-busy rule as onYuvGet, with bDisplayFinished as the gate. liveMjpgShow
-        // clears it on every path, including rejected frames.
+        // clears it on every path, including rejected frames, and liveRendor0 clears it for YUV.
         if (!bDisplayFinished) {
             LogUtils.log("rendor not finished--->lost:" + videoDataLen);
             return;
@@ -1602,6 +1601,7 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
                         break;
                     case MSG_STREAMDATA0:
                         liveRendor0();
+                        break;
                     case MSG_STREAMDATA1:
                         liveRendor1();
                         break;
@@ -1678,6 +1678,7 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
             }
         }
         bDisplayFinished0 = true;
+        bDisplayFinished = true;
     }
 
     /**
@@ -1846,6 +1847,9 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
     private void diagTimePick(final int mode) {
         String title;
         int hourOfDay, minute, second;
+        if (mSysOprBean == null) {
+            return;
+        }
 
         switch (mode) {
             case 0:
@@ -1861,7 +1865,7 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 second = mSysOprBean.getWakeupSecond();
                 break;
             // The stored wait time in seconds is split for the picker. Example: 3725 becomes 1 h,
-            // 2 min, 5 s. mSysOprBean is dereferenced without a null check in every mode.
+            // 2 min, 5 s. Before the system policy reply (mSysOprBean null) no picker opens.
             case 2: {
                 title = getString(R.string.hd_motion_interval);
                 int delaySec = mSysOprBean.getWaitConnTime();
@@ -2182,9 +2186,12 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
     /**
      * Turns a tap on view1 into a zoom centre in percent of the full view, undoing the display
      * rotation. Example: fullVidW=540, x=270 at rotation 0 gives 50. Results outside 0..100 are
-     * ignored by vidScaleSet.
+     * ignored by vidScaleSet. A tap before changeFrame has set the view sizes does nothing.
      */
     private void vidScalePos(int x, int y) {
+        if (fullVidW == 0 || fullVidH == 0) {
+            return;
+        }
         int acctualCx = 50, acctualCy = 50;
         switch (nowRotate) {
             case 0:
@@ -2360,13 +2367,13 @@ public class TimeLapseSetAty extends BaseP2PAty implements CtrlLayout.AnimationL
                 LogUtils.log("value=" + value + "   -->" + mSysOprBean.toString());
                 valueX = mSysOprBean.getVidScaleCX();
                 valueY = mSysOprBean.getVidScaleCY();
-                // At 90 or 270 degrees the centre is passed swapped and mirrored, the same mapping
-                // updateScale uses for 90.
+                // The centre stays as the device holds it. At 90 or 270 degrees the log shows it
+                // swapped and mirrored, the same mapping updateScale uses for 90.
                 if (nowRotate == 90 || nowRotate == 270) {
                     valueY = mSysOprBean.getVidScaleCX();
                     valueX = 100 - mSysOprBean.getVidScaleCY();
                 }
-                vidScaleSet(value, valueX, valueY);
+                vidScaleSet(value, -1, -1);
                 LogUtils.log("valueX=" + valueX + ",valueY=" + valueY + "   -->" + mSysOprBean.toString());
                 break;
         }

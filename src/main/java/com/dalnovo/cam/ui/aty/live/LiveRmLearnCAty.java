@@ -941,9 +941,8 @@ public class LiveRmLearnCAty extends BaseP2PAty implements CtrlLayout.AnimationL
         super.onResume();
         LogUtils.log("################ onResume ");
 
-        // The field flips on every resume, so successive resumes send 1, 0, 1... onPause always
-        // sends 0 without changing the field.
-        bRcvVidDecByHD = bRcvVidDecByHD > 0 ? 0 : 1;
+        // Every resume sends 1, and onPause sends 0 without changing the field.
+        bRcvVidDecByHD = 1;
         cmdRcvVidDecByHD(bRcvVidDecByHD);
 
         rmtPlayViewCtrl(1);

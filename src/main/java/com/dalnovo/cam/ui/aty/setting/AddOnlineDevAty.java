@@ -531,7 +531,17 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
                     // what gets passed on. Anything already stored as a device or a friend is
                     // skipped.
                     if(!isDevExist(nodes[i].getsID().trim())) {
-                        onNewDevSearched(i, did, dev_name, type);
+                        // devList and the views belong to the UI thread, so each result is handed
+                        // there, ahead of showDevsLst below.
+                        final int num = i;
+                        final String fDid = did, fName = dev_name;
+                        final int fType = type;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onNewDevSearched(num, fDid, fName, fType);
+                            }
+                        });
                     }
                 }
             }
@@ -547,9 +557,9 @@ public class AddOnlineDevAty extends BaseMyAty implements TextView.OnEditorActio
     }
 
     /**
-     * Called from the search thread for each new node. Empty IDs, IDs that are not alphanumeric
-     * once dashes are removed, and IDs already in devList are dropped. A node without a name gets
-     * "Ipc" plus its index, so index 2 becomes "Ipc2".
+     * Runs on the UI thread for each new node the search thread finds. Empty IDs, IDs that are
+     * not alphanumeric once dashes are removed, and IDs already in devList are dropped. A node
+     * without a name gets "Ipc" plus its index, so index 2 becomes "Ipc2".
      */
     private void onNewDevSearched(int num, String did, String dev_name, int type) {
         String name = "";

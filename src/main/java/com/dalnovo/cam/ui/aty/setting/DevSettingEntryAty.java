@@ -269,9 +269,10 @@ public class DevSettingEntryAty extends BaseP2PAty implements UITableView.TableC
         if (svrStr == null || svrStr.isEmpty()) {
             a = IlnkConstant.DEFAULT_P2P_SVRSTR;
         }
-        u = "admin";
-        p = "admin";
-        // Payload is "3;<id>;<user>;<password>", for example "3;ABC-123456-DEFGH;admin;admin".
+        u = mDevice.getUser();
+        p = mDevice.getPwd();
+        // Payload is "3;<id>;<user>;<password>" with the device's own account, for example
+        // "3;ABC-123456-DEFGH;admin;admin".
         String rstr = "3;" + p2pId + ";" + u + ";" + p;
 
         // Posts through mHandler, so initHandle must already have run before this method is

@@ -350,6 +350,10 @@ public class SetP2pAty extends BaseP2PAty implements UITableView.TableClickListe
     private void save() {
         // Saving only happens while the device is online. Offline, the tap does nothing.
         if (isOnline) {
+            // The edited fields are what gets sent, shown and then added as the device.
+            p2pCfg.setDevName(etName.getText().toString().trim());
+            p2pCfg.setP2pID(etId.getText().toString().trim());
+            p2pCfg.setSvrStr(etSvr.getText().toString().trim());
             new TwoButtonDialog()
                     .setTitle(getString(R.string.title_p2p_set))
                     .setDetail(p2pCfg.getP2pID() + "\n" + getString(R.string.tips_p2pset_reboot))
