@@ -118,9 +118,10 @@ public class LiveRmLearnTest {
         local.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
         assertEquals(new Size(1920, 1080), local.getCameraProxy().getPreviewSize());
         // the learn node was told the view is on, and off when the user leaves
-        assertTrue(logOf(learn).contains("learn control 1111=1"));
+        // commands go out from a thread pool, so the log query may overtake the one it checks
+        assertTrue(AppHost.waitFor(() -> logOf(learn).contains("learn control 1111=1"), 3000));
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        assertTrue(logOf(learn).contains("learn control 1111=0"));
+        assertTrue(AppHost.waitFor(() -> logOf(learn).contains("learn control 1111=0"), 3000));
     }
 }
