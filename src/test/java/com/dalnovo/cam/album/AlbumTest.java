@@ -344,23 +344,35 @@ public class AlbumTest {
         TabMainActivity home = AlbumHost.homeWith(AlbumHost.CAM1, "admin");
         MultiDevsDataAty a = openData(home, R.id.ly_vid);
         VideoPlayBackAdapter rmt = adapter(a, R.id.data_exlist_videosrmt);
-        assertTrue(AppHost.waitFor(() -> rmt.getGroupCount() > 0 && rmt.getChildrenCount(0) > 1, 10000));
+        // the card's recordings are half an hour apart and end about now, so early in a UTC day
+        // they fall into two day groups: the steps below use a group that holds two or more
+        int[] g = {-1};
+        assertTrue(AppHost.waitFor(() -> {
+            for (int i = 0; i < rmt.getGroupCount(); i++) {
+                if (rmt.getChildrenCount(i) > 1) {
+                    g[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
         a.findViewById(R.id.btn_top_edit).performClick();
         // a tap selects, a second tap clears; no player opens in edit mode
-        rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick();
-        rows(a, R.id.data_exlist_videosrmt, 0).get(1).performClick();
+        rows(a, R.id.data_exlist_videosrmt, g[0]).get(0).performClick();
+        rows(a, R.id.data_exlist_videosrmt, g[0]).get(1).performClick();
         assertEquals(2, rmt.getSelectedCount());
-        rows(a, R.id.data_exlist_videosrmt, 0).get(0).performClick();
+        rows(a, R.id.data_exlist_videosrmt, g[0]).get(0).performClick();
         assertEquals(1, rmt.getSelectedCount());
-        assertEquals(rmt.getChild(0, 1), rmt.getSelectedDatas().get(0));
+        assertEquals(rmt.getChild(g[0], 1), rmt.getSelectedDatas().get(0));
         assertEquals(null, AppHost.nextActivity(300));
         // the group's check box selects the whole group, then clears it
         ExpandableListView lv = a.findViewById(R.id.data_exlist_videosrmt);
-        View header = AlbumHost.all(lv, R.id.iv_check, new ArrayList<>()).get(0);
+        rows(lv, g[0]); // lays the list out again, so every group's header is among its rows
+        View header = AlbumHost.all(lv, R.id.iv_check, new ArrayList<>()).get(g[0]);
         header.performClick();
-        assertEquals(rmt.getChildrenCount(0), rmt.getSelectedCount());
-        assertEquals(rmt.getChildrenCount(0), rmt.getSelectedDatas().size());
-        AlbumHost.all(lv, R.id.iv_check, new ArrayList<>()).get(0).performClick();
+        assertEquals(rmt.getChildrenCount(g[0]), rmt.getSelectedCount());
+        assertEquals(rmt.getChildrenCount(g[0]), rmt.getSelectedDatas().size());
+        AlbumHost.all(lv, R.id.iv_check, new ArrayList<>()).get(g[0]).performClick();
         assertEquals(0, rmt.getSelectedCount());
         assertTrue(rmt.getSelectedDatas().isEmpty());
     }
