@@ -194,16 +194,7 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
             .append(",yearList=").append((YearList!=null) ? YearList.size() : "null");
 
         LogUtils.log(sb.toString());
-        // position of the start year within the year list, which begins at 2020
-        int idxFrmY=curFrmYr-2020;
-        // A start year before 2020 selects the first entry.
-        if (idxFrmY < 0) {
-            idxFrmY = 0;
-        }
-        // A start year after the last entry selects the last entry.
-        if (idxFrmY >= YearList.size()) {
-            idxFrmY = YearList.size()-1;
-        }
+        int idxFrmY=yearIdx(curFrmYr);
         curFrmYr=getIntVal(YearList.get(idxFrmY));
         wheelFrmYr.setSelectedItemPosition(idxFrmY);
         wheelFrmMn.setSelectedItemPosition(MonthList.indexOf(String.format("%02d", curFrmMn)));
@@ -214,14 +205,7 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
         wheelFrmM.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curFrmM)));
         wheelFrmS.setSelectedItemPosition(MinuteList.indexOf(String.format("%02d", curFrmS)));
 
-        // The end year is kept within the year list in the same way.
-        int idxEndY=curEndYr-2020;
-        if (idxEndY < 0) {
-            idxEndY = 0;
-        }
-        if (idxEndY >= YearList.size()) {
-            idxEndY = YearList.size()-1;
-        }
+        int idxEndY=yearIdx(curEndYr);
         curEndYr=getIntVal(YearList.get(idxEndY));
         wheelEndYr.setSelectedItemPosition(idxEndY);
         wheelEndMn.setSelectedItemPosition(MonthList.indexOf(String.format("%02d", curEndMn)));
@@ -259,6 +243,21 @@ public class ChooseDatetimePeriodDialog extends BaseDialog {
                 +",curFrmM= "+curFrmM+",curFrmS= "+curFrmS
                 +",curEndYr= "+curEndYr+",curEndMn= "+curEndMn+",curEndDy= "+curEndDy+",curEndH= "+curEndH
                 +",curEndM= "+curEndM+",curEndS= "+curEndS);
+    }
+
+    /**
+     * Position of the year within the year list, which begins at 2020. A year before 2020 selects
+     * the first entry, and a year after the last entry selects the last one.
+     */
+    private int yearIdx(int year) {
+        int idx=year-2020;
+        if (idx < 0) {
+            idx = 0;
+        }
+        if (idx >= YearList.size()) {
+            idx = YearList.size()-1;
+        }
+        return idx;
     }
 
     /**
